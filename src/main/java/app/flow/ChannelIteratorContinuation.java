@@ -1,0 +1,34 @@
+package app.flow;
+
+import app.common.CommonUtils;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+import kotlinx.coroutines.channels.ChannelIterator;
+import kotlinx.coroutines.channels.ReceiveChannel;
+import kotlinx.coroutines.flow.FlowCollector;
+
+/**
+ * Saved state for CommonUtils.emitAllFromChannel: collector, iterator, channel and flag survive
+ * suspension.
+ */
+public final class ChannelIteratorContinuation extends ContinuationImpl {
+    public FlowCollector collector;
+    public Object value;
+    public int label;
+    public ChannelIterator iterator;
+    public boolean flag;
+    public ReceiveChannel channel;
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.value = result;
+        // The result goes into value, and the sign bit of label marks this as a resume.
+        this.label |= Integer.MIN_VALUE;
+        return CommonUtils.emitAllFromChannel(null, null, false, this);
+    }
+
+    protected ChannelIteratorContinuation() {
+        super(null);
+    }
+}

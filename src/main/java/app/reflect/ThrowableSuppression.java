@@ -1,0 +1,45 @@
+package app.reflect;
+
+import app.common.CommonUtils;
+
+import java.lang.reflect.Method;
+
+/**
+ * Holds the reflected Throwable.addSuppressed(Throwable) method, looked up once when the class
+ * loads.
+ */
+public abstract class ThrowableSuppression {
+    /**
+     * Null when no public method named addSuppressed takes exactly one Throwable parameter, so
+     * callers must check before invoking.
+     */
+    public static final Method addSuppressedMethod;
+
+    static {
+        Method addSuppressedMethodRtn = null;
+
+        // Find Throwable.addSuppressed(Throwable).
+        Method[] throwableMethods = Throwable.class.getMethods();
+        CommonUtils.checkNotNull(throwableMethods);
+        for (Method throwableMethod : throwableMethods) {
+            if (CommonUtils.isEqual(throwableMethod.getName(), "addSuppressed")) {
+                Class<?>[] params = throwableMethod.getParameterTypes();
+                CommonUtils.requireNonNull(params, "getParameterTypes(...)");
+                // Only a single parameter of exactly Throwable matches, and the first match wins.
+                if ((params.length == 1) ? CommonUtils.isEqual(params[0], Throwable.class) : false) {
+                    addSuppressedMethodRtn = throwableMethod;
+                    break;
+                }
+            }
+        }
+
+        addSuppressedMethod = addSuppressedMethodRtn;
+
+        // Look up Throwable.getSuppressed; the result is not kept.
+        for (Method throwableMethod : throwableMethods) {
+            if (CommonUtils.isEqual(throwableMethod.getName(), "getSuppressed")) {
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.request;
+
+/** Equal only to another {@link RequestWrapper} that {@link RequestBase} also considers equal. */
+public final class RequestWrapper extends RequestBase {
+    @Override
+    public final boolean equals(Object o) {
+        return o instanceof RequestWrapper && super.equals(o);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Must agree with equals; equals adds only a type check on top of RequestBase's rule.
+        return super.hashCode();
+    }
+}

@@ -1,0 +1,231 @@
+package app.request;
+
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.RequestCoordinator;
+
+/**
+ * Coordinates a primary request and a second request that share one lock and report to an optional
+ * parent coordinator.
+ */
+public final class ThumbnailRequestCoordinator implements RequestCoordinator, Request {
+    /**
+     * Every status field and isRequestPending is read and changed only while holding this lock.
+     */
+    public final Object lock;
+    public final RequestCoordinator parent;
+    public volatile Request primaryRequest;
+    public volatile Request errorRequest;
+    /**
+     * Lets a clear() made from inside errorRequest.h() stop h() before it starts the primary
+     * request.
+     */
+    public boolean isRequestPending;
+
+    // Status codes: 1 running, 2 paused, 3 cleared; 4 and 5 are set by i() and a().
+    public int primaryStatus = 3;
+    public int errorStatus = 3;
+
+    public ThumbnailRequestCoordinator(Object lock, RequestCoordinator parent) {
+        this.lock = lock;
+        this.parent = parent;
+    }
+
+    // True if either request reports true.
+    @Override
+    public final boolean b() {
+        synchronized (this.lock) {
+            return this.errorRequest.b() || this.primaryRequest.b();
+        }
+    }
+
+    // Only the primary request may pass, and only while neither request reports true from b().
+    @Override
+    public final boolean c(Request request) {
+        boolean b;
+        synchronized (this.lock) {
+            b = false;
+            RequestCoordinator parent = this.parent;
+            if((parent == null || parent.c(this)) && request.equals(primaryRequest) && !b())
+                b = true;
+        }
+        return b;
+    }
+
+    @Override
+    public final boolean f(Request request) {
+        synchronized (this.lock) {
+            boolean b = false;
+            RequestCoordinator parent = this.parent;
+            // The primary always passes; the second request passes only while the primary's status
+            // is not 4.
+            if((parent == null || parent.f(this)) && (request.equals(primaryRequest) || primaryStatus != 4))
+                b = true;
+            return b;
+        }
+    }
+
+    @Override
+    public final boolean k(Request request) {
+        synchronized (this.lock) {
+            boolean b = false;
+            RequestCoordinator parent = this.parent;
+            // Only the primary passes, and not while its status is 2 (paused).
+            if((parent == null || parent.k(this)) && request.equals(primaryRequest) && primaryStatus != 2) {
+                    b = true;
+            }
+
+            return b;
+        }
+    }
+
+    // Both coordinated requests must match the other coordinator's requests.
+    @Override
+    public final boolean d(Request request) {
+        if (!(request instanceof ThumbnailRequestCoordinator)) {
+            return false;
+        }
+
+        var requestCoordinator = (ThumbnailRequestCoordinator) request;
+
+        return (this.primaryRequest == null
+                ? requestCoordinator.primaryRequest == null
+                : this.primaryRequest.d(requestCoordinator.primaryRequest))
+                && (this.errorRequest == null
+                ? requestCoordinator.errorRequest == null
+                : this.errorRequest.d(requestCoordinator.errorRequest));
+    }
+
+    @Override
+    public final void a(Request request) {
+        synchronized (this.lock) {
+            // Any request other than the primary only sets the second status to 5; the parent
+            // hears only about the primary.
+            if (!request.equals(this.primaryRequest)) {
+                this.errorStatus = 5;
+                return;
+            }
+
+            this.primaryStatus = 5;
+            RequestCoordinator parent = this.parent;
+            if (parent != null) {
+                parent.a(this);
+            }
+        }
+    }
+
+    @Override
+    public final void i(Request request) {
+        synchronized (this.lock) {
+            // Any request other than the second counts as the primary: it gets status 4, the
+            // parent is told, and the second request is cleared unless its status is already
+            // finished.
+            if (!request.equals(this.errorRequest)) {
+                this.primaryStatus = 4;
+                RequestCoordinator parent = this.parent;
+                if (parent != null) {
+                    parent.i(this);
+                }
+
+                if (!StringUtils.isFinished(this.errorStatus)) {
+                    this.errorRequest.clear();
+                }
+            } else {
+                this.errorStatus = 4;
+            }
+        }
+    }
+
+    // Starts the second request first, then the primary one unless cleared in between.
+    @Override
+    public final void h() {
+        synchronized (this.lock) {
+            this.isRequestPending = true;
+
+            try {
+                // Status 4 on the primary skips the second request; a second request that is
+                // already running is not started again.
+                if (this.primaryStatus != 4 && this.errorStatus != 1) {
+                    this.errorStatus = 1;
+                    this.errorRequest.h();
+                }
+
+                // isRequestPending is false here if clear() ran during errorRequest.h().
+                if (this.isRequestPending && this.primaryStatus != 1) {
+                    this.primaryStatus = 1;
+                    this.primaryRequest.h();
+                }
+            } finally {
+                // Reset even when a start throws, so a later call never sees a stale pending
+                // start.
+                this.isRequestPending = false;
+            }
+
+        }
+    }
+
+    @Override
+    public final void clear() {
+        synchronized (this.lock) {
+            this.isRequestPending = false;
+            // Statuses are reset before either request is cleared, so any call made from inside
+            // clear() sees status 3.
+            this.primaryStatus = 3;
+            this.errorStatus = 3;
+            this.errorRequest.clear();
+            this.primaryRequest.clear();
+        }
+    }
+
+    @Override
+    public final void pause() {
+        synchronized (this.lock) {
+            // A request whose status counts as finished is left as it is.
+            if (!StringUtils.isFinished(this.errorStatus)) {
+                this.errorStatus = 2;
+                this.errorRequest.pause();
+            }
+
+            if (!StringUtils.isFinished(this.primaryStatus)) {
+                this.primaryStatus = 2;
+                this.primaryRequest.pause();
+            }
+
+        }
+    }
+
+    /**
+     * e(), isRunning() and j() look only at the primary's status, never at the second request.
+     */
+    @Override
+    public final boolean e() {
+        synchronized (this.lock) {
+            return this.primaryStatus == 3;
+        }
+    }
+
+    @Override
+    public final boolean isRunning() {
+        synchronized (this.lock) {
+            return this.primaryStatus == 1;
+        }
+    }
+
+    @Override
+    public final boolean j() {
+        synchronized (this.lock) {
+            return this.primaryStatus == 4;
+        }
+    }
+
+    // The parent's root if there is a parent, otherwise this coordinator.
+    @Override
+    public final RequestCoordinator g() {
+        RequestCoordinator root;
+        synchronized (this.lock) {
+            RequestCoordinator parent = this.parent;
+            root = parent != null ? parent.g() : this;
+        }
+
+        return root;
+    }
+}

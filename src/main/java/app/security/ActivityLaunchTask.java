@@ -1,0 +1,39 @@
+package app.security;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.camera.core.impl.utils.executor.f_2;
+
+public final class ActivityLaunchTask implements Runnable {
+    public final Intent intent;
+    public final Uri uri;
+    /**
+     * An array, so the flag is shared by reference with whoever built the task.
+     */
+    public final Boolean[] setNavi;
+    public final Activity activity;
+    public final DeviceIntegrityChecker owner;
+
+
+    /**
+     * This only constructor leaves activity, uri and intent null. run therefore always passes
+     * nulls for them to launchActivity, and only setNavi is carried through.
+     */
+    public ActivityLaunchTask(DeviceIntegrityChecker owner, Boolean[] setNavi) {
+        this.owner = owner;
+        this.activity = null;
+        this.uri = null;
+        this.intent = null;
+        this.setNavi = setNavi;
+    }
+
+    @Override
+    public final void run() {
+        // Any open dialog on the shared helper is closed before the launch.
+        MessageDialogHelper.initInstance();
+        f_2.f.closeDialog();
+        DeviceIntegrityChecker.launchActivity(this.activity, this.uri, this.intent, this.setNavi);
+    }
+}

@@ -1,0 +1,10 @@
+package app.security;
+
+import app.filechooser.ServiceHolder;
+
+public abstract class ConfigHolder {
+    /**
+     * Created at class load and not initialized here; init must run before use.
+     */
+    public static final ServiceHolder instance = new ServiceHolder();
+}

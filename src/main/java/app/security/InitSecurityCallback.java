@@ -1,0 +1,20 @@
+package app.security;
+
+import com.valtevia.library.core.interfaces.security.SecurityCheckCallback;
+
+import integrity.IntegrityCheckerHolder;
+import time.Clock;
+
+/**
+ * When the checks finish, marks the shared integrity checker as needing an update and stamps
+ * lastCheckTime with the current time.
+ */
+public final class InitSecurityCallback implements SecurityCheckCallback {
+    @Override
+    public final void onSecurityCheckComplete() {
+        DeviceIntegrityChecker.ensureInitialized();
+        DeviceIntegrityChecker checker = IntegrityCheckerHolder.checker;
+        checker.updateRequired = true;
+        checker.lastCheckTime = Clock.now();
+    }
+}

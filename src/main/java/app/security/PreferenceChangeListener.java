@@ -1,0 +1,58 @@
+package app.security;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.request.StringUtils;
+import com.valtevia.library.core.base.BaseEvent;
+import com.valtevia.library.core.base.StringKeys;
+import events.ServiceInterface;
+
+/**
+ * Rebroadcasts every shared-preference change as a ServiceInterface event, with the key under
+ * "eventKey".
+ */
+public final class PreferenceChangeListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+
+    public final Context context;
+
+    // PreferenceManager Shared Preference 변화 수신 및 방송 처리
+    public PreferenceChangeListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
+        BaseEvent event = new ServiceInterface();
+        event.putExtra(key, "eventKey");
+        Object value = null;
+        boolean defaultValue;
+        // keySix, keySeven, keyTen and keyNine are read as booleans defaulting to false.
+        if (!key.equals(StringKeys.keySix) && !key.equals(StringKeys.keySeven) && !key.equals(StringKeys.keyTen) && !key.equals(StringKeys.keyNine)) {
+            // keyEight, keyEleven and keyTwelve are read as booleans defaulting to true.
+            if (!key.equals(StringKeys.keyEight) && !key.equals(StringKeys.keyEleven) && !key.equals(StringKeys.keyTwelve)) {
+                // keyOne and keyTwo are strings. Their defaults come from getStringResId(11) and
+                // getStringResId(10) respectively.
+                if (key.equals(StringKeys.keyTwo) || key.equals(StringKeys.keyOne)) {
+                    int resId = StringUtils.getStringResId(key.equals(StringKeys.keyOne) ? 11 : 10);
+                    value = preferences.getString(key, this.context.getString(resId));
+
+                    event.putExtra(value, "eventData");
+                }
+            } else {
+                defaultValue = true;
+                value = preferences.getBoolean(key, defaultValue);
+
+                event.putExtra(value, "eventData");
+            }
+        } else {
+            defaultValue = false;
+            value = preferences.getBoolean(key, defaultValue);
+
+            event.putExtra(value, "eventData");
+        }
+
+        // Keys not listed above still send an event, but without "eventData".
+        event.register();
+    }
+}

@@ -1,0 +1,30 @@
+package app.security;
+
+import android.content.Context;
+
+import com.valtevia.library.core.base.BaseApplication;
+import com.valtevia.library.core.base.PermissionManager;
+
+import app.common.CommonUtils;
+
+public final class PreferenceComponent extends PermissionManager {
+
+	public boolean alertShown = false;
+
+	public boolean dialogShown = false;
+
+	public static void ensureReady() {
+		PreferenceComponent preferenceComponent = CommonUtils.preferenceComponent;
+
+		if (!preferenceComponent.isInitialized()) {
+			preferenceComponent.init(BaseApplication.getInstance());
+		}
+	}
+
+	@Override
+	public void init(Context context) {
+		if (!isInitialized()) {
+			super.init(context);
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package app.shape;
+
+import android.graphics.RectF;
+
+import com.google.android.material.shape.CornerSize;
+
+import java.util.Arrays;
+
+/**
+ * A corner size that ignores the bounds it is given. Equality and hash use the size value only.
+ */
+public final class FixedCornerSize implements CornerSize {
+
+    public final float size;
+
+    public FixedCornerSize(float size) {
+        this.size = size;
+    }
+
+    @Override
+    public final float getCornerSize(RectF rectF) {
+        return this.size;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof FixedCornerSize)) {
+            return false;
+        }
+        // Uses float ==, so a NaN size never equals another.
+        return this.size == ((FixedCornerSize) obj).size;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Arrays.hashCode(new Object[] {Float.valueOf(this.size)});
+    }
+}

@@ -1,0 +1,198 @@
+package app.ui;
+
+import app.common.ThreadTaskRx;
+import app.request.StringUtils;
+import app.security.NetworkStateProvider;
+import app.security.SplashManager;
+import app.security.TaskRunnable;
+import app.security.WifiHolder;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.valtevia.hcgwebview.view.webview.CoreWebView;
+import com.valtevia.library.core.model.item.OpenSourceInfo;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import com.velrolix.ehr.android.R;
+
+import task.TaskOptions;
+
+import textinput.ClearTextHandler;
+import textinput.PasswordToggleHandler;
+import textinput.TapTracker;
+
+/**
+ * One listener class serves several screens. The constructor's type picks the branch, and target
+ * must be the class that branch casts to, or onClick throws ClassCastException.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    private final Object target;
+    private final int type;
+
+    public ClickHandler(Object target, int type) {
+        this.type = type;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.type) {
+            case 0: {
+                // Set up by RetryFragment's retry button.
+                RetryFragment fragment = (RetryFragment) this.target;
+                int i = RetryFragment.RETRY_CODE;
+
+                view.getClass();
+                NetworkStateProvider.initialize();
+                NetworkStateProvider provider = WifiHolder.instance;
+
+                // Two transport types are checked in turn, and either one counts as connected. A
+                // missing manager or missing capabilities counts as not connected.
+                boolean isConnected = false;
+
+                ConnectivityManager manager = provider.connectivityManager;
+                NetworkCapabilities capabilities;
+                if (manager != null
+                        && (capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork())) != null
+                        && capabilities.hasTransport(com.google.android.datatransport.runtime.a_2.e(1))) {
+                    isConnected = true;
+                } else {
+                    ConnectivityManager manager2 = provider.connectivityManager;
+                    NetworkCapabilities capabilities2;
+                    if (manager2 != null
+                            && (capabilities2 = manager2.getNetworkCapabilities(manager2.getActiveNetwork())) != null
+                            && capabilities2.hasTransport(com.google.android.datatransport.runtime.a_2.e(2))) {
+                        isConnected = true;
+                    }
+                }
+                if (!isConnected) {
+                    // Offline: show a short toast (duration 0) and stay on this screen.
+                    Toast.makeText(fragment.activity, StringUtils.message(16), 0).show();
+                } else {
+                    // Online: report RESULT_OK to the caller and close.
+                    int resultCd = Activity.RESULT_OK;
+                    fragment.activity.setResult(resultCd);
+                    fragment.activity.finish();
+                }
+
+            }
+            break;
+            case 1: {
+                WebViewFragment fragment = (WebViewFragment) this.target;
+                int i = WebViewFragment.WEB_CODE;
+                // fragment.webView must be non-null here, or destroy() throws.
+                fragment.activity.finish();
+                CoreWebView v = fragment.webView;
+                v.destroy();
+            }
+            break;
+            case 2: {
+                WebViewFragment2 fragment = (WebViewFragment2) this.target;
+                int i = WebViewFragment2.FILE_CHOOSER_NONE;
+                fragment.getClass();
+                try {
+                    // Asks the Play Store app to open the WebView package's page.
+                    Uri goWebView = Uri.parse("market://launch").buildUpon().appendQueryParameter("id", "com.google.android.webview").build();
+                    Intent intent2 = new Intent("android.intent.action.VIEW");
+                    intent2.setData(goWebView);
+                    intent2.setPackage("com.android.vending");
+                    fragment.startActivity(intent2);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return;
+                }
+            }
+            break;
+            case 3: {
+                OpenSourceInfo info = (OpenSourceInfo) this.target;
+                TaskOptions options = new TaskOptions(3);
+                androidx.core.view.inputmethod.c_2 viewTarget = new androidx.core.view.inputmethod.c_2(view);
+                // The license text of the clicked open-source entry is passed to the task, which
+                // gets this view wrapped as its target.
+                ThreadTaskRx task = new ThreadTaskRx(options, viewTarget);
+
+                task.execute(info.getLicense());
+            }
+            break;
+            case 4: {
+                SplashManager manager = (SplashManager) this.target;
+                manager.dismissPermissionDialog();
+                // All three tasks go to the main looper. Task 0 is posted with no delay, so it
+                // runs before whichever delayed task follows.
+                new Handler(Looper.getMainLooper()).post(new TaskRunnable(manager, 0));
+                // After 500 ms, task 1 runs when no permissions are left to collect, and task 2
+                // runs otherwise.
+                if (manager.collectPermissions().length == 0) {
+                    new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(manager, 1), 500);
+                } else {
+                    new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(manager, 2), 500);
+                }
+            }
+            break;
+            case 5: {
+                MaterialDatePicker picker = (MaterialDatePicker) this.target;
+                picker.o0.setEnabled(picker.n().J());
+                picker.m0.toggle();
+                // Any value other than 1 becomes 1, and 1 becomes 0.
+                picker.b0 = (picker.b0 == 1) ? 0 : 1;
+                // The content description names the mode the toggle switches to, so accessibility
+                // services announce the next action.
+                int resId = (picker.b0 == 1)
+                        ? R.string.mtrl_picker_toggle_to_calendar_input_mode
+                        : R.string.mtrl_picker_toggle_to_text_input_mode;
+                String description = picker.m0.getContext().getString(resId);
+                picker.m0.setContentDescription(description);
+                picker.r();
+            }
+            break;
+            case 6: {
+                ClearTextHandler field = (ClearTextHandler) this.target;
+                EditText editText = field.editText;
+                // With no EditText attached, nothing is cleared and the state is not refreshed.
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    // Refreshes even when getText() returned null.
+                    field.refreshState();
+                }
+            }
+            break;
+            case 7: {
+                TapTracker tracker = (TapTracker) this.target;
+                tracker.handleClick();
+            }
+            break;
+            default: {
+                PasswordToggleHandler holder = (PasswordToggleHandler) this.target;
+                TextView input = holder.editText;
+                if (input != null) {
+                    // Changing the transformation method can move the cursor, so the selection end
+                    // is saved first and restored afterward. A negative value means there is no
+                    // selection, and nothing is restored.
+                    int selection = input.getSelectionEnd();
+                    boolean flag = input.getTransformationMethod() instanceof PasswordTransformationMethod;
+                    // Flips between masked and plain text.
+                    input.setTransformationMethod(flag ? null : PasswordTransformationMethod.getInstance());
+                    if (selection >= 0) {
+                        input.setSelection(selection);
+                    }
+                    holder.refreshState();
+                }
+            }
+            break;
+        }
+    }
+}

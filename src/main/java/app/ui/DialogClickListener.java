@@ -1,0 +1,21 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    private final String key;
+    private final WebViewFragment2 host;
+    private final String value;
+
+    public DialogClickListener(WebViewFragment2 fragment, String key, String value) {
+        this.host = fragment;
+        this.key = key;
+        this.value = value;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int unused = WebViewFragment2.FILE_CHOOSER_NONE;
+        host.handleLink(this.key, this.value);
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui2;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import k2.ImageListAdapter;
+
+public final class ClickListener implements View.OnClickListener {
+    public final int mode;
+    public final DraggableLayout layout;
+
+    public ClickListener(DraggableLayout draggableLayout, int i) {
+        this.mode = i;
+        this.layout = draggableLayout;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode = this.mode;
+        DraggableLayout draggableLayout = this.layout;
+        switch(mode) {
+            case 0:
+                draggableLayout.toggleExpanded();
+                break;
+            default:
+                ImageListAdapter adapter = draggableLayout.listAdapter;
+                new Handler(Looper.getMainLooper()).post(new androidx.activity.c_2(adapter, 28));
+                break;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.window.compat;
+
+import androidx.window.layout.adapter.WindowBackend;
+
+/**
+ * Always returns false and ignores the backend passed in.
+ */
+public abstract class WindowLayoutSupport {
+
+    public static boolean isWindowLayoutSupported(WindowBackend layoutBackend) {
+        return false;
+    }
+}

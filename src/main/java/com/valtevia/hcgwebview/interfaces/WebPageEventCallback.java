@@ -1,0 +1,7 @@
+package com.valtevia.hcgwebview.interfaces;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface WebPageEventCallback {
+}

@@ -1,0 +1,75 @@
+package com.valtevia.library.core.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.camera.core.processing.g_2;
+
+import com.valtevia.library.core.base.BaseActivity2;
+
+import o1.AppComponents;
+
+import q6.DateTime;
+
+import app.security.SecurityState;
+import app.security.SplashManager;
+
+import y2.PauseTask;
+
+/**
+ * Registers itself with SplashManager while alive and requests an app restart when destroyed.
+ */
+public class HomeActivity extends BaseActivity2
+{
+	public static final int DEFAULT_STATE = 0;
+
+	public HomeActivity()
+	{
+		super(SplashManager.getInstance().splashSettings);
+	}
+
+	@Override
+	public final void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+
+		// Cleared again in onDestroy, so SplashManager never keeps a destroyed home screen.
+		SplashManager.getInstance().homeActivity = this;
+
+		// delayed task after 10 seconds
+		new Handler(Looper.getMainLooper()).postDelayed(new g_2(1), 10000L);
+	}
+
+	@Override
+	public final void onDestroy()
+	{
+		SplashManager.getInstance().homeActivity = null;
+		SecurityState.getInstance();
+		SecurityState securityState = AppComponents.securityState;
+		// The flag and timestamp are written before the restart is requested.
+		securityState.updateRequired = false;
+		securityState.lastCheckTime = DateTime.currentTime();
+
+		SecurityState.getInstance();
+		SecurityState.restartApp(null, null, null);
+
+		// The superclass call comes last, after the restart request.
+		super.onDestroy();
+	}
+
+	@Override
+	public final void onPause()
+	{
+		super.onPause();
+
+		new PauseTask(0).execute();
+	}
+
+	@Override
+	public final void onResume()
+	{
+		super.onResume();
+
+	}
+}

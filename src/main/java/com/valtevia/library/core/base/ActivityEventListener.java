@@ -1,0 +1,269 @@
+package com.valtevia.library.core.base;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.camera.core.impl.utils.q_2;
+import androidx.window.layout.DisplayFeature;
+import androidx.window.layout.FoldingFeature;
+
+import com.valtevia.library.core.interfaces.event.EventModelCalled;
+import com.valtevia.library.core.interfaces.ui.FragmentReceiveInterface;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Objects;
+
+import app.request.StringUtils;
+
+import app.filechooser.DialogRunnable;
+import app.filechooser.ServiceHolder;
+
+import s2.SecurityException;
+
+import app.security.PreferenceManager;
+import app.security.SecurityState;
+import app.security.SessionInitializer;
+import app.security.SplashManager;
+
+import x5.Session;
+
+import y2.AppSourceDialog;
+import y2.FoldingEvent;
+import y2.LogEvent;
+import y2.ServiceInterface;
+import y2.SyncTrigger;
+
+/**
+ * Dispatches on eventType, fixed at construction: values 0 to 4 have their own handlers, and any
+ * other value goes to the folding handler.
+ */
+public final class ActivityEventListener implements EventModelCalled
+{
+    public final BaseActivity activity;
+    public final int eventType;
+
+    public ActivityEventListener(BaseActivity activity, int eventType)
+    {
+        this.activity = activity;
+        this.eventType = eventType;
+    }
+
+
+	@Override
+	public final void onEvent(Object function)
+	{
+		switch(eventType)
+		{
+			case 0:
+			{
+				// Compared by class name, so any instance of the top screen's class posts the
+				// dialog, not just the top instance.
+				SyncTrigger syncTrigger = (SyncTrigger)function;
+				// only when the top screen is of the same class as this activity
+				BaseActivity shareActivity = SplashManager.getInstance().getTopScreen();
+				if( shareActivity != null &&
+					activity.getClass().getName().equals(shareActivity.getClass().getName()) )
+				{
+					new Handler(Looper.getMainLooper()).post(new DialogRunnable(activity, 4));
+				}
+				return;
+			}
+
+			case 1:
+			{
+				ServiceInterface service = (ServiceInterface) function;
+				if( service != null &&
+						StringKeys.keyEleven.equals((String) service.getValue(String.class, "nothing", "eventKey")) )
+				{
+					// checkSecure decides whether FLAG_SECURE is added or cleared; the flag blocks
+					// screenshots and display on non-secure outputs for this window.
+					if( service.checkSecure(true) )
+						activity.getWindow().addFlags(
+								WindowManager.LayoutParams.FLAG_SECURE);
+					else
+						activity.getWindow().clearFlags(
+								WindowManager.LayoutParams.FLAG_SECURE);
+				}
+				else if( service != null &&
+						"FailedConfirmDeviceCount".equals((String) service.getValue(String.class, "nothing", "eventKey")) )
+				{
+					PreferenceManager preferenceManager = PreferenceManager.getInstance();
+					// Stays 1 if the read throws. A stored 0 skips the session update; otherwise
+					// the session count becomes the value plus one, so the default -1 gives 0 and
+					// 2 gives 3.
+					int failedConfirmDeviceCount = 1;
+					try
+					{
+						failedConfirmDeviceCount = (Integer) preferenceManager.primaryStore.p(Integer.class, -1, "FailedConfirmDeviceCount");
+					} catch (SecurityException e)
+					{
+					}
+					if( failedConfirmDeviceCount != 0 )
+					{
+						SessionInitializer.initialize();
+						Session.current.setFailedConfirmCount(failedConfirmDeviceCount + 1);
+					}
+				}
+				return;
+			}
+
+			case 2:
+				StringUtils.execute(function);
+				throw new NullPointerException();
+
+			case 3:
+			{
+				BaseEvent baseEvent = (AppSourceDialog)function;
+				BaseActivity topScreen = SplashManager.getInstance().getTopScreen();
+				Object current = topScreen;
+				// Only acts when this activity is itself the current top screen.
+				if( current != null && current.equals(activity) )
+				{
+					String eventKey = (String) baseEvent.getValue(String.class, "nothing", "eventKey");
+					Intent intent;
+					ActivityResultObserver observer;
+					switch (eventKey)
+					{
+						case "UnknownAppSource":
+							// The unknown-sources settings screen exists only from API 26; older
+							// versions return without launching anything.
+							if( Build.VERSION.SDK_INT < Build.VERSION_CODES.O )
+								return;
+							intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES");
+							intent.setData(Uri.parse("package:" + activity.getPackageName()));
+							observer = activity.resultObserver;
+							break;
+
+						case "PushPressedEvent":
+							baseEvent.getValue(Intent.class, null, "eventData");
+							current = activity.fragmentReceiver;
+							if( current instanceof FragmentReceiveInterface )
+							{
+								((FragmentReceiveInterface) current).onFragmentStart();
+							}
+							return;
+
+						case "HostSelector":
+							if( BaseApplication.getInstance().isDebug() )
+							{
+								Intent hostIntent = (Intent) baseEvent.getValue(Intent.class, null, "eventData");
+								Class<?> hostClass = null;
+								try
+								{
+									// looked up by name
+									hostClass = Class.forName("com.valtevia.library.core.activity.HostSelectorActivity");
+								} catch (ClassNotFoundException e)
+								{
+									e.printStackTrace();
+								}
+
+								// current is the top screen here. If it is already a
+								// HostSelectorActivity, it is told to start instead of opening
+								// another. If the class cannot be found, the intent is started.
+								if( hostClass != null && hostClass.isAssignableFrom(current.getClass()) )
+								{
+									((FragmentReceiveInterface) current).onFragmentStart();
+									return;
+								}
+								SplashManager.getInstance().foldingCheckResult = Boolean.TRUE;
+								topScreen.startActivity(hostIntent);
+							}
+							return;
+
+						case "GetLocation":
+							intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
+							observer = activity.locationResultObserver;
+							break;
+
+						default:
+						{
+							Intent eventIntent = (Intent) baseEvent.getValue(Intent.class, null, "eventData");
+							if( eventIntent != null )
+							{
+								Uri data = eventIntent.getData();
+								boolean dynamicLink = eventIntent.hasExtra("com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+								ServiceHolder serviceHolder = q_2.j;
+								if( !serviceHolder.isInitialized() )
+									serviceHolder.initialize(BaseApplication.getInstance());
+								if( dynamicLink )
+								{
+									Iterator iterator = ((ArrayList) serviceHolder.interceptors).iterator();
+									if( iterator.hasNext() )
+									{
+										StringUtils.execute(iterator.next());
+										throw new NullPointerException();
+									}
+								}
+								else
+								{
+									data.getHost();
+									Iterator iterator = ((ArrayList) serviceHolder.interceptors).iterator();
+									if( iterator.hasNext() )
+									{
+										StringUtils.execute(iterator.next());
+										throw new NullPointerException();
+									}
+								}
+								eventIntent.getBooleanExtra("DeepLinkEventOnCreate", false);
+							}
+							return;
+						}
+					}
+
+					// Both settings intents go through the chosen observer's launcher, so their
+					// results return to that observer. The flag is set even when there is no
+					// launcher.
+					androidx.activity.result.e_2 launcher = observer.launcher;
+					if( launcher != null ) launcher.a(intent);
+					SplashManager.getInstance().foldingCheckResult = Boolean.TRUE;
+				}
+				return;
+			}
+
+			case 4:
+			{
+				LogEvent earlyAdaptorInfo = (LogEvent)function;
+				String task = (String) earlyAdaptorInfo.getValue(String.class, null, "taskName");
+				// Only acts while the progress view is visible.
+				if( activity.progressView.getVisibility() == View.VISIBLE )
+				{
+					SecurityState.getInstance();
+				}
+				return;
+			}
+
+			default:
+			{
+				// Also reached by any eventType above 4. Only a FoldingFeature is stored and
+				// triggers onFoldingChanged.
+				FoldingEvent foldingEvent = (FoldingEvent)function;
+				DisplayFeature displayFeature = (DisplayFeature) foldingEvent.getValue(FoldingFeature.class, null, "eventKey");
+				if( displayFeature != null )
+				{
+					Objects.toString(displayFeature.getBounds());
+					if (displayFeature instanceof FoldingFeature)
+					{
+						FoldingFeature foldingFeature = (FoldingFeature) displayFeature;
+						Objects.toString(foldingFeature.getState());
+						foldingFeature.isSeparating();
+						Objects.toString(foldingFeature.getOcclusionType());
+						Objects.toString(foldingFeature.getOrientation());
+
+						// Stored before onFoldingChanged, so the activity sees the new feature in
+						// SplashManager.
+						SplashManager.getInstance().foldingFeature = foldingFeature;
+						activity.onFoldingChanged();
+					}
+				}
+				return;
+			}
+		}
+	}
+
+}

@@ -1,0 +1,114 @@
+package com.valtevia.library.core.base;
+
+import android.os.Build;
+
+import androidx.camera.core.impl.utils.executor.f_2;
+
+import o1.AppComponents;
+
+import s2.PermissionException;
+
+import app.security.LocationHolder;
+import app.security.LocationService;
+import app.security.MessageDialogHelper;
+import app.security.SecurityState;
+
+import app.update.ErrorCode;
+
+/**
+ * Handles activity results. mode 0 retries location, 1 checks install permission, and any other
+ * value reports a cancelled install.
+ */
+public final class InstallCallback extends AppComponents
+{
+	public final int mode;
+
+	public InstallCallback(int mode)
+	{
+		super();
+		this.mode = mode;
+	}
+
+	public final void handleResult(androidx.activity.result.b_2 result)
+	{
+		MessageDialogHelper dialogHelper = f_2.f;
+		switch(mode)
+		{
+
+			case 0:
+			{
+				LocationService.initInstance();
+				LocationService locationService = LocationHolder.service;
+				String callbackName = locationService.callbackName;
+
+				// A null or empty callback name means nothing is retried.
+				if( callbackName != null && !callbackName.isEmpty() )
+				{
+					try
+					{
+						LocationService.initInstance();
+						locationService.startLocationUpdates(callbackName, locationService);
+					} catch (PermissionException e)
+					{
+						LocationService.initInstance();
+						LocationHolder.service.requestPermission(callbackName);
+					}
+
+				}
+				return;
+			}
+
+			case 1:
+			{
+				SecurityState.getInstance();
+				SecurityState securityState = AppComponents.securityState;
+				// From API 26, if installs are still not allowed, the dialog is dismissed and the
+				// download restarted; otherwise, and below API 26, runDelayed(200) runs.
+				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
+						!securityState.getContext().getPackageManager().canRequestPackageInstalls() )
+				{
+					MessageDialogHelper.initInstance();
+					dialogHelper.dismissDialog(Boolean.FALSE);
+					SecurityState.getInstance();
+					securityState.downloadUpdate(null);
+				}
+				else
+				{
+					SecurityState.getInstance();
+					securityState.runDelayed(200);
+				}
+				return;
+			}
+
+			default:
+				// 0 is Activity.RESULT_CANCELED
+				if( result.P == 0 )
+				{
+					SecurityState.getInstance();
+					MessageDialogHelper.initInstance();
+					dialogHelper.showError(ErrorCode.ERROR_FAILED_INSTALL_APK, true);
+				}
+				return;
+
+		}
+	}
+
+	@Override
+	public final void onResult(Object resultObject)
+	{
+		// Every branch makes the same cast and call; the mode is acted on inside handleResult.
+		switch (mode)
+		{
+			case 0:
+				handleResult((androidx.activity.result.b_2) resultObject);
+				return;
+			case 1:
+				handleResult((androidx.activity.result.b_2) resultObject);
+				return;
+			default:
+				handleResult((androidx.activity.result.b_2) resultObject);
+				return;
+		}
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.valtevia.library.core.interfaces.ui;
+
+/**
+ * Marker interface with no members; only the type itself carries meaning.
+ */
+public interface ActivityResultActor {
+}

@@ -1,0 +1,35 @@
+package com.valtevia.module.camera.extension;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.util.Base64;
+
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+
+import g3.ImageFormat;
+
+import java.io.ByteArrayOutputStream;
+
+public class BitmapSerializer implements JsonSerializer<Bitmap> {
+
+    @Override
+    public final JsonPrimitive a(Bitmap source) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        // JPEG is used unless one of the checks below picks another format.
+        Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
+
+        if (ImageFormat.PNG == null) {
+            format = Bitmap.CompressFormat.PNG;
+        } else if (ImageFormat.WebP == null) {
+            // WEBP is deprecated from API 30 (R), where WEBP_LOSSY takes its place.
+            format = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP;
+        }
+
+        // Quality 100 has no effect on PNG, which is lossless.
+        source.compress(format, 100, byteArrayOutputStream);
+        String base64Text =
+                Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
+        return new JsonPrimitive(base64Text);
+    }
+}

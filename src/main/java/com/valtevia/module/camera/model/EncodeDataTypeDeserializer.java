@@ -1,0 +1,25 @@
+package com.valtevia.module.camera.model;
+
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+
+import g3.ImageFormat;
+
+import adapters.MultiTypeHolder;
+
+public class EncodeDataTypeDeserializer implements JsonDeserializer<ImageFormat> {
+    @Override
+    public final ImageFormat a(JsonElement element, MultiTypeHolder context) {
+        // Matching is done on the uppercased text, so "png" gives PNG.
+        if (!(element instanceof JsonNull)) {
+            try {
+                return ImageFormat.valueOf(element.getAsString().toUpperCase());
+            } catch (IllegalArgumentException e) {
+            }
+        }
+        // JSON null and unknown names both end here as JPEG.
+        return ImageFormat.JPEG;
+    }
+
+}

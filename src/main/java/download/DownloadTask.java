@@ -1,0 +1,280 @@
+package download;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.core.content.k_2;
+
+import com.valtevia.library.core.base.BaseApplication;
+import com.valtevia.library.core.base.BaseEvent;
+import com.valtevia.library.core.base.CoreResponse;
+import com.valtevia.library.core.interfaces.event.DownloadDuringAction;
+import com.valtevia.library.core.model.download.DownloadFile;
+import com.google.android.datatransport.runtime.a_2;
+import com.velrolix.ehr.android.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.AbstractCollection;
+import java.util.Iterator;
+import java.util.Objects;
+
+import okhttp3.a0_2;
+import okhttp3.d0_2;
+import okhttp3.q_2;
+import okhttp3.r_2;
+import okhttp3.u_2;
+import okhttp3.v_2;
+
+import app.common.ThreadTask;
+import downloadqueue.TaskQueue;
+import event.DownloadResultEvent;
+import http.CallTransmitter;
+import app.security.DownloadFolder;
+import app.security.FileDownloader;
+import app.security.PushNotifier;
+import messaging.MessageDispatcher;
+import network.DebugInterceptor;
+import notification.NotifierHolder;
+import session.Session;
+
+/**
+ * Downloads one file into a folder on a background thread. Progress and the result are reported on
+ * the main looper, and the shared download queue is kept in step.
+ */
+public final class DownloadTask extends ThreadTask {
+    public final DownloadFile file;
+    public final Handler handler;
+
+    public DownloadTask(DownloadFile file) {
+        this.file = file;
+        this.handler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public final Object doInBackground(Object obj) {
+        // The argument is the target folder path.
+        String path = (String) obj;
+        DownloadFile downloadFile = this.file;
+        BaseApplication application = BaseApplication.getInstance();
+        String forceFileName;
+        a0_2 response;
+        try {
+            q_2 builder = new q_2();
+            // extra interceptor only in debug builds made for the client
+            if (BaseApplication.getInstance().isDebug() && application.getResources().getBoolean(R.bool.forClient)) {
+                builder.a(new DebugInterceptor());
+            }
+            r_2 client = new r_2(builder);
+            // resetUrl and resetFileName win over the original path and name when set.
+            String forceDownloadUrl = downloadFile.getResetUrl();
+            if (forceDownloadUrl == null) {
+                forceDownloadUrl = downloadFile.getFilePath();
+            }
+            forceFileName = downloadFile.getResetFileName();
+            if (forceFileName == null) {
+                forceFileName = downloadFile.getFileName();
+            }
+            androidx.camera.core.impl.e_2 builder2 = new androidx.camera.core.impl.e_2(4);
+            builder2.q(forceDownloadUrl);
+            v_2 request = builder2.c();
+            u_2 call = new u_2(client, request, false);
+            call.Q = new CallTransmitter(client, call);
+            response = call.a();
+        } catch (Exception e2) {
+            return e2;
+        }
+        d0_2 entity = response.V;
+        try {
+            // The total size is the denominator for the percentage below.
+            long totalFileSize = entity.c();
+            downloadFile.getFileName();
+            downloadFile.getDownloadQueueId();
+            downloadFile.getFileName();
+            downloadFile.getDownloadQueueId();
+            byte[] bytes = new byte[2048];
+            File downloadedFile = new File(path + "/" + forceFileName);
+            // Rejects names that leave the folder once canonicalised, such as "../x". The body is
+            // closed before returning.
+            if (!isInsideFolder(new File(path + "/"), downloadedFile)) {
+                entity.close();
+                return new IOException("Invalid file name: " + forceFileName);
+            }
+            // Only temp-folder and file-folder targets are deleted first. For other methods an
+            // existing file is kept, and the append-mode stream below writes after its old
+            // content.
+            if (downloadedFile.exists()) {
+                if (downloadFile.getDownloadMethod() == DownloadFolder.TEMP_FOLDER || downloadFile.getDownloadMethod() == DownloadFolder.FILE_FOLDER) {
+                    downloadedFile.delete();
+                }
+            }
+            FileOutputStream fos = new FileOutputStream(downloadedFile, true);
+            okio.e_2 source = entity.h().H0();
+            long totalBytes = 0L;
+            while (true) {
+                int count = source.read(bytes);
+                if (count != -1) {
+                    fos.write(bytes, 0, count);
+                    totalBytes += count;
+                    // Multiplying before dividing keeps the integer result, e.g. 1024 of 4096
+                    // bytes gives 25 rather than 0.
+                    int progress = (int) ((totalBytes * 100) / totalFileSize);
+                    downloadFile.getFileName();
+                    downloadFile.getDownloadQueueId();
+                    downloadFile.getFileName();
+                    downloadFile.getDownloadQueueId();
+                    // One runnable is posted per read of up to 2048 bytes.
+                    this.handler.post(new ProgressRunnable(this, progress, totalBytes, totalFileSize));
+                } else {
+                    source.close();
+                    fos.close();
+                    // The File is returned on success. Exceptions are returned, not thrown, so
+                    // onPostExecute can tell them apart.
+                    return downloadedFile;
+                }
+            }
+        } catch (Exception e) {
+            return e;
+        }
+    }
+
+    /**
+     * Adding the separator stops a sibling such as "/a/bc" from matching the folder "/a/b".
+     */
+    private static boolean isInsideFolder(File folder, File file) throws IOException {
+        String folderPath = folder.getCanonicalPath();
+        if (!folderPath.endsWith(File.separator)) {
+            folderPath += File.separator;
+        }
+        return file.getCanonicalPath().startsWith(folderPath);
+    }
+
+    @Override
+    public final void onPostExecute(Object result) {
+        DownloadFile downloadFile = this.file;
+        BaseApplication application = BaseApplication.getInstance();
+        try {
+            int notiType = a_2.b(downloadFile.getNotiType());
+            Uri fileToOpen = null;
+            Error error;
+            // Any result that is not a File is a failure. Throwables that are not Errors are
+            // wrapped so endAction always receives an Error.
+            if (!(result instanceof File)) {
+                // background work hands back the exception on failure
+                error = result instanceof Error ? (Error) result : new Error((Throwable) result);
+                downloadFile.setCodeValue(CoreResponse.REQUEST_FAIL_CODE);
+                downloadFile.setMessages(application.getString(R.string.DOWNLOADING_FAILED));
+            } else {
+                File downloadedFile = (File) result;
+                downloadFile.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
+                downloadFile.setMessages(application.getString(R.string.DOWNLOADING_SUCCESS));
+                // Download-folder targets are copied, and the copy is what gets opened.
+                if (downloadFile.getDownloadMethod() == DownloadFolder.DOWNLOAD_FOLDER) {
+                    downloadedFile = FileDownloader.getShared().copyToDownloads(downloadedFile, downloadFile.getResetFileName(), Boolean.TRUE);
+                }
+                Objects.toString(result);
+                int sdkInt = Build.VERSION.SDK_INT;
+                // From API 24 on, a content URI from the app's ".core.provider" authority is used,
+                // because file URIs can't be passed to other apps there.
+                fileToOpen = sdkInt >= 24 ? k_2.d(application, downloadedFile, application.getPackageName() + ".core.provider") : Uri.fromFile(downloadedFile);
+                downloadFile.setResultFileUri(fileToOpen);
+                String text = application.getString(R.string.DOWNLOADING_SUCCESS);
+                PushNotifier notifier = NotifierHolder.notifier;
+                // Types 3 and 4 post a completion notification that opens the file. Other types
+                // cancel the progress notification, and all but type 1 also show a message.
+                if (notiType != 3 && notiType != 4) {
+                    PushNotifier.getShared();
+                    notifier.notificationManager.cancel(downloadFile.getDownloadQueueId());
+                    if (notiType != 1) {
+                        MessageDispatcher.prepare();
+                        Session.current.showMessage(text);
+                    }
+                } else {
+                    Intent destIntent = new Intent();
+                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, so the viewer can read the content
+                    // URI.
+                    destIntent.addFlags(1);
+                    Intent openIntent;
+                    // APKs on API 24 and later use a separate intent built from the URI. Other
+                    // files open through a chooser.
+                    if ("application/vnd.android.package-archive".equals(downloadFile.getFileMime()) && sdkInt >= 24) {
+                        openIntent = androidx.work.impl.d0_2.n(fileToOpen);
+                    } else {
+                        destIntent.setAction("android.intent.action.VIEW");
+                        if (downloadFile.getFileMime() != null) {
+                            destIntent.setDataAndType(fileToOpen, downloadFile.getFileMime());
+                        } else {
+                            destIntent.setData(fileToOpen);
+                        }
+                        openIntent = Intent.createChooser(destIntent, application.getString(R.string.DOWNLOADED_FILE_OPEN));
+                    }
+                    PushNotifier.getShared();
+                    notifier.postNotification(downloadFile.getDownloadQueueId(), downloadFile.getResetFileName(), text, null, true, openIntent);
+                }
+                error = null;
+            }
+            // Files with their own callback get endAction. All others are reported through a
+            // DownloadResultEvent.
+            if (downloadFile instanceof DownloadDuringAction) {
+                downloadFile.getFileName();
+                downloadFile.getDownloadQueueId();
+                ((DownloadDuringAction) downloadFile).endAction(downloadFile, fileToOpen, error);
+            } else {
+                BaseEvent respEvent = new DownloadResultEvent();
+                respEvent.putExtra(downloadFile, "DownloadFile");
+                respEvent.register();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // This runs even if reporting threw, after the try block.
+        TaskQueue queue = FileDownloader.getShared().downloadQueue;
+        Iterator it = queue.iterator();
+        while (it.hasNext()) {
+            if (((DownloadFile) it.next()).getDownloadQueueId() == downloadFile.getDownloadQueueId()) {
+                queue.remove();
+                break;
+            }
+        }
+    }
+
+    @Override
+    public final void onPreExecute() {
+        DownloadFile downloadFile = this.file;
+        // The file is added to the shared queue only if its queue id is absent, so the same id is
+        // not queued twice.
+        AbstractCollection queue = FileDownloader.getShared().downloadQueue;
+        boolean downloadFound = false;
+        Iterator it = queue.iterator();
+        while (it.hasNext()) {
+            if (((DownloadFile) it.next()).getDownloadQueueId() == downloadFile.getDownloadQueueId()) {
+                downloadFound = true;
+                break;
+            }
+        }
+        if (!downloadFound) {
+            queue.add(downloadFile);
+        }
+        // Types 2 and 4 post a notification with the start message. Type 1 shows nothing, and the
+        // rest show an in-app message.
+        int notiType = a_2.b(downloadFile.getNotiType());
+        if (notiType != 2 && notiType != 4) {
+            if (notiType != 1) {
+                MessageDispatcher.prepare();
+                Session.current.showMessage(downloadFile.getMessages());
+            }
+        } else {
+            PushNotifier.getShared();
+            NotifierHolder.notifier.postNotification(downloadFile.getDownloadQueueId(), downloadFile.getResetFileName(), downloadFile.getMessages(), null, false, null);
+        }
+        if (downloadFile instanceof DownloadDuringAction) {
+            downloadFile.getFileName();
+            downloadFile.getDownloadQueueId();
+            ((DownloadDuringAction) downloadFile).startAction(downloadFile);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package imaging;
+
+import com.bumptech.glide.f_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+
+import java.security.MessageDigest;
+
+/**
+ * Returns the resource unchanged for any width and height. It adds nothing to the digest.
+ */
+public final class IdentityTransformation implements Transformation {
+    /**
+     * Shared instance; the class holds no state.
+     */
+    public static final IdentityTransformation IDENTITY = new IdentityTransformation();
+
+    @Override
+    public final void b(final MessageDigest messageDigest) {
+    }
+
+    @Override
+    public final Resource a(final f_2 context, final Resource resource, final int width, final int height) {
+        return resource;
+    }
+}

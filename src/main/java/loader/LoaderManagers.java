@@ -1,0 +1,13 @@
+package loader;
+
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+public abstract class LoaderManagers {
+    /**
+     * The owner must also be a ViewModelStoreOwner; otherwise the cast throws ClassCastException.
+     */
+    public static LoaderManagerImpl create(LifecycleOwner lifecycleOwner) {
+        return new LoaderManagerImpl(lifecycleOwner, ((ViewModelStoreOwner)lifecycleOwner).getViewModelStore());
+    }
+}

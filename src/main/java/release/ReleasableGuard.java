@@ -1,0 +1,14 @@
+package release;
+
+public final class ReleasableGuard {
+    /**
+     * Volatile, so a release made on one thread is seen by checks on other threads.
+     */
+    public volatile boolean released;
+
+    public final void checkNotReleased() {
+        if (this.released) {
+            throw new IllegalStateException("Already released");
+        }
+    }
+}
