@@ -6,8 +6,8 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar" "$T/generated-sources/r"
-mkdir -p "$T/aar" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
+rm -rf "$T/aar" "$T/generated-sources/r" "$T/merged-assets"
+mkdir -p "$T/aar" "$T/merged-assets" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
 res_args=()
 packages=()
 for aar in "$T"/aars/*.aar; do
@@ -27,18 +27,18 @@ for aar in "$T"/aars/*.aar; do
     find "$dir/res" -path '*/layout*' -name '*.xml' -exec sed -i -e 's#"@id/#"@+id/#g' {} +
     res_args+=(-S "$dir/res")
   fi
+  [ -d "$dir/assets" ] && cp -r "$dir/assets/." "$T/merged-assets/"
   [ -n "$pkg" ] && packages+=("$pkg")
 done
-asset_args=()
-[ -d src/main/assets ] && asset_args=(-A src/main/assets)
+[ -d src/main/assets ] && cp -r src/main/assets/. "$T/merged-assets/"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | grep -vx 'com.velrolix.ehr.android' | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
-  "${asset_args[@]}" -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" \
+  -A "$T/merged-assets" -I "$FRAMEWORK" -J "$T/generated-sources/r" --extra-packages "$extra" \
   -F "$T/resources.ap_"
 root=$(pwd)
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<EOF
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$root/$T/resources.ap_
-android_merged_assets=$root/src/main/assets
+android_merged_assets=$root/$T/merged-assets
 android_custom_package=com.velrolix.ehr.android
 EOF
