@@ -10,7 +10,6 @@ import java.io.File;
 
 import okio.q_2;
 
-import util.ImageUtils;
 
 public final class ResourceWrapper implements Resource {
 
@@ -62,7 +61,6 @@ public final class ResourceWrapper implements Resource {
                 // Pixel count of the drawable's intrinsic size.
                 int intrinsicWidth = animatedImageDrawable.getIntrinsicWidth() * animatedImageDrawable.getIntrinsicHeight();
                 Bitmap.Config config = Bitmap.Config.ARGB_8888;
-                char[] charTable = ImageUtils.CHAR_TABLE;
                 if (config == null) {
                     config = Bitmap.Config.ARGB_8888;
                 }

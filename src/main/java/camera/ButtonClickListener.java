@@ -4,20 +4,18 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.h_2;
-import androidx.camera.core.impl.r0_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.valtevia.library.core.base.BaseActivity;
 import com.valtevia.module.camera.extension.CameraCallback;
 import com.velrolix.ehr.android.R;
 
+import app.camera.CameraManager;
+import app.camera.result.CameraCancelledException;
 import capture.CaptureException;
-import errors.CameraCancelledException;
 import exceptions.SecurityException;
-import manager.CameraManager;
-import support.ActionListener;
+import app.action.ActionListener;
 
 import java.util.concurrent.Executor;
 
@@ -76,15 +74,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                     return;
                 }
 
-                h_2 dialogBuilder = new h_2(cameraFragment);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(cameraFragment);
                 ActionListener cameraDialogListener = new ActionListener(owner, 5);
 
-                d_2 alertParams = (d_2) dialogBuilder.Q;
+                dialogBuilder.setItems(R.array.camera_rate, cameraDialogListener);
 
-                alertParams.m = alertParams.a.getResources().getTextArray(R.array.camera_rate);
-                alertParams.o = cameraDialogListener;
-
-                dialogBuilder.b().show();
+                dialogBuilder.create().show();
                 return;
             }
 
@@ -95,16 +90,15 @@ public final class ButtonClickListener implements View.OnClickListener {
                     return;
                 }
 
-                r0_2 savedSnapshot = com.velrolix.ehr.android.R.f0;
                 host = owner.activity;
 
                 // The flash state flips only when this check passes. Otherwise the click does
                 // nothing.
-                if (savedSnapshot.h()) {
+                if (owner.boundCamera.getCameraInfo().hasFlashUnit()) {
                     CameraFragment cameraFragment2 = owner;
                     boolean flashEnabledValue = !owner.flashEnabled;
                     owner.flashEnabled = flashEnabledValue;
-                    com.velrolix.ehr.android.R.e0.D(flashEnabledValue);
+                    owner.boundCamera.getCameraControl().enableTorch(flashEnabledValue);
                     owner.flashButton.setImageDrawable(host.getDrawable(owner.flashEnabled == Boolean.TRUE ? R.drawable.flash_on : R.drawable.flash_off));
                     return;
                 }

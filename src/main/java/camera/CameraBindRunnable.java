@@ -3,25 +3,20 @@ package camera;
 import android.util.Size;
 import android.widget.ImageButton;
 
+import androidx.camera.core.Camera;
+import androidx.camera.core.CameraSelector;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.core.Preview;
 import androidx.camera.core.impl.ImageOutputConfig;
-import androidx.camera.core.impl.f0_2;
-import androidx.camera.core.impl.g0_2;
-import androidx.camera.core.impl.l0_2;
-import androidx.camera.core.impl.o0_2;
-import androidx.camera.core.impl.p0_2;
-import androidx.camera.core.impl.utils.futures.b_2;
-import androidx.camera.lifecycle.e_2;
-import androidx.camera.view.m_2;
+import androidx.camera.core.resolutionselector.AspectRatioStrategy;
+import androidx.camera.core.resolutionselector.ResolutionSelector;
+import androidx.camera.core.resolutionselector.ResolutionStrategy;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.camera.view.PreviewView;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
 import capture.CaptureException;
-import capture.ConfigBuilder;
-import capture.LensFacing;
-import capture.PreviewUseCase;
-import capture.UseCaseGroupBuilder;
-import resolution.ResolutionSizeStrategy;
-import resolution.ResultResolutionStrategy;
 
 import java.util.concurrent.ExecutionException;
 
@@ -34,7 +29,7 @@ public final class CameraBindRunnable implements Runnable {
     public final ListenableFuture future;
     public final int index;
 
-    public CameraBindRunnable(CameraFragment owner, b_2 future, int index) {
+    public CameraBindRunnable(CameraFragment owner, ListenableFuture future, int index) {
         this.index = index;
         this.owner = owner;
         this.future = future;
@@ -46,7 +41,7 @@ public final class CameraBindRunnable implements Runnable {
             case 0: {
                 // unbind the camera
                 try {
-                    ((e_2) future.get()).c();
+                    ((ProcessCameraProvider) future.get()).unbindAll();
                 } catch (ExecutionException | InterruptedException e) {
                     // A failed or interrupted provider lookup closes the screen with
                     // CaptureException.
@@ -58,64 +53,54 @@ public final class CameraBindRunnable implements Runnable {
             default: {
                 // bind the camera
                 try {
-                    e_2 cameraProvider = (e_2) future.get();
-                    LensFacing cameraSelector;
+                    ProcessCameraProvider cameraProvider = (ProcessCameraProvider) future.get();
+                    CameraSelector cameraSelector;
 
-                    cameraSelector = LensFacing.BACK;
+                    cameraSelector = CameraSelector.DEFAULT_BACK_CAMERA;
 
                     // The back lens is used unless the front one was requested.
                     if (owner.useFrontCamera == Boolean.TRUE) {
-                        cameraSelector = LensFacing.FRONT;
+                        cameraSelector = CameraSelector.DEFAULT_FRONT_CAMERA;
                     }
 
                     // Flash is reset to off on every bind, including after a lens switch.
                     owner.flashEnabled = false;
 
-                    ConfigBuilder imageCaptureBuilder = new ConfigBuilder();
-                    retrofit2.c_2 screenAspectRatio = retrofit2.c_2.W;
+                    Preview.Builder imageCaptureBuilder = new Preview.Builder();
+                    AspectRatioStrategy screenAspectRatio = AspectRatioStrategy.RATIO_4_3_FALLBACK_AUTO_STRATEGY;
 
-                    ResultResolutionStrategy result = new ResultResolutionStrategy(screenAspectRatio, null, null, 0);
+                    ResolutionSelector result = new ResolutionSelector.Builder().setAspectRatioStrategy(screenAspectRatio).setAllowedResolutionMode(0).build();
+                    // The target rotation and the app's target rotation, both 2.
+                    imageCaptureBuilder.setResolutionSelector(result).setTargetRotation(2);
 
-                    ((l0_2) imageCaptureBuilder.config)
-                        .g0(ImageOutputConfig.o, result);
+                    Preview previewUseCase = imageCaptureBuilder.build();
 
-                    ((l0_2) imageCaptureBuilder.config)
-                        .g0(ImageOutputConfig.h, 2);
-
-                    ((l0_2) imageCaptureBuilder.config)
-                        .g0(ImageOutputConfig.i, 2);
-
-                    p0_2 imageCaptureConfig = new p0_2(o0_2.a(((l0_2) imageCaptureBuilder.config)));
-                    g0_2.e(imageCaptureConfig);
-
-                    PreviewUseCase previewUseCase = new PreviewUseCase(imageCaptureConfig);
-
-                    owner.previewView.setScaleType(m_2.FIT_CENTER);
+                    owner.previewView.setScaleType(PreviewView.ScaleType.FIT_CENTER);
                     previewUseCase.setSurfaceProvider(owner.previewView.getSurfaceProvider());
 
-                    UseCaseGroupBuilder builder = new UseCaseGroupBuilder();
+                    ImageCapture.Builder builder = new ImageCapture.Builder();
 
-                    ResultResolutionStrategy strategy2 = new ResultResolutionStrategy(screenAspectRatio, new ResolutionSizeStrategy(new Size(owner.sourceSize.height, owner.sourceSize.quality)), null, 0);
-                    ((l0_2) builder.config).g0(ImageOutputConfig.o, strategy2);
-                    ((l0_2) builder.config).g0(ImageOutputConfig.h, 0);
+                    ResolutionSelector strategy2 = new ResolutionSelector.Builder().setAspectRatioStrategy(screenAspectRatio).setResolutionStrategy(new ResolutionStrategy(new Size(owner.sourceSize.height, owner.sourceSize.quality), ResolutionStrategy.FALLBACK_RULE_CLOSEST_LOWER_THEN_HIGHER)).setAllowedResolutionMode(0).build();
+                    builder.setResolutionSelector(strategy2);
+                    builder.getMutableConfig().insertOption(ImageOutputConfig.OPTION_TARGET_ROTATION, 0);
 
-                    ((l0_2) builder.config).g0(f0_2.R, 2);
+                    builder.setFlashMode(ImageCapture.FLASH_MODE_OFF);
 
                     owner.useCaseGroup = builder.build();
 
-                    androidx.camera.lifecycle.b_2 boundCamera;
+                    Camera boundCamera;
                     // This is the same call the unbind path makes. It runs before binding so that
                     // no earlier use cases stay bound alongside the new ones.
-                    cameraProvider.c();
+                    cameraProvider.unbindAll();
 
                     // Bind Camera
-                    boundCamera = owner.boundCamera = cameraProvider.a(owner.activity, cameraSelector, previewUseCase, owner.useCaseGroup);
+                    boundCamera = owner.boundCamera = cameraProvider.bindToLifecycle(owner.activity, cameraSelector, previewUseCase, owner.useCaseGroup);
 
                     ImageButton buttonView = owner.flashButton;
                     int flags;
                     // The flash button is shown (0, VISIBLE) or hidden (4, INVISIBLE) by the same
                     // check that gates the flash toggle in ButtonClickListener.
-                    if (com.velrolix.ehr.android.R.f0.h()) {
+                    if (boundCamera.getCameraInfo().hasFlashUnit()) {
                         flags = 0;
                     } else {
                         flags = 4;

@@ -2,7 +2,6 @@ package camera;
 
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.graphics.drawable.Drawable;
 import android.util.Pair;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,16 +10,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.camera.camera2.internal.compat.workaround.h_2;
-import androidx.camera.core.impl.utils.futures.b_2;
-import androidx.camera.lifecycle.e_2;
+import androidx.camera.core.Camera;
+import androidx.camera.core.ImageCapture;
+import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.n_2;
-import com.bumptech.glide.p_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.canhub.cropper.CropImageView;
-import com.canhub.cropper.CropOverlayView;
+import com.google.common.util.concurrent.ListenableFuture;
 import com.valtevia.library.core.base.BaseActivity;
 import com.valtevia.library.core.base.BaseFragment;
 import com.valtevia.library.core.interfaces.ui.FragmentBackPressInterface;
@@ -28,13 +29,9 @@ import com.valtevia.module.camera.extension.CameraCallback;
 import com.github.shchurov.horizontalwheelview.HorizontalWheelView;
 import com.velrolix.ehr.android.R;
 
-import capture.UseCaseGroup;
-import app.common.CommonUtils;
-import errors.CameraCancelledException;
-import manager.CameraManager;
-import app.request.RequestWrapper;
+import app.camera.CameraManager;
+import app.camera.result.CameraCancelledException;
 import camera2.CameraSettings;
-import support.ImageBounds;
 
 import java.util.Locale;
 
@@ -50,13 +47,13 @@ public class CameraFragment
     public Bitmap capturedBitmap = null;
     public Boolean flashEnabled = false, useFrontCamera = false;
     public ConstraintLayout capturedLayout, croppedLayout;
-    public androidx.camera.lifecycle.b_2 boundCamera;
+    public Camera boundCamera;
     public CropImageView cropView;
     public TextView rulerText;
     public HorizontalWheelView rulerWheel;
     public ImageView capturedImageView;
     public PreviewView previewView;
-    public UseCaseGroup useCaseGroup;
+    public ImageCapture useCaseGroup;
     public ImageButton flashButton, cropResetButton;
     public Pair aspectRatio;
 
@@ -159,6 +156,22 @@ public class CameraFragment
         cropResetButton.setVisibility(cropChangedOrRotated ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Applies the camera_rate item picked in the ratio dialog: 0 frees the crop window, 1 keeps the
+     * image's own ratio, the others are "width:height".
+     */
+    public final void applyCropRatio(int which) {
+        String[] parts = getResources().getStringArray(R.array.camera_rate)[which].split(":");
+        if (which == 0) {
+            this.cropView.setFixedAspectRatio(false);
+        } else if (parts.length == 2) {
+            this.cropView.setAspectRatio(Integer.parseInt(parts[0].trim()), Integer.parseInt(parts[1].trim()));
+        } else if (this.aspectRatio != null) {
+            this.cropView.setAspectRatio((Integer) this.aspectRatio.first, (Integer) this.aspectRatio.second);
+        }
+        updateCropButtonVisibility();
+    }
+
     public final int getRoundedAngle() {
         // Rounds to whole degrees with the US locale so the digits always parse. For example 44.5
         // gives 45, and -0.4 gives "-0", which parses to 0.
@@ -174,7 +187,7 @@ public class CameraFragment
 
         // Sizes the crop view to the bitmap before the crop rect is reset below.
         if (this.capturedBitmap != null) {
-            this.cropView.g(this.capturedBitmap.getWidth(), this.capturedBitmap.getHeight());
+            this.cropView.setAspectRatio(this.capturedBitmap.getWidth(), this.capturedBitmap.getHeight());
             this.cropView.setFixedAspectRatio(false);
         }
 
@@ -185,12 +198,9 @@ public class CameraFragment
         updateCropButtonVisibility();
 
         if (mode == 2) {
-            p_2 imageRequestBuilder2 = com.bumptech.glide.b_2.c(this.capturedLayout.getContext()).d(this.capturedLayout);
             Bitmap bitmap = this.capturedBitmap;
 
-            n_2 load = new n_2(imageRequestBuilder2.P, imageRequestBuilder2, Drawable.class, imageRequestBuilder2.Q).E(bitmap);
-
-            load.z((RequestWrapper) new RequestWrapper().diskCacheStrategy(com.bumptech.glide.load.engine.p_2.a)).C(this.capturedImageView);
+            Glide.with(this.capturedLayout).load(bitmap).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).into(this.capturedImageView);
         } else if (mode == 3) {
             // Mode 3 requires capturedBitmap to be set, because its width and height are read
             // right after.
@@ -199,12 +209,8 @@ public class CameraFragment
             int width = this.capturedBitmap.getWidth();
             int height = this.capturedBitmap.getHeight();
 
-            CropOverlayView overlayView = cropImageView.Q;
-            CommonUtils.requireNonNull(overlayView);
             // The overlay bounds are set to the bitmap size so the crop window matches the image.
-            ImageBounds bounds = overlayView.V;
-            bounds.width = width;
-            bounds.height = height;
+            cropImageView.setMaxCropResultSize(width, height);
             cropImageView.setAutoZoomEnabled(true);
 
             // Read only after the new image is set, so it reflects that image.
@@ -230,7 +236,7 @@ public class CameraFragment
 
         if (isNotBackPressed) {
             BaseActivity baseActivity = this.activity;
-            b_2 providerFuture = e_2.b(baseActivity);
+            ListenableFuture providerFuture = ProcessCameraProvider.getInstance(baseActivity);
             // The bind runs on the main thread after the provider future completes, not during
             // this call.
             providerFuture.addListener(new CameraBindRunnable(this, providerFuture, 1), ContextCompat.getMainExecutor(baseActivity));
@@ -240,7 +246,7 @@ public class CameraFragment
 
     public final void unbindCamera() {
         BaseActivity baseActivity = this.activity;
-        b_2 providerFuture = e_2.b(baseActivity);
+        ListenableFuture providerFuture = ProcessCameraProvider.getInstance(baseActivity);
         // Unbinding is also deferred to the main thread. From finishWithError it can run after
         // finish() has been called.
         providerFuture.addListener(new CameraBindRunnable(this, providerFuture, 0), ContextCompat.getMainExecutor(baseActivity));

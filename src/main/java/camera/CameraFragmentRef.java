@@ -1,9 +1,9 @@
 package camera;
 
-import listeners.BaseReference;
+import com.github.shchurov.horizontalwheelview.HorizontalWheelView;
 
 // Ruler wheel listener bound to the camera fragment
-public final class CameraFragmentRef extends BaseReference {
+public final class CameraFragmentRef extends HorizontalWheelView.Listener {
     /**
      * The fragment whose ruler wheel this is registered on in initView.
      */
@@ -11,5 +11,16 @@ public final class CameraFragmentRef extends BaseReference {
 
     public CameraFragmentRef(CameraFragment owner) {
         this.owner = owner;
+    }
+
+    /**
+     * Shows the rounded angle, turns the crop image to it and re-checks the reset button.
+     */
+    @Override
+    public void onRotationChanged(double radians) {
+        int degrees = owner.getRoundedAngle();
+        owner.rulerText.setText(degrees + "\u00b0");
+        owner.cropView.setRotatedDegrees(degrees);
+        owner.updateCropButtonVisibility();
     }
 }

@@ -2,28 +2,25 @@ package camera2;
 
 import com.valtevia.module.camera.model.CameraOptionDeserializer;
 import com.valtevia.module.camera.model.EncodeDataTypeDeserializer;
-import com.google.gson.TypeAdapterFactory;
-import com.google.gson.i_2;
-import com.google.gson.internal.Excluder;
-import com.google.gson.internal.sql.b_2;
-import com.google.gson.j_2;
-import com.google.gson.k_2;
-import com.google.gson.r_2;
-import com.google.gson.u_2;
-import com.google.gson.v_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.SerializedName;
 
-import encoding.ImageFormat;
+import g3.ImageFormat;
 
-import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
+import lombok.Getter;
 
+@Getter
 public final class CameraSettings {
+    @SerializedName("limit")
     public final int width;
+    @SerializedName("dataType")
     public final ImageFormat encodeType;
+    @SerializedName("callback")
     public String profile;
+    @SerializedName("maxWidth")
     public final int height;
+    @SerializedName("maxHeight")
     public final int quality;
 
     public CameraSettings(int width, ImageFormat encodeType, String profile, int height, int quality) {
@@ -35,66 +32,13 @@ public final class CameraSettings {
     }
 
     /**
-     * Registers the custom deserializers for CameraSettings and ImageFormat, builds a parser from
-     * the builder, then parses value as CameraSettings.
+     * Registers the custom deserializers for CameraSettings and ImageFormat, then parses value as
+     * CameraSettings.
      */
     public static CameraSettings fromJson(String value) {
-        final k_2 gson = new k_2();
-        gson.a(new CameraOptionDeserializer(), CameraSettings.class);
-        gson.a(new EncodeDataTypeDeserializer(), ImageFormat.class);
-        // Builds the parser from the builder's settings; registered factories are added in reverse order
-        ArrayList factories = gson.e;
-        int factoryCount = factories.size();
-        ArrayList extraFactories = gson.f;
-        // The three extra slots cover the date factory and the two SQL factories that may be added
-        // below.
-        ArrayList allFactories = new ArrayList<>(extraFactories.size() + factoryCount + 3);
-        allFactories.addAll(factories);
-        Collections.reverse(allFactories);
-        ArrayList reversedExtraFactories = new ArrayList<>(extraFactories);
-        Collections.reverse(reversedExtraFactories);
-        allFactories.addAll(reversedExtraFactories);
-        boolean sqlTypesSupported = b_2.a;
-        com.google.gson.internal.bind.b_2 dateType = com.google.gson.internal.bind.b_2.b;
-        int dateStyle = gson.g;
-        int timeStyle = gson.h;
-        // Date factories are added only when the date or time style is not 2. The two SQL
-        // factories are added only when SQL types are supported.
-        if (dateStyle != 2 || timeStyle != 2) {
-            TypeAdapterFactory dateFactory = dateType.a(dateStyle, timeStyle);
-            TypeAdapterFactory firstSqlFactory;
-            TypeAdapterFactory secondSqlFactory;
-            if (sqlTypesSupported) {
-                firstSqlFactory = b_2.c.a(dateStyle, timeStyle);
-                secondSqlFactory = b_2.b.a(dateStyle, timeStyle);
-            } else {
-                firstSqlFactory = null;
-                secondSqlFactory = null;
-            }
-            allFactories.add(dateFactory);
-            if (sqlTypesSupported) {
-                allFactories.add(firstSqlFactory);
-                allFactories.add(secondSqlFactory);
-            }
-        }
-        Object defaults = j_2.r;
-        Excluder excluder = gson.a;
-        com.google.gson.a_2 namingPolicy = gson.c;
-        HashMap creators = new HashMap<>(gson.d);
-        boolean firstFlag = gson.i;
-        i_2 strategy = gson.j;
-        boolean secondFlag = gson.k;
-        r_2 policy = gson.b;
-        // These copies keep the parser's lists apart from the builder's lists.
-        ArrayList factoriesCopy = new ArrayList<>(factories);
-        ArrayList extraFactoriesCopy = new ArrayList<>(extraFactories);
-        u_2 numberStrategy = gson.l;
-        v_2 secondNumberStrategy = gson.m;
-        ArrayDeque filters = gson.n;
-        ArrayList filtersCopy = new ArrayList<>(filters);
-        return (CameraSettings) new j_2(excluder, namingPolicy, creators, firstFlag, strategy, secondFlag, policy,
-                factoriesCopy, extraFactoriesCopy, allFactories, numberStrategy, secondNumberStrategy, filtersCopy)
-                .d(CameraSettings.class, value);
+        return new GsonBuilder().registerTypeAdapter(CameraSettings.class, new CameraOptionDeserializer())
+                .registerTypeAdapter(ImageFormat.class, new EncodeDataTypeDeserializer()).create()
+                .fromJson(value, CameraSettings.class);
     }
 
     /**
@@ -158,7 +102,7 @@ public final class CameraSettings {
     @Override
     public String toString() {
         // This parser is built without the custom deserializers registered in fromJson.
-        final j_2 gson = new j_2();
-        return gson.h(this);
+        final Gson gson = new Gson();
+        return gson.toJson(this);
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.SparseIntArray;
 
-import androidx.work.impl.d0_2;
+import androidx.constraintlayout.motion.utils.Easing;
 
 /**
  * Holds values read from one element's layout attributes. The defaults mean "not set": -1 for ids
@@ -53,7 +53,7 @@ public final class ConstraintAttributes {
     }
 
     public final void parseAttributes(Context context, AttributeSet attributeSet) {
-        TypedArray attributes = context.obtainStyledAttributes(attributeSet, ConstraintStyleable.CONSTRAINT_ATTRS);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, androidx.constraintlayout.widget.R.styleable.Motion);
         int attrCount = attributes.getIndexCount();
         for (int i = 0; i < attrCount; ++i) {
             int attr = attributes.getIndex(i);
@@ -75,7 +75,7 @@ public final class ConstraintAttributes {
                         string = attributes.getString(attr);
                     } else {
                         final String path;
-                        path = d0_2.d[attributes.getInteger(attr, 0)];
+                        path = Easing.NAMED_EASING[attributes.getInteger(attr, 0)];
                     }
                     break;
                 }

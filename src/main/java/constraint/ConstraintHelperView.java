@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * A helper that can copy its own visibility and elevation onto the views it references. It does so
  * only when the matching attribute enabled it and the parent is a ConstraintLayout.
  */
-public abstract class ConstraintHelperView extends ConstraintHelperBase
+public abstract class ConstraintHelperView extends androidx.constraintlayout.widget.ConstraintHelper
 {
     public boolean applyElevation;
     public boolean applyVisibility;
@@ -22,17 +22,17 @@ public abstract class ConstraintHelperView extends ConstraintHelperBase
     }
 
     @Override
-    public final void updateLayout(ConstraintLayout constraintLayout)
+    public final void updatePreLayout(ConstraintLayout constraintLayout)
     {
         applyLayoutFeatures(constraintLayout);
     }
 
     @Override
-    public void readAttributes(AttributeSet attrs)
+    public void init(AttributeSet attrs)
     {
-        super.readAttributes(attrs);
+        super.init(attrs);
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ConstraintStyleable.HELPER_ATTRS);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, androidx.constraintlayout.widget.R.styleable.ConstraintLayout_Layout);
             int attr;
             int index = typedArray.getIndexCount();
             for (int i=0; i<index; ++i) {
@@ -48,7 +48,7 @@ public abstract class ConstraintHelperView extends ConstraintHelperBase
         }
     }
 
-    public abstract void layoutChildren(widgets.Holder anchors, int width, int height);
+    public abstract void layoutChildren(androidx.constraintlayout.solver.widgets.VirtualLayout anchors, int width, int height);
 
     @Override
     public final void onAttachedToWindow() {
@@ -59,8 +59,8 @@ public abstract class ConstraintHelperView extends ConstraintHelperBase
             final ConstraintLayout constraintLayout = (ConstraintLayout)this.getParent();
             final int visibility = this.getVisibility();
             final float elevation = this.getElevation();
-            for (int i = 0; i < this.referenceCount; ++i) {
-                final View view = (View) constraintLayout.P.get(this.referenceIds[i]);
+            for (int i = 0; i < this.mCount; ++i) {
+                final View view = constraintLayout.getViewById(this.mIds[i]);
                 // Ids that have no view in the parent are skipped.
                 if (view != null) {
                     if (this.applyVisibility) {

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.core.content.k_2;
+import androidx.core.content.FileProvider;
 
 import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.BaseEvent;
@@ -19,27 +19,25 @@ import com.velrolix.ehr.android.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.AbstractCollection;
 import java.util.Iterator;
 import java.util.Objects;
 
-import okhttp3.a0_2;
-import okhttp3.d0_2;
-import okhttp3.q_2;
-import okhttp3.r_2;
-import okhttp3.u_2;
-import okhttp3.v_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import app.common.ThreadTask;
-import downloadqueue.TaskQueue;
+import app.dialog.TaskQueue;
+import app.filechooser.ServiceHolder;
 import event.DownloadResultEvent;
-import http.CallTransmitter;
 import app.security.DownloadFolder;
 import app.security.FileDownloader;
 import app.security.PushNotifier;
-import messaging.MessageDispatcher;
 import network.DebugInterceptor;
-import notification.NotifierHolder;
+import push.PushNotifierHolder;
 import session.Session;
 
 /**
@@ -62,14 +60,14 @@ public final class DownloadTask extends ThreadTask {
         DownloadFile downloadFile = this.file;
         BaseApplication application = BaseApplication.getInstance();
         String forceFileName;
-        a0_2 response;
+        Response response;
         try {
-            q_2 builder = new q_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // extra interceptor only in debug builds made for the client
             if (BaseApplication.getInstance().isDebug() && application.getResources().getBoolean(R.bool.forClient)) {
-                builder.a(new DebugInterceptor());
+                builder.addInterceptor(new DebugInterceptor());
             }
-            r_2 client = new r_2(builder);
+            OkHttpClient client = builder.build();
             // resetUrl and resetFileName win over the original path and name when set.
             String forceDownloadUrl = downloadFile.getResetUrl();
             if (forceDownloadUrl == null) {
@@ -79,19 +77,17 @@ public final class DownloadTask extends ThreadTask {
             if (forceFileName == null) {
                 forceFileName = downloadFile.getFileName();
             }
-            androidx.camera.core.impl.e_2 builder2 = new androidx.camera.core.impl.e_2(4);
-            builder2.q(forceDownloadUrl);
-            v_2 request = builder2.c();
-            u_2 call = new u_2(client, request, false);
-            call.Q = new CallTransmitter(client, call);
-            response = call.a();
+            Request.Builder builder2 = new Request.Builder();
+            builder2.url(forceDownloadUrl);
+            Request request = builder2.build();
+            response = client.newCall(request).execute();
         } catch (Exception e2) {
             return e2;
         }
-        d0_2 entity = response.V;
+        ResponseBody entity = response.body();
         try {
             // The total size is the denominator for the percentage below.
-            long totalFileSize = entity.c();
+            long totalFileSize = entity.contentLength();
             downloadFile.getFileName();
             downloadFile.getDownloadQueueId();
             downloadFile.getFileName();
@@ -113,7 +109,7 @@ public final class DownloadTask extends ThreadTask {
                 }
             }
             FileOutputStream fos = new FileOutputStream(downloadedFile, true);
-            okio.e_2 source = entity.h().H0();
+            InputStream source = entity.byteStream();
             long totalBytes = 0L;
             while (true) {
                 int count = source.read(bytes);
@@ -180,18 +176,18 @@ public final class DownloadTask extends ThreadTask {
                 int sdkInt = Build.VERSION.SDK_INT;
                 // From API 24 on, a content URI from the app's ".core.provider" authority is used,
                 // because file URIs can't be passed to other apps there.
-                fileToOpen = sdkInt >= 24 ? k_2.d(application, downloadedFile, application.getPackageName() + ".core.provider") : Uri.fromFile(downloadedFile);
+                fileToOpen = sdkInt >= 24 ? FileProvider.getUriForFile(application, application.getPackageName() + ".core.provider", downloadedFile) : Uri.fromFile(downloadedFile);
                 downloadFile.setResultFileUri(fileToOpen);
                 String text = application.getString(R.string.DOWNLOADING_SUCCESS);
-                PushNotifier notifier = NotifierHolder.notifier;
+                PushNotifier notifier = PushNotifierHolder.notifier;
                 // Types 3 and 4 post a completion notification that opens the file. Other types
                 // cancel the progress notification, and all but type 1 also show a message.
                 if (notiType != 3 && notiType != 4) {
-                    PushNotifier.getShared();
+                    PushNotifier.initialize();
                     notifier.notificationManager.cancel(downloadFile.getDownloadQueueId());
                     if (notiType != 1) {
-                        MessageDispatcher.prepare();
-                        Session.current.showMessage(text);
+                        ServiceHolder.ensureTertiary();
+                        Session.tertiary.showToast(text);
                     }
                 } else {
                     Intent destIntent = new Intent();
@@ -212,7 +208,7 @@ public final class DownloadTask extends ThreadTask {
                         }
                         openIntent = Intent.createChooser(destIntent, application.getString(R.string.DOWNLOADED_FILE_OPEN));
                     }
-                    PushNotifier.getShared();
+                    PushNotifier.initialize();
                     notifier.postNotification(downloadFile.getDownloadQueueId(), downloadFile.getResetFileName(), text, null, true, openIntent);
                 }
                 error = null;
@@ -232,11 +228,11 @@ public final class DownloadTask extends ThreadTask {
             e.printStackTrace();
         }
         // This runs even if reporting threw, after the try block.
-        TaskQueue queue = FileDownloader.getShared().downloadQueue;
+        TaskQueue queue = FileDownloader.getShared().queue;
         Iterator it = queue.iterator();
         while (it.hasNext()) {
             if (((DownloadFile) it.next()).getDownloadQueueId() == downloadFile.getDownloadQueueId()) {
-                queue.remove();
+                it.remove();
                 break;
             }
         }
@@ -247,7 +243,7 @@ public final class DownloadTask extends ThreadTask {
         DownloadFile downloadFile = this.file;
         // The file is added to the shared queue only if its queue id is absent, so the same id is
         // not queued twice.
-        AbstractCollection queue = FileDownloader.getShared().downloadQueue;
+        AbstractCollection queue = FileDownloader.getShared().queue;
         boolean downloadFound = false;
         Iterator it = queue.iterator();
         while (it.hasNext()) {
@@ -264,12 +260,12 @@ public final class DownloadTask extends ThreadTask {
         int notiType = a_2.b(downloadFile.getNotiType());
         if (notiType != 2 && notiType != 4) {
             if (notiType != 1) {
-                MessageDispatcher.prepare();
-                Session.current.showMessage(downloadFile.getMessages());
+                ServiceHolder.ensureTertiary();
+                Session.tertiary.showToast(downloadFile.getMessages());
             }
         } else {
-            PushNotifier.getShared();
-            NotifierHolder.notifier.postNotification(downloadFile.getDownloadQueueId(), downloadFile.getResetFileName(), downloadFile.getMessages(), null, false, null);
+            PushNotifier.initialize();
+            PushNotifierHolder.notifier.postNotification(downloadFile.getDownloadQueueId(), downloadFile.getResetFileName(), downloadFile.getMessages(), null, false, null);
         }
         if (downloadFile instanceof DownloadDuringAction) {
             downloadFile.getFileName();

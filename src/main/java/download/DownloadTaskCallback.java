@@ -12,7 +12,8 @@ import com.valtevia.library.core.base.CoreResponse;
 import com.valtevia.library.core.interfaces.thread.ThreadTaskRxBackgroundCallback;
 import com.valtevia.library.core.interfaces.thread.ThreadTaskRxPostExecuteCallback;
 import com.valtevia.library.core.model.download.DownloadFile;
-import com.google.gson.j_2;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.velrolix.ehr.android.R;
 
 import java.io.BufferedReader;
@@ -68,8 +69,8 @@ public final class DownloadTaskCallback implements ThreadTaskRxBackgroundCallbac
                 boolean isError = false;
                 CoreResponse coreResponse = null;
                 try {
-                    j_2 gson = new j_2();
-                    coreResponse = (CoreResponse) gson.c(reader, new com.google.gson.reflect.a_2(CoreResponse.class));
+                    Gson gson = new Gson();
+                    coreResponse = (CoreResponse) gson.fromJson(reader, TypeToken.get(CoreResponse.class));
                     // A parsed body counts as success unless its code is the fail code. A null
                     // parse uses the generic API error text; otherwise the server's messages are
                     // used.
@@ -92,7 +93,7 @@ public final class DownloadTaskCallback implements ThreadTaskRxBackgroundCallbac
                     FileDownloader.getShared();
                     // On success a new DownloadFile is returned in place of the request. It
                     // carries the final URL and a start message naming the reset file name.
-                    DownloadFile resultFile = FileDownloader.resolveUniqueFile((File) downloader.S, request, 0);
+                    DownloadFile resultFile = FileDownloader.checkDuplicatedFile((File) downloader.S, request, 0);
                     CommonUtils.checkResponseCode(connection.getResponseCode());
                     resultFile.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                     resultFile.setResetUrl(connection.getURL().toString());

@@ -7,7 +7,7 @@ import com.google.android.datatransport.runtime.a_2;
 import com.velrolix.ehr.android.R;
 
 import app.security.PushNotifier;
-import notification.NotifierHolder;
+import push.PushNotifierHolder;
 
 /**
  * Posted to the main looper by DownloadTask after each chunk it reads, so the notification and
@@ -38,8 +38,8 @@ public final class ProgressRunnable implements Runnable {
             case 2:
             case 4:
                 String progressNotificationMessage = BaseApplication.getInstance().getString(R.string.DOWNLOADING_COMMAND);
-                PushNotifier.getShared();
-                NotifierHolder.notifier.postNotification(downloadFile.getDownloadQueueId(), downloadFile.getResetFileName(), progressNotificationMessage, null, false, null);
+                PushNotifier.initialize();
+                PushNotifierHolder.notifier.postNotification(downloadFile.getDownloadQueueId(), downloadFile.getResetFileName(), progressNotificationMessage, null, false, null);
                 break;
         }
         // Files that implement DownloadDuringAction also get the raw figures, e.g. 50 with 1024 of

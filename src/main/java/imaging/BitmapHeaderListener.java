@@ -14,7 +14,6 @@ import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 import com.bumptech.glide.load.resource.bitmap.Downsampler;
 import com.bumptech.glide.load.resource.bitmap.HardwareConfigState;
 
-import compat.ImageDecoderCompat;
 
 /**
  * Configures each decode once the header is known: allocator, pixel format, target size and color
@@ -45,15 +44,15 @@ public final class BitmapHeaderListener implements ImageDecoder.OnHeaderDecodedL
         // The hardware allocator is used only when HardwareConfigState permits it for the
         // requested size. Otherwise software is forced.
         if (this.bitmapPool.isHardwareConfigAllowed(this.requestedWidth, this.requestedHeight, this.allowHardware, false)) {
-            ImageDecoderCompat.useHardwareAllocator(imageDecoder);
+            imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_HARDWARE);
         } else {
-            ImageDecoderCompat.useSoftwareAllocator(imageDecoder);
+            imageDecoder.setAllocator(ImageDecoder.ALLOCATOR_SOFTWARE);
         }
         // RGB_565 is only a preference passed to the decoder; other formats leave its default.
         if (this.decodeFormat == DecodeFormat.PREFER_RGB_565) {
-            ImageDecoderCompat.preferRgb565(imageDecoder);
+            imageDecoder.setMemorySizePolicy(ImageDecoder.MEMORY_POLICY_LOW_RAM);
         }
-        imageDecoder.setOnPartialImageListener(new PartialImageListener());
+        imageDecoder.setOnPartialImageListener(exception -> false);
         final Size size = imageInfo.getSize();
         final int requestedWidth = this.requestedWidth;
         // Integer.MIN_VALUE asks for the source dimension instead of a requested one.

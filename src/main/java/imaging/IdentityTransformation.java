@@ -1,6 +1,6 @@
 package imaging;
 
-import com.bumptech.glide.f_2;
+import android.content.Context;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.Resource;
 
@@ -16,11 +16,11 @@ public final class IdentityTransformation implements Transformation {
     public static final IdentityTransformation IDENTITY = new IdentityTransformation();
 
     @Override
-    public final void b(final MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(final MessageDigest messageDigest) {
     }
 
     @Override
-    public final Resource a(final f_2 context, final Resource resource, final int width, final int height) {
+    public final Resource transform(final Context context, final Resource resource, final int width, final int height) {
         return resource;
     }
 }

@@ -12,6 +12,6 @@ public abstract class NotificationChannels {
         return channel;
     }
 
-    public static void noOp() {
+    public static void prepare() {
     }
 }

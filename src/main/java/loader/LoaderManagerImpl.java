@@ -1,12 +1,12 @@
 package loader;
 
-import androidx.appcompat.app.v0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelStore;
 
 import app.request.StringUtils;
 
-import collection.IntSparseArray;
+import androidx.collection.SparseArrayCompat;
 
 import java.io.PrintWriter;
 
@@ -21,26 +21,26 @@ public final class LoaderManagerImpl extends LoaderManagers {
      */
     public LoaderManagerImpl(LifecycleOwner lifecycleOwner, ViewModelStore viewModelStore) {
         this.owner = lifecycleOwner;
-        this.viewModel = (LoaderViewModel) new v0_2(viewModelStore, LoaderViewModel.FACTORY).n(LoaderViewModel.class);
+        this.viewModel = new ViewModelProvider(viewModelStore, LoaderViewModel.FACTORY).get(LoaderViewModel.class);
     }
 
     /**
      * Prints nothing when no loaders are registered.
      */
     public final void dump(String prefix, PrintWriter writer) {
-        IntSparseArray loaders = this.viewModel.loaders;
-        if (loaders.size <= 0) {
+        SparseArrayCompat loaders = this.viewModel.loaders;
+        if (loaders.size() <= 0) {
             return;
         }
         writer.print(prefix);
         writer.println("Loaders:");
-        if (loaders.size <= 0) {
+        if (loaders.size() <= 0) {
             return;
         }
-        StringUtils.consume(loaders.values[0]);
+        StringUtils.consume(loaders.valueAt(0));
         writer.print(prefix);
         writer.print("  #");
-        writer.print(loaders.keys[0]);
+        writer.print(loaders.keyAt(0));
         writer.print(": ");
         throw null;
     }

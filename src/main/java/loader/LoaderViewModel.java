@@ -3,24 +3,24 @@ package loader;
 import androidx.lifecycle.ViewModel;
 
 import app.request.StringUtils;
-import app.shape.ModelFactory;
+import androidx.lifecycle.ViewModelProvider;
 
-import collection.IntSparseArray;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Keeps loaders keyed by int id. As a ViewModel, it outlives the owner's configuration changes.
  */
 public final class LoaderViewModel extends ViewModel {
 
-    public static final ModelFactory FACTORY;
-    public final IntSparseArray loaders;
+    public static final ViewModelProvider.Factory FACTORY;
+    public final SparseArrayCompat loaders;
 
     static {
-        FACTORY = new ModelFactory(1);
+        FACTORY = new ViewModelProvider.NewInstanceFactory();
     }
 
     public LoaderViewModel() {
-        this.loaders = new IntSparseArray();
+        this.loaders = new SparseArrayCompat();
     }
 
     /**
@@ -28,17 +28,16 @@ public final class LoaderViewModel extends ViewModel {
      */
     @Override
     public final void onCleared() {
-        IntSparseArray loaders = this.loaders;
-        int size = loaders.size;
+        SparseArrayCompat loaders = this.loaders;
+        int size = loaders.size();
         // Any registered loader aborts clearing.
         if (size > 0) {
-            StringUtils.consume(loaders.values[0]);
+            StringUtils.consume(loaders.valueAt(0));
             throw null;
         }
-        Object[] values = loaders.values;
         for (int i = 0; i < size; i++) {
-            values[i] = null;
+            loaders.setValueAt(i, null);
         }
-        loaders.size = 0;
+        loaders.clear();
     }
 }

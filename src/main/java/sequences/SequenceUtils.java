@@ -1,12 +1,11 @@
 package sequences;
 
-import androidx.work.impl.d0_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import kotlin.collections.n_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.sequences.Sequence;
 
 public abstract class SequenceUtils extends SequenceBase {
@@ -17,11 +16,11 @@ public abstract class SequenceUtils extends SequenceBase {
     public static final List toList(Sequence sequence) {
         Iterator it = sequence.iterator();
         if (!it.hasNext()) {
-            return n_2.P;
+            return CollectionsKt.emptyList();
         }
         Object next = it.next();
         if (!it.hasNext()) {
-            return d0_2.y(next);
+            return CollectionsKt.listOf(next);
         }
         ArrayList arrayList = new ArrayList();
         arrayList.add(next);

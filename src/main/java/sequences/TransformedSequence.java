@@ -1,10 +1,8 @@
 package sequences;
 
-import androidx.datastore.preferences.protobuf.o1_2;
 
 import java.util.Iterator;
 
-import functions.TransformFunction;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.sequences.Sequence;
@@ -19,13 +17,13 @@ public final class TransformedSequence implements Sequence {
      * Stores the source and the transformer without iterating; each iterator call builds a fresh
      * o1_2 over this instance.
      */
-    public TransformedSequence(kotlin.text.c_2 sequence, TransformFunction transformer) {
+    public TransformedSequence(Sequence sequence, Function1 transformer) {
         this.sequence = sequence;
         this.transformer = transformer;
     }
 
     @Override // kotlin.sequences.Sequence
     public final Iterator iterator() {
-        return new o1_2(this);
+        return kotlin.sequences.SequencesKt.map(this.sequence, this.transformer).iterator();
     }
 }

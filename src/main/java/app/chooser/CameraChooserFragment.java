@@ -14,7 +14,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.camera.view.x_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.g0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ImageListAdapter;
@@ -25,7 +24,6 @@ import camera2.CameraSettings;
 import app.decoration.ItemSpacingDecoration;
 import app.filechooser.ServiceHolder;
 import app.request.StringUtils;
-import app.session.Session;
 import app.ui2.WebViewTaskRunner;
 
 import com.valtevia.library.core.base.BaseApplication;
@@ -33,7 +31,7 @@ import com.valtevia.library.core.base.BaseFragment;
 import com.valtevia.module.camera.extension.CameraCallback;
 import com.velrolix.ehr.android.R;
 
-import constraint.ConstraintLayoutParams;
+import session.Session;
 
 /**
  * Hosts the image chooser screen and receives camera results through CameraCallback.
@@ -69,8 +67,8 @@ public class CameraChooserFragment extends BaseFragment implements CameraCallbac
                 resId = R.string.failed_cancel_camera;
                 errMessage = getString(resId);
             }
-            ServiceHolder.prepare();
-            Session session = Session.current;
+            ServiceHolder.ensureTertiary();
+            ServiceHolder session = Session.tertiary;
             session.showToast(errMessage);
         }
 
@@ -86,15 +84,15 @@ public class CameraChooserFragment extends BaseFragment implements CameraCallbac
         CameraManager.getInstance();
         ImageChooserView chooserView = new ImageChooserView(this);
         this.chooserView = chooserView;
-        // A g0_2 thrown while setting up the chooser view is printed, and setup continues.
+        // An IllegalStateException thrown while setting up the chooser view is printed, and setup continues.
         try {
             int v_id = View.generateViewId();
             chooserView.setId(v_id);
-            ConstraintLayoutParams layoutParams = new ConstraintLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+            ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             chooserView.setLayoutParams(layoutParams);
             baseLayout.post(new x_2(26, this, baseLayout));
-        } catch (g0_2 ex) {
+        } catch (IllegalStateException ex) {
             ex.printStackTrace();
         }
 
@@ -108,7 +106,7 @@ public class CameraChooserFragment extends BaseFragment implements CameraCallbac
         if (itemView.getId() == View.NO_ID) {
             itemView.setId(View.generateViewId());
         }
-        ConstraintLayoutParams layoutParams = new ConstraintLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         itemView.setLayoutParams(layoutParams);
         chooserView.addView(itemView);
@@ -125,16 +123,16 @@ public class CameraChooserFragment extends BaseFragment implements CameraCallbac
         // This must be set before applyGridLayout, which installs the layout manager on this
         // RecyclerView.
         chooserView.recyclerView = recyclerView;
-        recyclerView.g(new ItemSpacingDecoration());
+        recyclerView.addItemDecoration(new ItemSpacingDecoration());
         chooserView.applyGridLayout(chooserView.getContext());
 
         ImageListAdapter adapter = new ImageListAdapter(this);
         this.adapter = adapter;
-        if (adapter.d() == 0) {
+        if (adapter.getItemCount() == 0) {
             adapter.addNextItem();
         }
         chooserView.getListView().setAdapter(adapter);
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         // Posted to the main looper, so it runs after initView has returned.
         final Runnable taskRunner = new WebViewTaskRunner(this, 3);

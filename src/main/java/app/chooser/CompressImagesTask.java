@@ -28,7 +28,7 @@ import java.util.List;
  * closes the dialog and finishes the activity.
  */
 @SuppressWarnings("unchecked")
-public final class CompressImagesTask extends ThreadTask<Void, Void, Void> {
+public final class CompressImagesTask extends ThreadTask {
 
     public final CameraChooserFragment fragment;
     public LoadingDialogBuilder progressDialog = null;
@@ -51,7 +51,7 @@ public final class CompressImagesTask extends ThreadTask<Void, Void, Void> {
     }
 
     @Override
-    public final Void doInBackground(Void unused) {
+    public final Object doInBackground(Object unused) {
         ImageListAdapter adapter = fragment.adapter;
 
         // filter only item has bitmap image
@@ -94,7 +94,7 @@ public final class CompressImagesTask extends ThreadTask<Void, Void, Void> {
     }
 
     @Override
-    public final void onPostExecute(Void result) {
+    public final void onPostExecute(Object result) {
         // close dialog if it still opening
         if (null != progressDialog && progressDialog.isShowing()) {
             progressDialog.dismiss();

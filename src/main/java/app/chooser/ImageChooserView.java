@@ -65,14 +65,14 @@ public final class ImageChooserView extends ChooserBaseLayout {
             spanCount = Math.max(3, availableWidth / itemWidth);
         }
 
-        GridLayoutManager layoutManager = new GridLayoutManager(spanCount);
+        GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);
         // The recyclerView field must already be set before this method is called.
         recyclerView.setLayoutManager(layoutManager);
 
         // On the first call from initView the adapter does not exist yet, so the refresh is
         // skipped.
         if (getParentFragment() != null && getParentFragment().adapter != null) {
-            getParentFragment().adapter.f();
+            getParentFragment().adapter.notifyDataSetChanged();
         }
     }
 

@@ -1,14 +1,20 @@
 package app.chooser;
 
-import androidx.recyclerview.widget.z0_2;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base type for chooser item holders. ImageChooserView returns this class from getViewHolderClass.
  */
-public abstract class ImageItemHolder extends z0_2 {
+public abstract class ImageItemHolder extends RecyclerView.ViewHolder {
 
     protected ImageItemHolder() {
         super(null);
+    }
+
+    protected ImageItemHolder(View itemView) {
+        super(itemView);
     }
 
 }

@@ -1,6 +1,5 @@
 package app.color;
 
-import app.colormath.ColorMath;
 
 public final class ViewingConditions {
     public static final app.color.ViewingConditions DEFAULT;
@@ -32,11 +31,11 @@ public final class ViewingConditions {
     }
 
     static {
-        float[] whitePoint = ColorMath.whitePoint;
+        float[] whitePoint = {95.047f, 100.0f, 108.883f};
 
         // Adapting luminance derived from the background luminance
-        float adaptingLuminance = (float) (ColorMath.backgroundY() * 63.66197723675813 / 100.0);
-        float[][] matrix = ColorMath.xyzToRgb;
+        float adaptingLuminance = (float) (18.418651851244416 * 63.66197723675813 / 100.0);
+        float[][] matrix = {{0.401288f, 0.650173f, -0.051461f}, {-0.250268f, 1.204414f, 0.045854f}, {-0.002079f, 0.048952f, 0.953127f}};
 
         // White point converted by the matrix, one value per channel
         float rW = whitePoint[0] * matrix[0][0] + whitePoint[1] * matrix[0][1] + whitePoint[2] * matrix[0][2];
@@ -73,7 +72,7 @@ public final class ViewingConditions {
         float k4 = k * k * k * k;
         float k4F = 1.0f - k4;
         float luminanceLevel = 0.1f * k4F * k4F * (float) Math.cbrt(adaptingLuminance * 5.0) + k4 * adaptingLuminance;
-        float backgroundRatio = ColorMath.backgroundY() / whitePoint[1];
+        float backgroundRatio = 18.418651851244416f / whitePoint[1];
         double ratio = backgroundRatio;
         float z = (float) Math.sqrt(ratio) + 1.48f;
         float induction = 0.725f / (float) Math.pow(ratio, 0.2);

@@ -2,7 +2,7 @@ package app.common;
 
 import androidx.appcompat.app.v0_2;
 
-import com.google.common.base.b_2;
+import com.google.common.base.Optional;
 
 import java.lang.reflect.Array;
 import java.util.Arrays;
@@ -50,8 +50,8 @@ public final class ThreadTaskRxBuilder {
                                 omit = ((Collection<?>) value).isEmpty();
                             } else if (value instanceof java.util.Map<?, ?>) {
                                 omit = ((Map<?, ?>) value).isEmpty();
-                            } else if (value instanceof b_2) {
-                                omit = !((b_2) value).b();
+                            } else if (value instanceof Optional) {
+                                omit = !((Optional) value).isPresent();
                             } else {
                                 omit = value.getClass().isArray() && Array.getLength(value) == 0;
                             }

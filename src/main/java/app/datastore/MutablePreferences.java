@@ -8,15 +8,14 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.common.CommonUtils;
 
-import formatting.EntryFormatter;
 
-import kotlin.collections.l_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Preferences held in a map that can be edited until frozen. Equality and hash depend only on the
  * map contents.
  */
-public final class MutablePreferences extends BasePreferences {
+public final class MutablePreferences {
     public final Map<PreferencesKey, Object> preferences;
     public final AtomicBoolean frozen;
 
@@ -28,7 +27,6 @@ public final class MutablePreferences extends BasePreferences {
         this(new LinkedHashMap(), frozen);
     }
 
-    @Override
     public final Object get(PreferencesKey key) {
         CommonUtils.checkNotNullParameter(key, "key");
         return this.preferences.get(key);
@@ -64,7 +62,7 @@ public final class MutablePreferences extends BasePreferences {
         // Stored sets are wrapped as unmodifiable, so a set returned by get cannot be changed in
         // place.
         if (obj instanceof Set) {
-            obj = Collections.unmodifiableSet(l_2.h0((Iterable) obj));
+            obj = Collections.unmodifiableSet(CollectionsKt.toSet((Iterable) obj));
             CommonUtils.checkNotNullExpressionValue(obj, "unmodifiableSet(value.toSet())");
         }
         this.preferences.put(key, obj);
@@ -82,6 +80,7 @@ public final class MutablePreferences extends BasePreferences {
 
     @Override
     public final String toString() {
-        return l_2.d0(this.preferences.entrySet(), ",\n", "{\n", "\n}", EntryFormatter.INSTANCE, 24);
+        return CollectionsKt.joinToString(this.preferences.entrySet(), ",\n", "{\n", "\n}", -1, "...",
+                (kotlin.jvm.functions.Function1<Map.Entry<PreferencesKey, Object>, CharSequence>) entry -> "  " + entry.getKey().name + " = " + entry.getValue());
     }
 }

@@ -1,5 +1,8 @@
 package app.event;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.ProductData;
+
 /**
  * Immutable event value. payload must not be null. equals and hashCode also read priority, so it
  * must not be null either. productData may be null.

@@ -30,10 +30,10 @@ import com.velrolix.ehr.android.R;
 
 import components.AppComponents;
 
-import datetime.DateTime;
+import org.threeten.bp.LocalDateTime;
 
-import dialogs.DialogButtons;
-import dialogs.DialogConfig;
+import app.dialog.DialogButtons;
+import app.dialog.DialogConfig;
 
 import exceptions.SecurityException;
 
@@ -76,7 +76,7 @@ public final class DialogRunnable implements Runnable {
                             DeviceIntegrityChecker.ensureInitialized();
                             DeviceIntegrityChecker deviceIntegrityChecker = AppComponents.deviceIntegrityChecker;
                             deviceIntegrityChecker.updateRequired = false;
-                            deviceIntegrityChecker.lastCheckTime = DateTime.now();
+                            deviceIntegrityChecker.lastCheckTime = LocalDateTime.now();
                         }
                         current.finish();
                         return;

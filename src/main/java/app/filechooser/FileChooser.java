@@ -17,8 +17,6 @@ import androidx.core.content.FileProvider;
 import app.request.StringUtils;
 import app.security.SplashManager;
 
-import application.ApplicationHolder;
-
 import com.valtevia.library.core.activity.HomeActivity;
 import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.PermissionManager;
@@ -54,7 +52,7 @@ public final class FileChooser extends PermissionManager {
         // IMG_<millis>.jpg.
         File imageFile = new File(file + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg");
         if (Build.VERSION.SDK_INT >= 24) {
-            this.cameraImageUri = FileProvider.getUriForFile(activity, imageFile, ApplicationHolder.getInstance().getPackageName() + ".provider");
+            this.cameraImageUri = FileProvider.getUriForFile(activity, BaseApplication.getInstance().getPackageName() + ".provider", imageFile);
         } else {
             this.cameraImageUri = Uri.fromFile(imageFile);
         }
@@ -93,7 +91,7 @@ public final class FileChooser extends PermissionManager {
      * captured then.
      */
     public final void requestPermissions(final HomeActivity homeActivity, final String acceptTypes, final FileChooserMode fileChooserMode, final int selectionMode) {
-        String message = getContext().getString(StringUtils.decodeId(15));
+        String message = getContext().getString(StringUtils.getStringResId(15));
         if (this.permissionCallback == null) {
             this.permissionCallback = new r_2(this, homeActivity, acceptTypes, fileChooserMode, selectionMode, message);
         }
@@ -131,7 +129,7 @@ public final class FileChooser extends PermissionManager {
         // initial choice.
         if (this.cameraRequested.booleanValue()) {
             Intent cameraIntent = createCameraIntent(activity);
-            intent = Intent.createChooser(createContentIntent(selectionMode, acceptTypes), ApplicationHolder.getInstance().getString(R.string.FILE_CHOOSER));
+            intent = Intent.createChooser(createContentIntent(selectionMode, acceptTypes), BaseApplication.getInstance().getString(R.string.FILE_CHOOSER));
             intent.putExtra("android.intent.extra.INITIAL_INTENTS", new Parcelable[]{cameraIntent});
         } else if (fileChooserMode == cameraMode) {
             Intent cameraIntent = createCameraIntent(activity);
@@ -151,7 +149,7 @@ public final class FileChooser extends PermissionManager {
                 selectChooser = false;
             }
             if (selectChooser) {
-                intent = Intent.createChooser(createContentIntent(selectionMode, acceptTypes), ApplicationHolder.getInstance().getString(R.string.FILE_CHOOSER));
+                intent = Intent.createChooser(createContentIntent(selectionMode, acceptTypes), BaseApplication.getInstance().getString(R.string.FILE_CHOOSER));
                 intent.putExtra("android.intent.extra.INITIAL_INTENTS", new Parcelable[]{cameraIntent});
             } else {
                 intent = cameraIntent;

@@ -17,8 +17,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import exceptions.SecurityException;
 
-import io.reactivex.rxjava3.subjects.b_2;
-import io.reactivex.rxjava3.subjects.c_2;
+import io.reactivex.rxjava3.subjects.PublishSubject;
+import io.reactivex.rxjava3.subjects.Subject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public final class ServiceHolder extends PermissionManager {
      */
     public final void removeSubject(String id, String prefix) {
         String key = prefix + "_" + id.toString();
-        if ((c_2) ((ConcurrentHashMap) this.target).get(key) != null) {
+        if ((Subject) ((ConcurrentHashMap) this.target).get(key) != null) {
             ((ConcurrentHashMap) this.target).remove(key);
         }
     }
@@ -115,15 +115,15 @@ public final class ServiceHolder extends PermissionManager {
      * Creates the map lazily. One subject exists per key, so all callers with the same key share
      * it. Any exception, such as a null obj, returns null.
      */
-    public final c_2 getSubject(EventSubscriber eventSubscriber, Object obj) {
+    public final Subject getSubject(EventSubscriber eventSubscriber, Object obj) {
         if (((ConcurrentHashMap) this.target) == null) {
             this.target = new ConcurrentHashMap();
         }
         try {
             String key = eventSubscriber.key + "_" + obj.toString();
-            c_2 subject = (c_2) ((ConcurrentHashMap) this.target).get(key);
+            Subject subject = (Subject) ((ConcurrentHashMap) this.target).get(key);
             if (subject == null) {
-                subject = new b_2();
+                subject = PublishSubject.create();
                 ((ConcurrentHashMap) this.target).put(key, subject);
             }
             return subject;
@@ -229,9 +229,9 @@ public final class ServiceHolder extends PermissionManager {
             Iterator it = ((ConcurrentHashMap) this.target).keySet().iterator();
             while (it.hasNext()) {
                 String key = (String) it.next();
-                c_2 subject = (c_2) ((ConcurrentHashMap) this.target).get(key);
+                Subject subject = (Subject) ((ConcurrentHashMap) this.target).get(key);
                 if (subject != null && key.startsWith(baseEvent.tag + "_")) {
-                    ((b_2) subject).b(baseEvent);
+                    subject.onNext(baseEvent);
                 }
             }
         }

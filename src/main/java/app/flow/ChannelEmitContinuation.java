@@ -9,10 +9,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ChannelEmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public ChannelEmitter slot;
-    public final ChannelEmitter flow;
+    public kotlinx.coroutines.flow.FlowCollector slot;
+    public final kotlinx.coroutines.flow.FlowCollector flow;
 
-    public ChannelEmitContinuation(ChannelEmitter flow, Continuation continuation) {
+    public ChannelEmitContinuation(kotlinx.coroutines.flow.FlowCollector flow, Continuation continuation) {
         super(continuation);
         this.flow = flow;
     }

@@ -1,6 +1,5 @@
 package app.flow;
 
-import app.common.CommonUtils;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
@@ -25,7 +24,7 @@ public final class ChannelIteratorContinuation extends ContinuationImpl {
         this.value = result;
         // The result goes into value, and the sign bit of label marks this as a resume.
         this.label |= Integer.MIN_VALUE;
-        return CommonUtils.emitAllFromChannel(null, null, false, this);
+        return kotlinx.coroutines.flow.FlowKt.emitAll((FlowCollector) null, (ReceiveChannel) null, this);
     }
 
     protected ChannelIteratorContinuation() {

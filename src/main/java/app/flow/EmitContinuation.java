@@ -9,9 +9,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class EmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final Emitter emitter;
+    public final kotlinx.coroutines.flow.FlowCollector emitter;
 
-    public EmitContinuation(Emitter emitter, Continuation continuation) {
+    public EmitContinuation(kotlinx.coroutines.flow.FlowCollector emitter, Continuation continuation) {
         super(continuation);
         this.emitter = emitter;
     }

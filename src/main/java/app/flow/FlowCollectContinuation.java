@@ -13,10 +13,10 @@ public final class FlowCollectContinuation extends ContinuationImpl {
     public FlowCollector collector;
     public Object result;
     public int label;
-    public ForwardingFlow sharedFlow;
-    public final ForwardingFlow flow;
+    public kotlinx.coroutines.flow.Flow sharedFlow;
+    public final kotlinx.coroutines.flow.Flow flow;
 
-    public FlowCollectContinuation(ForwardingFlow flow, Continuation continuation) {
+    public FlowCollectContinuation(kotlinx.coroutines.flow.Flow flow, Continuation continuation) {
         super(continuation);
         this.flow = flow;
     }

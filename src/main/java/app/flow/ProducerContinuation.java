@@ -13,9 +13,9 @@ public final class ProducerContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public ProducerScope producerScope;
-    public final ProducerFlow flow;
+    public final kotlinx.coroutines.flow.internal.ChannelFlow flow;
 
-    public ProducerContinuation(ProducerFlow flow, Continuation continuation) {
+    public ProducerContinuation(kotlinx.coroutines.flow.internal.ChannelFlow flow, Continuation continuation) {
         super(continuation);
         this.flow = flow;
     }
@@ -26,6 +26,6 @@ public final class ProducerContinuation extends ContinuationImpl {
         // The sign bit of label marks this as a resume before collectTo is re-entered with this
         // object.
         this.label |= Integer.MIN_VALUE;
-        return this.flow.collectTo(null, this);
+        return this.flow.getCollectToFun$kotlinx_coroutines_core().invoke(null, this);
     }
 }

@@ -17,10 +17,10 @@ public final class ScopedCollectContinuation extends ContinuationImpl {
     public StateNode stateNode;
     public Object value;
     public Object value2;
-    public ScopedFlow sourceFlow;
-    public final ScopedFlow owner;
+    public kotlinx.coroutines.flow.Flow sourceFlow;
+    public final kotlinx.coroutines.flow.Flow owner;
 
-    public ScopedCollectContinuation(ScopedFlow owner, Continuation continuation) {
+    public ScopedCollectContinuation(kotlinx.coroutines.flow.Flow owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }

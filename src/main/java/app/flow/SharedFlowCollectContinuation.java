@@ -1,6 +1,6 @@
 package app.flow;
 
-import app.flowinternal.CollectorSlot;
+import kotlinx.coroutines.flow.SharedFlowSlot;
 
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
@@ -11,10 +11,10 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class SharedFlowCollectContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public CollectorSlot slot;
-    public final SharedFlowSource flow;
+    public SharedFlowSlot slot;
+    public final kotlinx.coroutines.flow.Flow flow;
 
-    public SharedFlowCollectContinuation(SharedFlowSource flow, Continuation continuation) {
+    public SharedFlowCollectContinuation(kotlinx.coroutines.flow.Flow flow, Continuation continuation) {
         super(continuation);
         this.flow = flow;
     }

@@ -9,11 +9,11 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class StateEmitContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public StateEmitter slot;
+    public kotlinx.coroutines.flow.FlowCollector slot;
     public Object value;
-    public final StateEmitter stateFlow;
+    public final kotlinx.coroutines.flow.FlowCollector stateFlow;
 
-    public StateEmitContinuation(StateEmitter stateFlow, Continuation continuation) {
+    public StateEmitContinuation(kotlinx.coroutines.flow.FlowCollector stateFlow, Continuation continuation) {
         super(continuation);
         this.stateFlow = stateFlow;
     }

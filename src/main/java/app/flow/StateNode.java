@@ -2,7 +2,6 @@ package app.flow;
 
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 
-import app.flowinternal.AbstractSlot;
 
 import kotlin.jvm.Volatile;
 
@@ -11,7 +10,7 @@ import org.jetbrains.annotations.Nullable;
 /**
  * Slot holding one state reference that is updated atomically.
  */
-public final class StateNode extends AbstractSlot {
+public final class StateNode {
     @Volatile
     @Nullable
     private volatile Object _state;

@@ -1,37 +1,37 @@
 package app.registry;
 
-import app.collection.EntryMap;
-import app.key.ClassTripleKey;
+import androidx.collection.ArrayMap;
+import com.bumptech.glide.util.MultiClassKey;
 
-import com.bumptech.glide.load.engine.d0_2;
-import com.bumptech.glide.load.engine.n_2;
+import com.bumptech.glide.load.engine.LoadPath;
+import com.bumptech.glide.load.engine.DecodePath;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class ModelRegistry {
-    public static final d0_2 DEFAULT_FACTORY =
-         new d0_2(
+    public static final LoadPath DEFAULT_FACTORY =
+         new LoadPath(
                  Object.class, Object.class, Object.class,
-                 Collections.singletonList(new n_2(
+                 Collections.singletonList(new DecodePath(
                          Object.class,
                          Object.class,
                          Object.class,
                          Collections.emptyList(),
-                         new retrofit2.c_2(),
+                         new com.bumptech.glide.load.resource.transcode.UnitTranscoder(),
                          null)), null);
 
-    public final EntryMap entries = new EntryMap();
+    public final ArrayMap entries = new ArrayMap();
     public final AtomicReference pending = new AtomicReference<>();
 
     public final void register(
              Class dataClass,
              Class resourceClass,
              Class transcodeClass,
-             d0_2 factory) {
+             LoadPath factory) {
         synchronized (entries) {
             entries.put(
-                    new ClassTripleKey(dataClass, resourceClass, transcodeClass),
+                    new MultiClassKey(dataClass, resourceClass, transcodeClass),
                     factory == null ? DEFAULT_FACTORY : factory);
         }
     }

@@ -1,7 +1,9 @@
 package app.request;
 
-/** Equal only to another {@link RequestWrapper} that {@link RequestBase} also considers equal. */
-public final class RequestWrapper extends RequestBase {
+import com.bumptech.glide.request.BaseRequestOptions;
+
+/** Equal only to another {@link RequestWrapper} that {@link BaseRequestOptions} also considers equal. */
+public final class RequestWrapper extends BaseRequestOptions<RequestWrapper> {
     @Override
     public final boolean equals(Object o) {
         return o instanceof RequestWrapper && super.equals(o);

@@ -16,12 +16,12 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
     public volatile Request primaryRequest;
     public volatile Request errorRequest;
     /**
-     * Lets a clear() made from inside errorRequest.h() stop h() before it starts the primary
+     * Lets a clear() made from inside errorRequest.begin() stop begin() before it starts the primary
      * request.
      */
     public boolean isRequestPending;
 
-    // Status codes: 1 running, 2 paused, 3 cleared; 4 and 5 are set by i() and a().
+    // Status codes: 1 running, 2 paused, 3 cleared; 4 and 5 are set by onRequestSuccess() and onRequestFailed().
     public int primaryStatus = 3;
     public int errorStatus = 3;
 
@@ -32,45 +32,45 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
 
     // True if either request reports true.
     @Override
-    public final boolean b() {
+    public final boolean isAnyResourceSet() {
         synchronized (this.lock) {
-            return this.errorRequest.b() || this.primaryRequest.b();
+            return this.errorRequest.isAnyResourceSet() || this.primaryRequest.isAnyResourceSet();
         }
     }
 
-    // Only the primary request may pass, and only while neither request reports true from b().
+    // Only the primary request may pass, and only while neither request reports true from isAnyResourceSet().
     @Override
-    public final boolean c(Request request) {
+    public final boolean canSetImage(Request request) {
         boolean b;
         synchronized (this.lock) {
             b = false;
             RequestCoordinator parent = this.parent;
-            if((parent == null || parent.c(this)) && request.equals(primaryRequest) && !b())
+            if((parent == null || parent.canSetImage(this)) && request.equals(primaryRequest) && !isAnyResourceSet())
                 b = true;
         }
         return b;
     }
 
     @Override
-    public final boolean f(Request request) {
+    public final boolean canNotifyStatusChanged(Request request) {
         synchronized (this.lock) {
             boolean b = false;
             RequestCoordinator parent = this.parent;
             // The primary always passes; the second request passes only while the primary's status
             // is not 4.
-            if((parent == null || parent.f(this)) && (request.equals(primaryRequest) || primaryStatus != 4))
+            if((parent == null || parent.canNotifyStatusChanged(this)) && (request.equals(primaryRequest) || primaryStatus != 4))
                 b = true;
             return b;
         }
     }
 
     @Override
-    public final boolean k(Request request) {
+    public final boolean canNotifyCleared(Request request) {
         synchronized (this.lock) {
             boolean b = false;
             RequestCoordinator parent = this.parent;
             // Only the primary passes, and not while its status is 2 (paused).
-            if((parent == null || parent.k(this)) && request.equals(primaryRequest) && primaryStatus != 2) {
+            if((parent == null || parent.canNotifyCleared(this)) && request.equals(primaryRequest) && primaryStatus != 2) {
                     b = true;
             }
 
@@ -80,7 +80,7 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
 
     // Both coordinated requests must match the other coordinator's requests.
     @Override
-    public final boolean d(Request request) {
+    public final boolean isEquivalentTo(Request request) {
         if (!(request instanceof ThumbnailRequestCoordinator)) {
             return false;
         }
@@ -89,14 +89,14 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
 
         return (this.primaryRequest == null
                 ? requestCoordinator.primaryRequest == null
-                : this.primaryRequest.d(requestCoordinator.primaryRequest))
+                : this.primaryRequest.isEquivalentTo(requestCoordinator.primaryRequest))
                 && (this.errorRequest == null
                 ? requestCoordinator.errorRequest == null
-                : this.errorRequest.d(requestCoordinator.errorRequest));
+                : this.errorRequest.isEquivalentTo(requestCoordinator.errorRequest));
     }
 
     @Override
-    public final void a(Request request) {
+    public final void onRequestFailed(Request request) {
         synchronized (this.lock) {
             // Any request other than the primary only sets the second status to 5; the parent
             // hears only about the primary.
@@ -108,13 +108,13 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
             this.primaryStatus = 5;
             RequestCoordinator parent = this.parent;
             if (parent != null) {
-                parent.a(this);
+                parent.onRequestFailed(this);
             }
         }
     }
 
     @Override
-    public final void i(Request request) {
+    public final void onRequestSuccess(Request request) {
         synchronized (this.lock) {
             // Any request other than the second counts as the primary: it gets status 4, the
             // parent is told, and the second request is cleared unless its status is already
@@ -123,7 +123,7 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
                 this.primaryStatus = 4;
                 RequestCoordinator parent = this.parent;
                 if (parent != null) {
-                    parent.i(this);
+                    parent.onRequestSuccess(this);
                 }
 
                 if (!StringUtils.isFinished(this.errorStatus)) {
@@ -137,7 +137,7 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
 
     // Starts the second request first, then the primary one unless cleared in between.
     @Override
-    public final void h() {
+    public final void begin() {
         synchronized (this.lock) {
             this.isRequestPending = true;
 
@@ -146,13 +146,13 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
                 // already running is not started again.
                 if (this.primaryStatus != 4 && this.errorStatus != 1) {
                     this.errorStatus = 1;
-                    this.errorRequest.h();
+                    this.errorRequest.begin();
                 }
 
-                // isRequestPending is false here if clear() ran during errorRequest.h().
+                // isRequestPending is false here if clear() ran during errorRequest.begin().
                 if (this.isRequestPending && this.primaryStatus != 1) {
                     this.primaryStatus = 1;
-                    this.primaryRequest.h();
+                    this.primaryRequest.begin();
                 }
             } finally {
                 // Reset even when a start throws, so a later call never sees a stale pending
@@ -194,10 +194,10 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
     }
 
     /**
-     * e(), isRunning() and j() look only at the primary's status, never at the second request.
+     * isCleared(), isRunning() and isComplete() look only at the primary's status, never at the second request.
      */
     @Override
-    public final boolean e() {
+    public final boolean isCleared() {
         synchronized (this.lock) {
             return this.primaryStatus == 3;
         }
@@ -211,7 +211,7 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
     }
 
     @Override
-    public final boolean j() {
+    public final boolean isComplete() {
         synchronized (this.lock) {
             return this.primaryStatus == 4;
         }
@@ -219,11 +219,11 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
 
     // The parent's root if there is a parent, otherwise this coordinator.
     @Override
-    public final RequestCoordinator g() {
+    public final RequestCoordinator getRoot() {
         RequestCoordinator root;
         synchronized (this.lock) {
             RequestCoordinator parent = this.parent;
-            root = parent != null ? parent.g() : this;
+            root = parent != null ? parent.getRoot() : this;
         }
 
         return root;

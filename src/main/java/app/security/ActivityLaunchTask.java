@@ -33,7 +33,7 @@ public final class ActivityLaunchTask implements Runnable {
     public final void run() {
         // Any open dialog on the shared helper is closed before the launch.
         MessageDialogHelper.initInstance();
-        f_2.f.closeDialog();
-        DeviceIntegrityChecker.launchActivity(this.activity, this.uri, this.intent, this.setNavi);
+        f_2.f.dismissDialog(Boolean.FALSE);
+        DeviceIntegrityChecker.restartApp(this.activity, this.uri, this.intent, this.setNavi);
     }
 }

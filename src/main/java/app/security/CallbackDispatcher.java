@@ -9,7 +9,7 @@ import com.valtevia.library.core.interfaces.security.SecurityBroken;
 import com.valtevia.library.core.interfaces.security.SecurityCheckCallback;
 
 import integrity.IntegrityCheckerHolder;
-import time.Clock;
+import org.threeten.bp.LocalDateTime;
 import update.UpdateManagerHolder;
 
 /**
@@ -89,7 +89,7 @@ public final class CallbackDispatcher implements SecurityCheckCallback {
                 DeviceIntegrityChecker.ensureInitialized();
                 DeviceIntegrityChecker checker = IntegrityCheckerHolder.checker;
                 checker.updateRequired = true;
-                checker.lastCheckTime = Clock.now();
+                checker.lastCheckTime = LocalDateTime.now();
 
                 // splashDuration is in seconds. For example, 3 delays the first hide task by 3000
                 // ms.

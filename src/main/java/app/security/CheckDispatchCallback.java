@@ -25,7 +25,7 @@ public final class CheckDispatchCallback implements SecurityCheckCallback {
             case 0: {
                 DeviceIntegrityChecker checker = this.owner;
                 Object[] args = this.args;
-                (new SecurityCheck(checker, (FirstCheckStep) null)).checkSecurity(new CheckDispatchCallback(checker, args, 1));
+                (new SecurityCheck(checker, (FridaCheckType) null)).checkSecurity(new CheckDispatchCallback(checker, args, 1));
                 return;
             }
             case 1: {
@@ -37,7 +37,7 @@ public final class CheckDispatchCallback implements SecurityCheckCallback {
             case 2: {
                 DeviceIntegrityChecker checker = this.owner;
                 Object[] args = this.args;
-                (new SecurityCheck(checker, (ThirdCheckStep) null)).checkSecurity(new CheckDispatchCallback(checker, args, 3));
+                (new SecurityCheck(checker, (HookingCheckType) null)).checkSecurity(new CheckDispatchCallback(checker, args, 3));
                 return;
             }
             case 3: {

@@ -18,7 +18,7 @@ import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.EventSubscriber;
 import com.valtevia.library.core.base.PermissionManager;
 import com.valtevia.library.core.base.PreferenceKeys;
-import com.valtevia.library.core.base.RequestCodes;
+import com.valtevia.library.core.base.CoreResponse;
 import com.valtevia.library.core.model.download.DownloadAPKFile;
 import com.velrolix.ehr.android.R;
 
@@ -36,20 +36,18 @@ import java.util.HashMap;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-import api.ServiceInterface;
-import builders.DownloadApkFileBuilder;
-import builders.DownloadFileBuilder;
-import builders.ModelBuilder;
+import events.ServiceInterface;
 import app.update.ErrorCode;
-import datetime.DateTime;
-import dialog.DialogBuilder;
-import dialog.DialogOptions;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.temporal.ChronoUnit;
+import app.dialog.DialogBuilder;
+import app.dialog.DialogButtons;
 import errors.ComponentException;
 import app.ui2.DialogActionListener;
 import registry.Components;
-import rootcheck.RootDetector;
+import integrity.IntegrityCheckerHolder;
+import com.scottyab.rootbeer.RootBeer;
 import app.filechooser.ServiceHolder;
-import temporal.TimeUnit2;
 import app.request.StringUtils;
 
 public final class DeviceIntegrityChecker extends PermissionManager {
@@ -79,7 +77,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 	/**
 	 * Time of the last check.
 	 */
-	public DateTime lastCheckTime;
+	public LocalDateTime lastCheckTime;
 
 	/**
 	 * The interval of time in minutes between checks.
@@ -87,6 +85,11 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 	public int intervalMinutes;
 
 	public boolean launchReady = true;
+
+	/**
+	 * Read by VersionCheckCallback; no code sets it, so the server check's answer always counts.
+	 */
+	public boolean bypassCheck = false;
 
 
 	@Override
@@ -238,8 +241,6 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 		androidx.camera.core.impl.utils.executor.f_2.f.processQueue();
 
-		int flags = androidx.core.app.d_2.a;
-
 		fragmentActivity.finishAffinity();
 
 		Context context = BaseApplication.getInstance().getApplicationContext();
@@ -310,7 +311,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		}
 
 		request.Q = signature;
-		com.velrolix.ehr.android.R = nonce;
+		request.R = nonce;
 		request.S = (String) this.apiClient.Q;
 
 		return request;
@@ -323,35 +324,35 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 	public boolean isDeviceRooted() {
 
-		RootDetector rootChecker = new RootDetector(getContext());
+		RootBeer rootChecker = new RootBeer(getContext());
 
 		String[] rootPaths = androidx.camera.core.impl.utils.executor.f_2.g;
 		String[] rootPackages = androidx.camera.core.impl.utils.executor.f_2.h;
 
-		boolean isDeviceRooted = rootChecker.detectAny(new ArrayList<>(Arrays.asList(rootPaths)))
-				|| rootChecker.detectAny(new ArrayList<>(Arrays.asList(rootPackages)))
-				|| RootDetector.checkForBinary("su")
-				|| RootDetector.checkDangerousProps()
-				|| RootDetector.checkRwPaths()
+		boolean isDeviceRooted = rootChecker.detectRootManagementApps(rootPaths)
+				|| rootChecker.detectPotentiallyDangerousApps(rootPackages)
+				|| rootChecker.checkForBinary("su")
+				|| rootChecker.checkForDangerousProps()
+				|| rootChecker.checkForRWPaths()
 				|| (Build.TAGS != null && Build.TAGS.contains("test-keys"))
-				|| RootDetector.checkSuExists()
-				|| rootChecker.checkNativeRoot()
-				|| RootDetector.checkForBinary("magisk");
+				|| rootChecker.checkSuExists()
+				|| rootChecker.checkForRootNative()
+				|| rootChecker.checkForBinary("magisk");
 
 		if (!isDeviceRooted) {
 			/**
 			 * Second pass, which also looks for busybox.
 			 */
-			isDeviceRooted = rootChecker.detectAny(new ArrayList<>(Arrays.asList(rootPaths)))
-					|| rootChecker.detectAny(new ArrayList<>(Arrays.asList(rootPackages)))
-					|| RootDetector.checkForBinary("su")
-					|| RootDetector.checkForBinary("busybox")
-					|| RootDetector.checkDangerousProps()
-					|| RootDetector.checkRwPaths()
+			isDeviceRooted = rootChecker.detectRootManagementApps(rootPaths)
+					|| rootChecker.detectPotentiallyDangerousApps(rootPackages)
+					|| rootChecker.checkForBinary("su")
+					|| rootChecker.checkForBinary("busybox")
+					|| rootChecker.checkForDangerousProps()
+					|| rootChecker.checkForRWPaths()
 					|| (Build.TAGS != null && Build.TAGS.contains("test-keys"))
-					|| RootDetector.checkSuExists()
-					|| rootChecker.checkNativeRoot()
-					|| RootDetector.checkForBinary("magisk");
+					|| rootChecker.checkSuExists()
+					|| rootChecker.checkForRootNative()
+					|| rootChecker.checkForBinary("magisk");
 		}
 
 		return isDeviceRooted;
@@ -371,8 +372,8 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 				return false;
 			} else {
 				return
-						lastCheckTime.until(DateTime.now(),
-								TimeUnit2.MINUTES) >= intervalMinutes ? false : updateRequired;
+						lastCheckTime.until(LocalDateTime.now(),
+								ChronoUnit.MINUTES) >= intervalMinutes ? false : updateRequired;
 			}
 		}
 	}
@@ -386,7 +387,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			if (false) {
 				throw (ComponentException) null;
 			}
-			logging = (Boolean) prefManager.preferences
+			logging = (Boolean) prefManager.prefs
 					.p(Boolean.class, Boolean.FALSE, PreferenceKeys.loggingKey);
 		} catch (ComponentException ex) {
 			// the default value stays
@@ -398,7 +399,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			if (false) {
 				throw (ComponentException) null;
 			}
-			notify = (Boolean) prefManager.preferences
+			notify = (Boolean) prefManager.prefs
 					.p(Boolean.class, Boolean.FALSE, PreferenceKeys.notifyKey);
 		} catch (ComponentException ex) {
 			// the default value stays
@@ -410,7 +411,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			if (false) {
 				throw (ComponentException) null;
 			}
-			analytics = (Boolean) prefManager.preferences
+			analytics = (Boolean) prefManager.prefs
 					.p(Boolean.class, Boolean.FALSE, PreferenceKeys.analyticsKey);
 		} catch (ComponentException ex) {
 			// the default value stays
@@ -422,7 +423,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			if (false) {
 				throw (ComponentException) null;
 			}
-			push = (Boolean) prefManager.preferences
+			push = (Boolean) prefManager.prefs
 					.p(Boolean.class, Boolean.TRUE, PreferenceKeys.pushKey);
 		} catch (ComponentException ex) {
 			// the default value stays
@@ -434,7 +435,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			if (false) {
 				throw (ComponentException) null;
 			}
-			beta = (Boolean) prefManager.preferences
+			beta = (Boolean) prefManager.prefs
 					.p(Boolean.class, Boolean.FALSE, PreferenceKeys.betaKey);
 		} catch (ComponentException ex) {
 			// the default value stays
@@ -446,7 +447,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			if (false) {
 				throw (ComponentException) null;
 			}
-			checkUpdates = (Boolean) prefManager.preferences
+			checkUpdates = (Boolean) prefManager.prefs
 					.p(Boolean.class, Boolean.TRUE, PreferenceKeys.checkUpdatesKey);
 		} catch (ComponentException ex) {
 			// the default value stays
@@ -458,7 +459,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			if (false) {
 				throw (ComponentException) null;
 			}
-			skipRoot = (Boolean) prefManager.preferences
+			skipRoot = (Boolean) prefManager.prefs
 					.p(Boolean.class, Boolean.FALSE, PreferenceKeys.skipRootCheckKey);
 		} catch (ComponentException ex) {
 			// the default value stays
@@ -478,7 +479,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 		if (!canInstall) {
 
-			final DialogOptions dialogConfig = new DialogBuilder()
+			final DialogButtons dialogConfig = new DialogBuilder()
 					.message(R.string.SECURITU_UPDATE_INSTALL_UNKNOWN_SOURCE)
 					.positiveButton(android.R.string.ok)
 					.onPositive(new DialogActionListener(4))
@@ -486,12 +487,9 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 					.build();
 
 			dialogConfig.cancelable = true;
-			dialogConfig.cancelOnTouchOutside = true;
+			dialogConfig.canceledOnTouchOutside = true;
 
-			/**
-			 * Create the dialog and show it.
-			 */
-			dialogConfig.toDialog().create().show();
+			dialogConfig.show();
 		} else {
 
 			try {
@@ -504,19 +502,12 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 				/**
 				 * Describe the APK file to be downloaded.
 				 */
-				DownloadApkFileBuilder apkBuilder = DownloadAPKFile.builder();
-				apkBuilder.url = apkUrl;
-				apkBuilder.fileName = fileName;
-				apkBuilder.mimeType = contentType;
-				apkBuilder.fileSize = String.valueOf(0);
-
-				DownloadFileBuilder fileBuilder = (DownloadApkFileBuilder) ((DownloadApkFileBuilder) apkBuilder
-						.codeValue(RequestCodes.REQUEST_SUCCESS_CODE))
-						.messages(getContext().getString(R.string.DOWNLOADING_START, fileName));
-				fileBuilder.showProgressNotification = Boolean.TRUE;
-				fileBuilder.autoLaunch = true;
-
-				final DownloadAPKFile downloadApkFile = new DownloadAPKFile((ModelBuilder) fileBuilder);
+				final DownloadAPKFile downloadApkFile = DownloadAPKFile.builder()
+						.filePath(apkUrl).fileName(fileName).fileMime(contentType).notiType(String.valueOf(0))
+						.codeValue(CoreResponse.REQUEST_SUCCESS_CODE)
+						.messages(getContext().getString(R.string.DOWNLOADING_START, fileName))
+						.forceReDownload(Boolean.TRUE)
+						.build();
 
 				/**
 				 * Start downloading the file...
@@ -536,7 +527,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 	public void refreshCheckTime() {
 		if (updateRequired && lastCheckTime != null) {
-			DateTime nextTime = DateTime.now();
+			LocalDateTime nextTime = LocalDateTime.now();
 			lastCheckTime = nextTime;
 		}
 	}
@@ -548,6 +539,22 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		if (!integrityChecker.isInitialized()) {
 			integrityChecker.init(BaseApplication.getInstance());
 		}
+	}
+
+	public static DeviceIntegrityChecker getInstance() {
+		ensureInitialized();
+		return IntegrityCheckerHolder.checker;
+	}
+
+	/**
+	 * Reads the check flags again, after the app's start has rewritten its settings.
+	 */
+	public void start() {
+		loadSettings();
+	}
+
+	public boolean isReady() {
+		return launchReady;
 	}
 
 	public static boolean isHooked() {

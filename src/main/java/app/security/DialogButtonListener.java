@@ -2,7 +2,7 @@ package app.security;
 
 import android.content.DialogInterface;
 
-import dialog.DialogButtons;
+import app.dialog.DialogButtons;
 
 public final class DialogButtonListener implements DialogInterface.OnClickListener {
 

@@ -2,7 +2,7 @@ package app.security;
 
 import android.content.DialogInterface;
 
-import dialog.DialogConfig;
+import app.dialog.DialogConfig;
 
 public final class DialogCancelListener implements DialogInterface.OnCancelListener {
 

@@ -3,7 +3,7 @@ package app.security;
 import android.content.DialogInterface;
 import android.view.View;
 
-import dialog.DialogConfig;
+import app.dialog.DialogConfig;
 
 public final class DialogPositiveListener implements View.OnClickListener {
 

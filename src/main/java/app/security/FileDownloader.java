@@ -57,10 +57,10 @@ public final class FileDownloader extends PermissionManager {
         if (file2.isFile()) {
             file2.getName();
             String fileName = downloadFile.getFileName();
-            String substring = fileName.substring(fileName.lastIndexOf(".") + 1);
-            String replace = fileName.replace("." + substring, "");
+            String substring = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
+            String replace = fileName.substring(0, fileName.length() - substring.length());
             int next = count + 1;
-            String str2 = replace + "(" + next + ").".concat(substring);
+            String str2 = replace + "(" + next + ")" + substring;
             downloadFile.setResetFileName(str2);
             return checkDuplicatedFile(file, downloadFile, next);
         }
@@ -149,7 +149,7 @@ public final class FileDownloader extends PermissionManager {
      */
     @SneakyThrows
     public void startDownload(DownloadFolder downloadFolder, DownloadFile downloadFile) {
-        if (Build.VERSION.SDK_INT < 29 && androidx.core.content.h_2.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && downloadFolder == DownloadFolder.DOWNLOAD_FOLDER) {
+        if (Build.VERSION.SDK_INT < 29 && androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && downloadFolder == DownloadFolder.DOWNLOAD_FOLDER) {
             throw new PermissionException(this.permissions);
         }
         String resetFileName = downloadFile.getResetFileName() == null ? downloadFile.getFileName() : downloadFile.getResetFileName();

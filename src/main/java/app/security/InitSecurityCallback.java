@@ -3,7 +3,7 @@ package app.security;
 import com.valtevia.library.core.interfaces.security.SecurityCheckCallback;
 
 import integrity.IntegrityCheckerHolder;
-import time.Clock;
+import org.threeten.bp.LocalDateTime;
 
 /**
  * When the checks finish, marks the shared integrity checker as needing an update and stamps
@@ -15,6 +15,6 @@ public final class InitSecurityCallback implements SecurityCheckCallback {
         DeviceIntegrityChecker.ensureInitialized();
         DeviceIntegrityChecker checker = IntegrityCheckerHolder.checker;
         checker.updateRequired = true;
-        checker.lastCheckTime = Clock.now();
+        checker.lastCheckTime = LocalDateTime.now();
     }
 }

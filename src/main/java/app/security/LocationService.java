@@ -9,10 +9,12 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
+
 import app.action.ActionListener;
 import app.dialog.DialogBuilder;
-import app.event.LocationUpdateEvent;
-import app.event.ResultSender;
+import events.LocationUpdateEvent;
+import events.ResultSender;
 import app.filechooser.ServiceHolder;
 import app.permission.PermissionException;
 import app.ui2.PromptClickListener;
@@ -64,6 +66,11 @@ public final class LocationService extends PermissionManager implements Location
         }
     }
 
+    public static LocationService getInstance() {
+        initInstance();
+        return LocationHolder.instance;
+    }
+
     @Override // com.valtevia.library.core.base.PermissionManager
     public void init(Context context) {
         if (!ServiceHolder.getInstance().isInitialized()) {
@@ -109,8 +116,8 @@ public final class LocationService extends PermissionManager implements Location
      * any step fails, including before init.
      */
     public Location getLastLocation() throws PermissionException {
-        if (androidx.core.content.h_2.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0
-                && androidx.core.content.h_2.checkSelfPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") != 0
+                && ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             throw new PermissionException(this.permissions);
         }
         Location location = null;
@@ -168,8 +175,8 @@ public final class LocationService extends PermissionManager implements Location
         this.callbackName = callbackName;
         if (this.locationManager != null) {
             Context context = getContext();
-            if (androidx.core.content.h_2.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
-                    && androidx.core.content.h_2.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0
+                    && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
                 throw new PermissionException(this.permissions);
             }
             int sdkInt = Build.VERSION.SDK_INT;
@@ -239,14 +246,14 @@ public final class LocationService extends PermissionManager implements Location
             response.setMessages(message);
         }
         BaseEvent event = new ResultSender();
-        event.put(response, "GetLocation");
+        event.putExtra(response, "GetLocation");
         // The callback name goes out with a single event and is then cleared.
         String callbackName = this.callbackName;
         if (callbackName != null) {
-            event.put(callbackName, "callback");
+            event.putExtra(callbackName, "callback");
             this.callbackName = null;
         }
-        event.send();
+        event.register();
     }
 
     @Override // android.location.LocationListener

@@ -9,7 +9,7 @@ import app.dialog.DefaultDialogOptions;
 import app.dialog.DialogButtons;
 import app.dialog.DialogConfig;
 import app.dialog.TaskQueue;
-import app.event.SyncTrigger;
+import events.SyncTrigger;
 import app.filechooser.ServiceHolder;
 import app.request.StringUtils;
 import app.update.ErrorCode;
@@ -34,6 +34,11 @@ public final class MessageDialogHelper extends PermissionManager {
         if (!messageDialogHelper.isInitialized()) {
             messageDialogHelper.init(BaseApplication.getInstance());
         }
+    }
+
+    public static MessageDialogHelper getInstance() {
+        initInstance();
+        return androidx.camera.core.impl.utils.executor.f_2.f;
     }
 
     /**
@@ -119,7 +124,7 @@ public final class MessageDialogHelper extends PermissionManager {
         DialogButtons dialogButtons = new DialogConfig(defaultDialogOptions);
         dialogButtons.message = str;
         dialogButtons.buttonTexts = new String[]{getContext().getString(android.R.string.ok)};
-        dialogButtons.listener = new ActionListener(this, 1);
+        dialogButtons.positiveListener = new ActionListener(this, 1);
         // Back and outside touches do not close this dialog.
         dialogButtons.cancelable = false;
         dialogButtons.canceledOnTouchOutside = false;

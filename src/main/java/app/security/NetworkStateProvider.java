@@ -8,7 +8,9 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
-import app.event.NetworkEvent;
+import androidx.core.content.ContextCompat;
+
+import events.NetworkEvent;
 import app.filechooser.ServiceHolder;
 import app.permission.PermissionException;
 
@@ -49,10 +51,15 @@ public final class NetworkStateProvider extends PermissionManager {
      * nothing.
      */
     public static void initialize() {
-        NetworkStateProvider networkStateProvider = WifiHolder.INSTANCE;
+        NetworkStateProvider networkStateProvider = WifiHolder.instance;
         if (!networkStateProvider.isInitialized()) {
             networkStateProvider.init(BaseApplication.getInstance());
         }
+    }
+
+    public static NetworkStateProvider getInstance() {
+        initialize();
+        return WifiHolder.instance;
     }
 
     @Override
@@ -99,7 +106,7 @@ public final class NetworkStateProvider extends PermissionManager {
         this.ipAddress = "";
         this.macAddress = "";
         // 0 is PERMISSION_GRANTED. Location is required only above API 29.
-        if (androidx.core.content.h_2.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0 && androidx.core.content.h_2.checkSelfPermission(context, "android.permission.CHANGE_NETWORK_STATE") == 0 && (Build.VERSION.SDK_INT <= 29 || androidx.core.content.h_2.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_NETWORK_STATE") == 0 && ContextCompat.checkSelfPermission(context, "android.permission.CHANGE_NETWORK_STATE") == 0 && (Build.VERSION.SDK_INT <= 29 || ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") == 0)) {
             // On API 31+, Wi-Fi details are not read here. A network of the current transport is
             // requested, and reporting is left to WifiNetworkCallback.
             if (Build.VERSION.SDK_INT >= 31) {

@@ -35,19 +35,19 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
                 // getStringResId(10) respectively.
                 if (key.equals(StringKeys.keyTwo) || key.equals(StringKeys.keyOne)) {
                     int resId = StringUtils.getStringResId(key.equals(StringKeys.keyOne) ? 11 : 10);
-                    value = preferences.getString(key, this.context.getString(resId));
+                    value = PreferenceManager.getInstance().prefs.q(key, this.context.getString(resId));
 
                     event.putExtra(value, "eventData");
                 }
             } else {
                 defaultValue = true;
-                value = preferences.getBoolean(key, defaultValue);
+                value = PreferenceManager.getInstance().prefs.p(Boolean.class, defaultValue, key);
 
                 event.putExtra(value, "eventData");
             }
         } else {
             defaultValue = false;
-            value = preferences.getBoolean(key, defaultValue);
+            value = PreferenceManager.getInstance().prefs.p(Boolean.class, defaultValue, key);
 
             event.putExtra(value, "eventData");
         }

@@ -21,6 +21,11 @@ public final class PreferenceComponent extends PermissionManager {
 		}
 	}
 
+	public static PreferenceComponent getInstance() {
+		ensureReady();
+		return CommonUtils.preferenceComponent;
+	}
+
 	@Override
 	public void init(Context context) {
 		if (!isInitialized()) {

@@ -9,7 +9,6 @@ import androidx.appcompat.app.v0_2;
 
 import app.filechooser.ServiceHolder;
 import app.request.StringUtils;
-import app.session.Session;
 import app.storage.SecurityException;
 import androidx.work.impl.d0_2;
 import com.valtevia.library.core.base.BaseApplication;
@@ -17,7 +16,7 @@ import com.valtevia.library.core.base.PermissionManager;
 import com.valtevia.library.core.base.StringKeys;
 import com.valtevia.library.core.interfaces.event.AppDataCleanAction;
 import com.valtevia.library.core.model.json.ApiVersionInfo;
-import com.google.gson.j_2;
+import com.google.gson.Gson;
 
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -140,7 +139,7 @@ public final class PreferenceManager extends PermissionManager {
      * Initializes lazily with the application context on first access.
      */
     public static PreferenceManager getInstance() {
-        PreferenceManager preferenceManager = PreferenceManagerHolder.instance;
+        PreferenceManager preferenceManager = ManagerHolder.manager;
         if (!preferenceManager.isInitialized()) {
             preferenceManager.init(BaseApplication.getInstance());
         }
@@ -179,7 +178,7 @@ public final class PreferenceManager extends PermissionManager {
             String string = str2;
             String logKey = "set_web_host";
             // The change is logged before it is stored.
-            ServiceHolder.ensureInstance();
+            ServiceHolder.ensureSecondary();
             d0_2.e.logEvent(logKey, params);
             String string2 = str2;
             v0_2 store = this.prefs;
@@ -256,19 +255,34 @@ public final class PreferenceManager extends PermissionManager {
             }
             HashMap params = new HashMap();
             params.put("url", api);
-            ServiceHolder.ensureInstance();
+            ServiceHolder.ensureSecondary();
             d0_2.e.logEvent(d0_2.O("c2V0X2FwaV9ob3N0"), params);
             // The host is stored before the cache clears, the security check and the version
             // refresh, so those steps read the new host.
             this.prefs.M(api, StringKeys.apiHostKey);
             UpdateManager.clearCache();
-            UpdateManager session = Session.updateManager;
+            UpdateManager session = UpdateManager.getInstance();
             session.runSecurityCheck(null);
             UpdateManager.clearCache();
             session.refreshVersion();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
+    }
+
+    /**
+     * The next download queue id: the stored "DownloadIndex" plus one, stored again. A failed read
+     * starts from 0.
+     */
+    public final int generateDownloadIndex() {
+        int index = 0;
+        try {
+            index = (Integer) this.prefs.p(Integer.class, 0, "DownloadIndex") + 1;
+            this.prefs.M(Integer.valueOf(index), "DownloadIndex");
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        return index;
     }
 
     public final void setFailedConfirmCount(int count) {
@@ -305,7 +319,7 @@ public final class PreferenceManager extends PermissionManager {
             String data = store.q(key, null);
             if (data != null) {
                 // Returns null when nothing is stored or parsing yields null.
-                ApiVersionInfo parsed = (ApiVersionInfo) new j_2().d(ApiVersionInfo.class, data);
+                ApiVersionInfo parsed = new Gson().fromJson(data, ApiVersionInfo.class);
                 if (parsed != null) {
                     return parsed;
                 }

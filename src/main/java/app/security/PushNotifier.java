@@ -9,13 +9,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.media.AudioAttributes;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import androidx.core.graphics.drawable.IconCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.valtevia.library.core.activity.HomeActivity;
 import com.valtevia.library.core.base.BaseApplication;
@@ -48,6 +47,11 @@ public final class PushNotifier extends PermissionManager {
         PushNotifier notifier = PushNotifierHolder.notifier;
         if (!notifier.isInitialized())
             notifier.init(BaseApplication.getInstance());
+    }
+
+    public static PushNotifier getInstance() {
+        initialize();
+        return PushNotifierHolder.notifier;
     }
 
     @Override
@@ -121,38 +125,27 @@ public final class PushNotifier extends PermissionManager {
             pIntent = PendingIntent.getActivity(context, id, notificationTapActionIntent, pendingIntentFlag);
         }
 
-        androidx.core.app.t_2 notification = new androidx.core.app.t_2(context, channelId);
-        Notification notificationData = notification.s;
-        notificationData.icon = iconRes;
-        notification.e = androidx.core.app.t_2.b(title);
-        notification.f = androidx.core.app.t_2.b(message);
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(context, channelId);
+        notification.setSmallIcon(iconRes);
+        notification.setContentTitle(title);
+        notification.setContentText(message);
         // autoDismiss sets exactly one of AUTO_CANCEL and ONGOING_EVENT. True lets a tap clear the
         // notification; false pins it as ongoing.
-        notification.c(Notification.FLAG_AUTO_CANCEL, autoDismiss);
-        notification.c(Notification.FLAG_ONGOING_EVENT, !autoDismiss);
-        // The LED blinks green, 300 ms on and 1000 ms off.
-        notificationData.ledARGB = Color.GREEN;
-        notificationData.ledOnMS = 300;
-        notificationData.ledOffMS = 1000;
-        // Clearing the bit and then OR-ing it back leaves FLAG_SHOW_LIGHTS set whatever its
-        // previous state.
-        notificationData.flags = notificationData.flags & ~Notification.FLAG_SHOW_LIGHTS | Notification.FLAG_SHOW_LIGHTS;
-        notificationData.when = System.currentTimeMillis();
+        notification.setAutoCancel(autoDismiss);
+        notification.setOngoing(!autoDismiss);
+        // The LED blinks green, 300 ms on and 1000 ms off (FLAG_SHOW_LIGHTS).
+        notification.setLights(Color.GREEN, 300, 1000);
+        notification.setWhen(System.currentTimeMillis());
 
         // Sound and audio attributes are set only when the device reports a default notification
         // tone.
         if (alarmSound != null) {
-            notificationData.sound = alarmSound;
-            // -1 is Notification.STREAM_DEFAULT. Usage and content type come from the attributes
-            // set next.
-            notificationData.audioStreamType = -1;
-            notificationData.audioAttributes = androidx.core.app.s.a(androidx.core.app.s.e(
-                    androidx.core.app.s.c(androidx.core.app.s.b(), AudioAttributes.CONTENT_TYPE_SONIFICATION),
-                    AudioAttributes.USAGE_NOTIFICATION));
+            // The default stream, with sonification content and notification usage.
+            notification.setSound(alarmSound);
         }
 
         if (pIntent != null) {
-            notification.g = pIntent;
+            notification.setContentIntent(pIntent);
         }
 
         // 푸시 메시지 이미지 지정
@@ -183,22 +176,18 @@ public final class PushNotifier extends PermissionManager {
         // With an image, it serves as both the large icon and the expanded big picture. Without
         // one, the expanded view shows the full title and message as big text.
         if (largeIcon != null) {
-            notification.d(largeIcon);
-            androidx.core.app.q_2 bigPictureStyle = new androidx.core.app.q_2();
-            IconCompat icon = new IconCompat(1);
-            icon.b = largeIcon;
-            bigPictureStyle.c = icon;
-            notification.e(bigPictureStyle);
+            notification.setLargeIcon(largeIcon);
+            notification.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(largeIcon));
         } else {
-            androidx.core.app.r_2 bigTextStyle = new androidx.core.app.r_2();
-            bigTextStyle.c = androidx.core.app.t_2.b(message);
-            bigTextStyle.b = androidx.core.app.t_2.b(title);
-            notification.e(bigTextStyle);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(message);
+            bigTextStyle.setBigContentTitle(title);
+            notification.setStyle(bigTextStyle);
         }
 
         // Posting with an id already on screen replaces that notification instead of adding
         // another.
-        Notification n = notification.a();
+        Notification n = notification.build();
         notificationManager.notify(id, n);
     }
 }

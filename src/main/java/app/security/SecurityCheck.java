@@ -8,7 +8,7 @@ import android.provider.Settings;
 
 import app.core.AppComponents;
 import app.filechooser.ServiceHolder;
-import app.log.LogEvent;
+import events.LogEvent;
 import app.update.ErrorCode;
 import androidx.camera.core.impl.utils.executor.f_2;
 import androidx.work.impl.d0_2;
@@ -210,16 +210,16 @@ public final class SecurityCheck implements SecurityBroken {
                     } catch (Exception e) {
                         e.toString();
                     }
-                    detected = found || DeviceIntegrityChecker.isHookingDetected();
+                    detected = found || DeviceIntegrityChecker.isHooked();
                 }
                 // A hit from the package or library scan does not show the message alone.
                 // isHookingDetected() must also return true.
-                boolean hookFound = detected && DeviceIntegrityChecker.isHookingDetected();
+                boolean hookFound = detected && DeviceIntegrityChecker.isHooked();
                 String.valueOf(hookFound);
                 if (hookFound) {
                     HashMap params = new HashMap();
                     params.put("hooker", Boolean.TRUE);
-                    ServiceHolder.ensureInstance();
+                    ServiceHolder.ensureSecondary();
                     events.logEvent("detect_hooking", params);
                     MessageDialogHelper.initInstance();
                     dialogHelper.showMessage(this.env.getContext().getString(R.string.SECURITY_FIND_HOOKING));
@@ -279,7 +279,7 @@ public final class SecurityCheck implements SecurityBroken {
                 if (fridaDetected) {
                     HashMap params = new HashMap();
                     params.put("frida", Boolean.TRUE);
-                    ServiceHolder.ensureInstance();
+                    ServiceHolder.ensureSecondary();
                     events.logEvent("detect_frida", params);
                     MessageDialogHelper.initInstance();
                     dialogHelper.showMessage(this.env.getContext().getString(R.string.SECURITY_FIND_HOOKING));
@@ -295,12 +295,12 @@ public final class SecurityCheck implements SecurityBroken {
                 // 일반 ADB 및 무선 ADB(API 30 이상) 사용 여부 확인
                 boolean skipCheck = env.betaEnabled;
                 // A missing setting reads as 0, which means disabled.
-                boolean adbFound = Settings.Secure.getInt(BaseApplication.getInstance().getContentResolver(), Settings.Global.ADB_ENABLED, 0) != 0 ? true : false;
+                boolean adbFound = Settings.Global.getInt(BaseApplication.getInstance().getContentResolver(), Settings.Global.ADB_ENABLED, 0) != 0 ? true : false;
                 boolean pro = false;
                 // Wireless ADB is checked only on API 30 and later. Earlier versions leave it
                 // false.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    pro = Settings.Secure.getInt(BaseApplication.getInstance().getContentResolver(), "adb_wifi_enabled", 0) != 0;
+                    pro = Settings.Global.getInt(BaseApplication.getInstance().getContentResolver(), "adb_wifi_enabled", 0) != 0;
                 }
                 if (skipCheck) {
                     pro = false;

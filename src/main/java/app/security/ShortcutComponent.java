@@ -32,6 +32,11 @@ public final class ShortcutComponent extends PermissionManager {
 		}
 	}
 
+	public static ShortcutComponent getInstance() {
+		ensureShortcutComponent();
+		return okio.q_2.r;
+	}
+
 	@Override
 	public void init(Context context) {
 		if (!isInitialized()) {
@@ -88,11 +93,11 @@ public final class ShortcutComponent extends PermissionManager {
 				params.put("title", title);
 
 				ServiceHolder.ensureSecondary();
-				androidx.work.impl.d0_2.e.m("add_shortcut_button", params);
+				androidx.work.impl.d0_2.e.logEvent("add_shortcut_button", params);
 
 				BaseApplication application = BaseApplication.getInstance();
 
-				ShortcutInfo.Builder builder = androidx.core.view.inputmethod.a_2.d(application,
+				ShortcutInfo.Builder builder = new ShortcutInfo.Builder(application,
 						application.getPackageName() + "." +
 								title.replace(" ", "_").toLowerCase())
 						.setShortLabel(title)
@@ -114,7 +119,7 @@ public final class ShortcutComponent extends PermissionManager {
 								getContext();
 								ArrayList<ShortcutInfo> shortcuts = new ArrayList<>();
 								shortcuts.add(shortcutInfo);
-								androidx.core.view.inputmethod.a_2.i(shortcutManager,
+								shortcutManager.addDynamicShortcuts(
 										shortcuts);
 
 							} catch (ComponentException exception) {

@@ -21,8 +21,7 @@ import com.valtevia.library.core.model.item.SplashDisplayItem;
 import com.valtevia.library.core.model.item.SplashDisplayItemType;
 import com.valtevia.library.core.model.item.SplashFitType;
 import events.SyncTrigger;
-import resources.DrawableLoader;
-import resources.ResourceCache;
+import androidx.core.content.res.ResourcesCompat;
 import storage.StorageException;
 import update.UpdateManagerHolder;
 
@@ -145,8 +144,7 @@ public final class SplashManager extends PermissionManager {
         if (splashItems == null) {
             splashItems = new ArrayList();
         }
-        ThreadLocal typedValues = ResourceCache.typedValues;
-        Drawable drawable = DrawableLoader.getDrawable(
+        Drawable drawable = ResourcesCompat.getDrawable(
                 context.getResources(), resourceId, context.getTheme());
         SplashDisplayItem splashItem = SplashDisplayItem.builder().image(drawable).type(displayType).build();
         splashItems.add(splashItem);
@@ -165,7 +163,7 @@ public final class SplashManager extends PermissionManager {
             // Records TRUE whatever isAgree is, marking only that the permission step was
             // answered.
             try {
-                preferenceManager.store.put(Boolean.TRUE, "PermissionAgreeYn");
+                preferenceManager.prefs.put(Boolean.TRUE, "PermissionAgreeYn");
             } catch (StorageException e) {
                 e.printStackTrace();
             }
@@ -218,6 +216,10 @@ public final class SplashManager extends PermissionManager {
         return androidx.work.impl.d0_2.I((String[]) androidPermissions.toArray(new String[0]));
     }
 
+    public ArrayList getSplashItems() {
+        return splashItems;
+    }
+
     public int getBackgroundColor() {
         return backgroundColor;
     }
@@ -233,7 +235,7 @@ public final class SplashManager extends PermissionManager {
             if (false) {
                 throw (StorageException) null;
             }
-            foldingAble = (Boolean) preferenceManager.store.get(Boolean.class, Boolean.FALSE, "FoldingAble");
+            foldingAble = (Boolean) preferenceManager.prefs.get(Boolean.class, Boolean.FALSE, "FoldingAble");
         } catch (StorageException ignored) {
         }
         if (foldingAble) {
@@ -243,7 +245,7 @@ public final class SplashManager extends PermissionManager {
         if (foldingFeature != null) {
             // 폴딩폰 여부 담기
             try {
-                PreferenceManager.getInstance().store.put(Boolean.TRUE, "FoldingAble");
+                PreferenceManager.getInstance().prefs.put(Boolean.TRUE, "FoldingAble");
             } catch (StorageException e) {
                 e.printStackTrace();
             }

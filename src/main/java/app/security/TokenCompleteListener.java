@@ -23,7 +23,7 @@ public final class TokenCompleteListener implements OnCompleteListener {
             String token = (String) task.getResult();
             PreferenceManager preferenceManager = PreferenceManager.getInstance();
             try {
-                preferenceManager.store.put(token, StringKeys.keyFour);
+                preferenceManager.prefs.put(token, StringKeys.keyFour);
             } catch (Exception e) {
                 e.printStackTrace();
             }

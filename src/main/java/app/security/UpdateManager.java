@@ -6,19 +6,18 @@ import android.os.Looper;
 
 import androidx.appcompat.app.v0_2;
 
-import adapters.MultiTypeHolder;
 import api.ClientVersionInterface;
 import app.common.ThreadTaskRx;
 import app.filechooser.ServiceHolder;
 import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.CoreVersionAPIInterface;
 import com.valtevia.library.core.base.PermissionManager;
-import com.valtevia.library.core.base.RequestCodes;
+import com.valtevia.library.core.base.CoreResponse;
 import com.valtevia.library.core.interfaces.security.SecurityCheckCallback;
 import com.valtevia.library.core.model.download.DownloadFile;
 import com.valtevia.library.core.model.json.ApiVersionInfo;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.google.gson.j_2;
+import com.google.gson.Gson;
 import com.velrolix.ehr.android.R;
 import download.DownloadTaskCallback;
 import events.LogEvent;
@@ -35,6 +34,21 @@ public final class UpdateManager extends PermissionManager {
             manager.init(BaseApplication.getInstance());
     }
 
+    public static UpdateManager getInstance() {
+        ensureInitialized();
+        return UpdateManagerHolder.manager;
+    }
+
+    /**
+     * Drops the version client's connection, so the next check goes to the API host setting.
+     */
+    public static void clearCache() {
+        CoreVersionAPIInterface versionApi = UpdateManagerHolder.manager.versionApi;
+        if (versionApi != null) {
+            versionApi.setHost(PreferenceManager.getInstance().getApiHost());
+        }
+    }
+
     /**
      * Parses jsonData into a DownloadFile and turns off forced re-download. It attaches the
      * callback name and REQUEST_FAIL_CODE, then executes the task.
@@ -42,11 +56,10 @@ public final class UpdateManager extends PermissionManager {
     public static void startDownload(String callback, String jsonData) {
         v0_2 tmpdVInstance
                 = FileDownloader.getShared().executor;
-        j_2 tmpgson = new j_2();
-        DownloadFile tmpPush = (DownloadFile) tmpgson.d(DownloadFile.class, jsonData);
+        DownloadFile tmpPush = new Gson().fromJson(jsonData, DownloadFile.class);
         tmpPush.setForceReDownload(false);
         tmpPush.setCallback(callback);
-        tmpPush.setCodeValue(RequestCodes.REQUEST_FAIL_CODE);
+        tmpPush.setCodeValue(CoreResponse.REQUEST_FAIL_CODE);
         DownloadTaskCallback tmpTaskInit1 = new DownloadTaskCallback(tmpdVInstance);
         DownloadTaskCallback tmpTaskInit2 = new DownloadTaskCallback(tmpdVInstance);
         ThreadTaskRx tmpTask = new ThreadTaskRx(tmpTaskInit1, tmpTaskInit2);
@@ -57,6 +70,9 @@ public final class UpdateManager extends PermissionManager {
 
     public v0_2 updater;
     public CoreVersionAPIInterface versionApi;
+
+    /** Run after an automatic update check (set by the app). */
+    public SecurityCheckCallback updateActionInterface;
     public FirebaseMessaging messaging = null;
 
     @Override
@@ -90,8 +106,6 @@ public final class UpdateManager extends PermissionManager {
             apiInterface = null;
         }
 
-        MultiTypeHolder multiTypeUtils = new MultiTypeHolder(5);
-        multiTypeUtils.payload = apiInterface;
         // versionApi and updater are the same object, and release clears both.
         this.versionApi = this.updater = new v0_2(apiInterface);
         // messaging stays null if getting the Firebase instance throws. scheduleRetry then only
@@ -149,6 +163,6 @@ public final class UpdateManager extends PermissionManager {
         // Logs an "앱 버전" event before the version check, which receives the callback.
         ServiceHolder.getInstance().dispatchEvent(event);
 
-        versionApi.checkVersion(callback);
+        versionApi.checkSecurity(callback);
     }
 }

@@ -1,16 +1,17 @@
 package app.shape;
 
-import androidx.work.impl.d0_2;
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
 
-public final class ArcEdge extends d0_2 {
+public final class ArcEdge extends CornerTreatment {
 
     /**
      * sin(90°) is 1 and sin(0°) is 0, so the line ends at (size * interpolation, 0). Size 10 at
      * interpolation 0.5 gives (5, 0).
      */
     @Override
-    public final void s(float interpolation, float size, PathBuilder path) {
-        path.reset(size * interpolation, 180.0F, 90.0F);
+    public final void getCornerPath(ShapePath path, float angle, float interpolation, float size) {
+        path.reset(0.0F, size * interpolation, 180.0F, 90.0F);
         double sin = Math.sin(Math.toRadians(90.0F));
         double d = size;
         double factor = interpolation;
@@ -18,6 +19,6 @@ public final class ArcEdge extends d0_2 {
     }
 
     protected ArcEdge() {
-        super(0);
+        super();
     }
 }

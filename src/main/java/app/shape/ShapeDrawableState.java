@@ -6,7 +6,9 @@ import android.graphics.PorterDuff;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import shadow.ShadowHelper;
+import com.google.android.material.elevation.ElevationOverlayProvider;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Shared state behind ShapeStateDrawable. Drawables built by newDrawable read from this object.
@@ -23,7 +25,7 @@ public class ShapeDrawableState extends Drawable.ConstantState {
     public int paddingRight;
     public int paddingBottom;
     public boolean shadowEnabled;
-    public ShapeAppearance shapeAppearanceModel;
+    public ShapeAppearanceModel shapeAppearanceModel;
     public Paint.Style paintStyle;
     public ColorStateList fillColor;
     public ColorStateList strokeColor;
@@ -32,13 +34,13 @@ public class ShapeDrawableState extends Drawable.ConstantState {
     public PorterDuff.Mode tintMode;
     public Rect padding;
     public float interpolation;
-    public ShadowHelper shadowHelper;
+    public ElevationOverlayProvider shadowHelper;
 
     /**
      * Default values are scale 1, full alpha 255, zero padding, shadow off, SRC_IN tint mode and
      * FILL_AND_STROKE paint.
      */
-    public ShapeDrawableState(ShapeAppearance shapeAppearanceModel) {
+    public ShapeDrawableState(ShapeAppearanceModel shapeAppearanceModel) {
         this.fillColor = null;
         this.strokeColor = null;
         this.tintList = null;
@@ -113,9 +115,15 @@ public class ShapeDrawableState extends Drawable.ConstantState {
 
     @Override
     public Drawable newDrawable() {
-        // Flagged so the new drawable recomputes from this state before it is first used.
-        ShapeStateDrawable drawable = new ShapeStateDrawable(this);
-        drawable.needsUpdate = true;
+        // Material keeps its own state class private, so the new drawable is given this state's values.
+        MaterialShapeDrawable drawable = new MaterialShapeDrawable(this.shapeAppearanceModel);
+        drawable.setFillColor(fillColor);
+        drawable.setStrokeColor(strokeColor);
+        drawable.setTintList(tintList);
+        drawable.setTintMode(tintMode);
+        drawable.setAlpha(alpha);
+        drawable.setInterpolation(interpolation);
+        drawable.setPaintStyle(paintStyle);
         return drawable;
     }
 

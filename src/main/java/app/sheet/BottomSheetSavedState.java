@@ -4,13 +4,26 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.AbsSavedState;
 
-import app.layout.SavedStateCreator;
-import app.state.ParcelableState;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-public final class BottomSheetSavedState extends ParcelableState {
-    public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new SavedStateCreator(4);
+public final class BottomSheetSavedState extends androidx.customview.view.AbsSavedState {
+    public static final Parcelable.Creator<BottomSheetSavedState> CREATOR = new Parcelable.ClassLoaderCreator<BottomSheetSavedState>() {
+        @Override
+        public BottomSheetSavedState createFromParcel(Parcel in, ClassLoader loader) {
+            return new BottomSheetSavedState(in, loader);
+        }
+
+        @Override
+        public BottomSheetSavedState createFromParcel(Parcel in) {
+            return new BottomSheetSavedState(in, null);
+        }
+
+        @Override
+        public BottomSheetSavedState[] newArray(int size) {
+            return new BottomSheetSavedState[size];
+        }
+    };
     public final int state;
     public final int peekHeight;
     public final boolean fitToContents;
@@ -31,15 +44,15 @@ public final class BottomSheetSavedState extends ParcelableState {
 
     public BottomSheetSavedState(AbsSavedState superState, BottomSheetBehavior behavior) {
         super(superState);
-        this.state = behavior.L;
-        this.peekHeight = behavior.e;
-        this.fitToContents = behavior.b;
-        this.hideable = behavior.I;
-        this.skipCollapsed = behavior.J;
+        this.state = behavior.getState();
+        this.peekHeight = behavior.getPeekHeight();
+        this.fitToContents = behavior.isFitToContents();
+        this.hideable = behavior.isHideable();
+        this.skipCollapsed = behavior.getSkipCollapsed();
     }
 
     public final void writeToParcel(Parcel out, int flags) {
-        out.writeParcelable(this.superState, flags);
+        super.writeToParcel(out, flags);
         out.writeInt(this.state);
         out.writeInt(this.peekHeight);
         out.writeInt(this.fitToContents ? 1 : 0);

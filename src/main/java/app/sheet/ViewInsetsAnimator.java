@@ -4,10 +4,9 @@ import android.view.View;
 import android.view.WindowInsets;
 import android.view.animation.LinearInterpolator;
 
-import androidx.core.view.b1_2;
-import androidx.core.view.o1_2;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import app.anim.Interpolators;
 
 import java.util.List;
 
@@ -24,13 +23,13 @@ public final class ViewInsetsAnimator {
     }
 
     // Moves the view by the first animation whose type mask includes 8 (the IME).
-    public final void applyInsetsAnimation(o1_2 insets, List<b1_2> animations) {
+    public final void applyInsetsAnimation(WindowInsetsCompat insets, List<WindowInsetsAnimationCompat> animations) {
 
-        for (b1_2 anim : animations) {
-            if ((anim.a.c() & 8) != 0) {
+        for (WindowInsetsAnimationCompat anim : animations) {
+            if ((anim.getTypeMask() & 8) != 0) {
                 int offset = this.offset;
-                float fraction = anim.a.b();
-                LinearInterpolator interpolator = Interpolators.linear;
+                float fraction = anim.getInterpolatedFraction();
+                LinearInterpolator interpolator = new LinearInterpolator();
                 // Moves from offset to 0 as the fraction goes from 0 to 1; offset 200 at fraction
                 // 0.25 gives 150.
                 float translationY = Math.round(fraction * (0 - offset)) + offset;

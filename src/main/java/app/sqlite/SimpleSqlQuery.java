@@ -1,6 +1,6 @@
 package app.sqlite;
 
-import program.SqlProgram;
+import androidx.sqlite.db.SupportSQLiteProgram;
 
 import app.common.CommonUtils;
 
@@ -19,7 +19,15 @@ public final class SimpleSqlQuery implements SupportSQLiteQuery {
         return this.query;
     }
 
+    /**
+     * The query carries no bind arguments.
+     */
     @Override
-    public final void bindTo(SqlProgram statement) {
+    public final int getArgCount() {
+        return 0;
+    }
+
+    @Override
+    public final void bindTo(SupportSQLiteProgram statement) {
     }
 }

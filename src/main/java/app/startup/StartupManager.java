@@ -3,11 +3,10 @@ package app.startup;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Trace;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.core.impl.utils.q_2;
+import androidx.tracing.Trace;
 import androidx.startup.Initializer;
 
 import com.velrolix.ehr.android.R;
@@ -88,7 +87,7 @@ public final class StartupManager {
      * most once. Repeat calls return the cached object.
      */
     public final Object initializeComponent(@NonNull Class<?> component, @NonNull HashSet<Class<?>> initializing) {
-        boolean tracing = q_2.B();
+        boolean tracing = Trace.isEnabled();
         try {
             if (tracing) {
                 Trace.beginSection(component.getSimpleName());

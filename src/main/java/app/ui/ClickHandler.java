@@ -14,23 +14,14 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valtevia.hcgwebview.view.webview.CoreWebView;
 import com.valtevia.library.core.model.item.OpenSourceInfo;
-import com.google.android.material.datepicker.MaterialDatePicker;
 import com.velrolix.ehr.android.R;
 
 import task.TaskOptions;
-
-import textinput.ClearTextHandler;
-import textinput.PasswordToggleHandler;
-import textinput.TapTracker;
 
 /**
  * One listener class serves several screens. The constructor's type picks the branch, and target
@@ -137,59 +128,6 @@ public final class ClickHandler implements View.OnClickListener {
                     new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(manager, 1), 500);
                 } else {
                     new Handler(Looper.getMainLooper()).postDelayed(new TaskRunnable(manager, 2), 500);
-                }
-            }
-            break;
-            case 5: {
-                MaterialDatePicker picker = (MaterialDatePicker) this.target;
-                picker.o0.setEnabled(picker.n().J());
-                picker.m0.toggle();
-                // Any value other than 1 becomes 1, and 1 becomes 0.
-                picker.b0 = (picker.b0 == 1) ? 0 : 1;
-                // The content description names the mode the toggle switches to, so accessibility
-                // services announce the next action.
-                int resId = (picker.b0 == 1)
-                        ? R.string.mtrl_picker_toggle_to_calendar_input_mode
-                        : R.string.mtrl_picker_toggle_to_text_input_mode;
-                String description = picker.m0.getContext().getString(resId);
-                picker.m0.setContentDescription(description);
-                picker.r();
-            }
-            break;
-            case 6: {
-                ClearTextHandler field = (ClearTextHandler) this.target;
-                EditText editText = field.editText;
-                // With no EditText attached, nothing is cleared and the state is not refreshed.
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    // Refreshes even when getText() returned null.
-                    field.refreshState();
-                }
-            }
-            break;
-            case 7: {
-                TapTracker tracker = (TapTracker) this.target;
-                tracker.handleClick();
-            }
-            break;
-            default: {
-                PasswordToggleHandler holder = (PasswordToggleHandler) this.target;
-                TextView input = holder.editText;
-                if (input != null) {
-                    // Changing the transformation method can move the cursor, so the selection end
-                    // is saved first and restored afterward. A negative value means there is no
-                    // selection, and nothing is restored.
-                    int selection = input.getSelectionEnd();
-                    boolean flag = input.getTransformationMethod() instanceof PasswordTransformationMethod;
-                    // Flips between masked and plain text.
-                    input.setTransformationMethod(flag ? null : PasswordTransformationMethod.getInstance());
-                    if (selection >= 0) {
-                        input.setSelection(selection);
-                    }
-                    holder.refreshState();
                 }
             }
             break;

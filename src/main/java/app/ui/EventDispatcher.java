@@ -25,21 +25,21 @@ import app.security.FileDownloader;
 import app.security.InitSecurityCallback;
 import app.security.MessageDialogHelper;
 import app.security.UpdateManager;
+import update.UpdateManagerHolder;
 
-import deviceevent.DownloadEvent;
-import deviceevent.LocationEvent;
-import deviceevent.NetworkInfoEvent;
+import event.DownloadResultEvent;
+import events.NetworkEvent;
+import events.ResultSender;
 
-import dialog.DialogBuilder;
+import app.dialog.DialogBuilder;
 
 import errors.ServiceException;
 
-import session.Session;
 
-import webevent.PageEvent;
-import webevent.WebGoEvent;
-import webevent.WebPageLoadEndEvent;
-import webevent.WebPageLoadStartEvent;
+import app.webevent.PageEvent;
+import app.webevent.PageLoadEndEvent;
+import app.webevent.PageLoadStartEvent;
+import app.webevent.WebGoEvent;
 
 /**
  * Routes each event kind to the fragment. The constructor's type picks the branch and must match
@@ -58,7 +58,7 @@ public final class EventDispatcher implements EventModelCalled {
     public void onEvent(Object event) {
         switch (this.type) {
             case 0: {
-                DownloadEvent evt = (DownloadEvent) event;
+                DownloadResultEvent evt = (DownloadResultEvent) event;
                 int unused = WebViewFragment2.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object dlObj = evt.getExtra("DownloadFile");
@@ -89,7 +89,7 @@ public final class EventDispatcher implements EventModelCalled {
                 }
             } break;
             case 1: {
-                NetworkInfoEvent evt = (NetworkInfoEvent) event;
+                NetworkEvent evt = (NetworkEvent) event;
                 int unused = WebViewFragment2.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object netObj = evt.getExtra("NetworkInfo");
@@ -106,7 +106,7 @@ public final class EventDispatcher implements EventModelCalled {
                 }
             } break;
             case 2: {
-                LocationEvent evt = (LocationEvent) event;
+                ResultSender evt = (ResultSender) event;
                 int unused = WebViewFragment2.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object locObj = evt.getExtra("GetLocation");
@@ -138,7 +138,7 @@ public final class EventDispatcher implements EventModelCalled {
                 }
             } break;
             case 4: {
-                WebPageLoadStartEvent evt = (WebPageLoadStartEvent) event;
+                PageLoadStartEvent evt = (PageLoadStartEvent) event;
                 int unused = WebViewFragment2.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object urlObj = evt.getExtra("WebPageLoadStartEvent");
@@ -152,7 +152,7 @@ public final class EventDispatcher implements EventModelCalled {
                 }
             } break;
             case 5: {
-                WebPageLoadEndEvent evt = (WebPageLoadEndEvent) event;
+                PageLoadEndEvent evt = (PageLoadEndEvent) event;
                 int unused = WebViewFragment2.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object urlObj = evt.getExtra("WebPageLoadEndEvent");
@@ -178,7 +178,7 @@ public final class EventDispatcher implements EventModelCalled {
                         if (!expired) {
                             try {
                                 UpdateManager.ensureInitialized();
-                                Session.instance.start(new InitSecurityCallback());
+                                UpdateManagerHolder.manager.runSecurityCheck(new InitSecurityCallback());
                             } catch (ServiceException e) {
                                 e.printStackTrace();
                             }

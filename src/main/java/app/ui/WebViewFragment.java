@@ -12,11 +12,11 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.common.CommonUtils;
 import app.filechooser.AppState;
 import constraint.ConstraintLayoutParams;
-import graphics.DrawableTint;
 
 import com.valtevia.hcgwebview.view.webview.CoreWebView;
 import com.valtevia.library.core.base.BaseFragment;
@@ -49,8 +49,8 @@ public class WebViewFragment extends BaseFragment implements FragmentBackPressIn
         // default URL loads.
         if (requestCode == WebViewFragment.WEB_CODE && resultCode == Activity.RESULT_OK) {
             if (webView != null) {
-                if (webView.webView != null) {
-                    webView.webView.setVisibility(View.INVISIBLE);
+                if (webView.destObj != null) {
+                    webView.destObj.setVisibility(View.INVISIBLE);
                 }
                 webView.loadDefaultUrl();
             }
@@ -95,8 +95,8 @@ public class WebViewFragment extends BaseFragment implements FragmentBackPressIn
         }
         // mutate() keeps the tint from altering other drawables loaded from the same resource.
         Drawable mutatedDrawable = drawable.mutate();
-        DrawableTint.setTint(mutatedDrawable, color);
-        DrawableTint.setTintMode(mutatedDrawable, PorterDuff.Mode.SRC_IN);
+        DrawableCompat.setTint(mutatedDrawable, color);
+        DrawableCompat.setTintMode(mutatedDrawable, PorterDuff.Mode.SRC_IN);
 
         if (mutatedDrawable == null) {
             throw new NullPointerException(ctx.getString(R.string.DrawableUtilNullError));
@@ -117,7 +117,7 @@ public class WebViewFragment extends BaseFragment implements FragmentBackPressIn
         // Takes the shared child web view. If there is none, or anything throws, the activity is
         // closed instead of showing an empty screen.
         try {
-            webView = AppState.getInstance().webViewHolder.getChildWebview();
+            webView = AppState.getInstance().mCoreWebView.getChildWebview();
             if (webView != null) {
                 webView.setParentActivity(activity);
                 layoutFrame.addView(webView);

@@ -13,9 +13,11 @@ import android.webkit.WebChromeClient;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.camera.camera2.internal.compat.workaround.h_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.work.impl.d0_2;
 
+import app.camera.result.ApiResponse;
 import app.filechooser.AppState;
 import app.filechooser.FileChooser;
 import app.filechooser.FileChooserHolder;
@@ -25,38 +27,40 @@ import app.security.SplashManager;
 import app.ui2.DraggableLayout;
 import app.ui2.WebViewResetTask;
 
-import application.AppContext;
 
 import com.valtevia.hcgwebview.view.webview.CoreWebView;
+import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.BaseFragment;
 import com.valtevia.library.core.base.EventSubscriber;
 import com.valtevia.library.core.interfaces.api.ApiPassCallback;
 import com.valtevia.library.core.interfaces.ui.FragmentBackPressInterface;
 import com.valtevia.library.core.interfaces.ui.FragmentReceiveInterface;
 import com.valtevia.library.core.model.json.PushPayload;
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayoutManager;
+import com.google.android.flexbox.JustifyContent;
 import com.velrolix.ehr.android.R;
 
 import components.AppComponents;
 
-import dialog.DialogBuilder;
-import dialog.MessageDialog;
-import dialog.MessageDialogBuilder;
+import app.dialog.DialogBuilder;
+import app.dialog.MessageDialog;
+import app.dialog.MessageDialogBuilder;
 
-import events.PermissionRequestEvent;
-import events.PushMessageEvent;
+import event.DownloadResultEvent;
+import events.NetworkEvent;
 import events.ResultSender;
 
 import session.Session;
 
 import app.request.StringUtils;
 
-import webevents.ApiResultEvent;
-import webevents.BackPressEvent;
-import webevents.ProgressEvent;
-import webevents.TransportEvent;
+import app.webevent.PageEvent;
+import app.webevent.PageLoadEndEvent;
+import app.webevent.PageLoadStartEvent;
+import app.webevent.WebGoEvent;
 
-import webview.WebViewPackages;
+import androidx.webkit.WebViewCompat;
 
 /**
  * Hosts the CoreWebView. Every lifecycle step first asks whether a WebView package is installed,
@@ -64,7 +68,7 @@ import webview.WebViewPackages;
  */
 public class WebViewFragment2 extends BaseFragment implements FragmentBackPressInterface, FragmentReceiveInterface, ApiPassCallback {
 
-    public static final int DEFAULT_VALUE = 0;
+    public static final int FILE_CHOOSER_NONE = 0;
 
     public ConstraintLayout rootLayout;
     public CoreWebView webView;
@@ -78,7 +82,7 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
      */
     @Override
     public final int getLayoutId() {
-        if (WebViewPackages.getCurrentPackage(AppContext.getInstance()) != null) {
+        if (WebViewCompat.getCurrentWebViewPackage(BaseApplication.getInstance()) != null) {
             return R.layout.fragment_web_view;
         } else {
             return R.layout.fragment_update_need_view;
@@ -93,15 +97,16 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
     public WebViewFragment2() {
 
         DeviceIntegrityChecker.ensureInitialized();
-        AppComponents.instance.loaded = false;
+        AppComponents.deviceIntegrityChecker.launchReady = false;
 
-        subscribe(new EventSubscriber(PushMessageEvent.class, new FragmentEventHandler(this, 0)), "WebCore_" + getClass().getName());
-        subscribe(new EventSubscriber(PermissionRequestEvent.class, new FragmentEventHandler(this, 1)), "WebCore_" + getClass().getName());
-        subscribe(new EventSubscriber(ResultSender.class, new FragmentEventHandler(this, 2)), "WebCore_" + getClass().getName());
-        subscribe(new EventSubscriber(BackPressEvent.class, new FragmentEventHandler(this, 3)), "WebCore_" + getClass().getName());
-        subscribe(new EventSubscriber(TransportEvent.class, new FragmentEventHandler(this, 4)), "WebCore_" + getClass().getName());
-        subscribe(new EventSubscriber(ApiResultEvent.class, new FragmentEventHandler(this, 5)), "WebCore_" + getClass().getName());
-        subscribe(new EventSubscriber(ProgressEvent.class, new FragmentEventHandler(this, 6)), "WebCore_" + getClass().getName());
+        subscribe(new EventSubscriber(DownloadResultEvent.class, new EventDispatcher(this, 0)), getClass().getName());
+        subscribe(new EventSubscriber(NetworkEvent.class, new EventDispatcher(this, 1)), getClass().getName());
+        subscribe(new EventSubscriber(ResultSender.class, new EventDispatcher(this, 2)), getClass().getName());
+        subscribe(new EventSubscriber(WebGoEvent.class, new EventDispatcher(this, 3)), getClass().getName());
+        subscribe(new EventSubscriber(PageLoadStartEvent.class, new EventDispatcher(this, 4)), getClass().getName());
+        subscribe(new EventSubscriber(PageLoadEndEvent.class, new EventDispatcher(this, 5)), getClass().getName());
+        subscribe(new EventSubscriber(PageEvent.class, new EventDispatcher(this, 6)), getClass().getName());
+        subscribe(new EventSubscriber(ApiResponse.class, new h_2(this, 0)), getClass().getName());
     }
 
     @Override
@@ -122,24 +127,23 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
 
     @Override
     public ViewGroup initView(ViewGroup rootView) {
-        if (WebViewPackages.getCurrentPackage(rootView.getContext()) != null) {
+        if (WebViewCompat.getCurrentWebViewPackage(rootView.getContext()) != null) {
             rootLayout = rootView.findViewById(R.id.root_view);
             webView = rootView.findViewById(R.id.webview_view);
             // When the last initialization failed, the inner view is reset. The reset is posted,
             // so it runs after initView has finished.
-            if (!AppState.getInstance().isInitializedSuccess && webView.webView != null) {
+            if (!AppState.getInstance().isInitializedSuccess && webView.destObj != null) {
                 webView.post(new WebViewResetTask(webView, false, 0));
             }
-            if (AppState.getInstance().flexLayoutEnabled && webView.menuItems != null) {
+            if (AppState.getInstance().flexLayoutEnabled && webView.footerAdapter != null) {
                 AppState.getInstance();
                 AppState.getInstance();
                 FlexboxLayoutManager manager = new FlexboxLayoutManager(webView.getContext());
-                manager.t1(0);
-                manager.s1(2);
-                webView.menuListView.setLayoutManager(manager);
-                throw null;
+                manager.setFlexDirection(FlexDirection.ROW);
+                manager.setJustifyContent(JustifyContent.CENTER);
+                webView.footerView.setLayoutManager(manager);
             }
-            webView.setParentActivity(parentActivity);
+            webView.setParentActivity(activity);
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             // Stays hidden until onApiPass makes it visible.
             webView.setVisibility(View.INVISIBLE);
@@ -164,7 +168,7 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
      * then an open child window, then the double-press rule.
      */
     @Override
-    public final boolean onBackPress() {
+    public final boolean onFragmentBackPressed() {
         DeviceIntegrityChecker.ensureInitialized();
         if (webView != null && webView.canGoBack()) {
             webView.goBack();
@@ -175,13 +179,13 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
             CoreWebView parentView = webView;
             CoreWebView childWebview = parentView.getChildWebview();
             if (childWebview != null) {
-                parentView.childWindowHandler.closeWindow(childWebview);
+                parentView.coreWebChromeClient.handleWindowClose(childWebview);
             }
             parentView.setChildObj(null);
             return false;
         }
         boolean pressedOnce = backPressedOnce;
-        ServiceHolder toastHolder = Session.toastHolder;
+        ServiceHolder toastHolder = Session.tertiary;
         ServiceHolder.ensureTertiary();
         if (!pressedOnce) {
             // First press only shows a hint; a second press within 1.5 seconds leaves
@@ -192,17 +196,17 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
             return false;
         }
         // On exit, cancel the hint toast so it does not outlive the screen.
-        Toast toast = (Toast) toastHolder.toast;
+        Toast toast = (Toast) toastHolder.target;
         if (toast != null) {
             toast.cancel();
-            toastHolder.toast = null;
+            toastHolder.target = null;
         }
         // On leaving, reset only the top-level window (depth 0), and only when initialization did
         // not succeed.
         if (webView != null
                 && webView.getWindowDeep() == 0
                 && !AppState.getInstance().isInitializedSuccess
-                && webView.webView != null) {
+                && webView.destObj != null) {
             webView.post(new WebViewResetTask(webView, false, 0));
         }
         return true;
@@ -226,7 +230,7 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
                 builder.title = title;
                 MessageDialog dialog = builder.setMessage(message).setButtons(new int[]{android.R.string.ok}).setButtonClickListener(new DialogClickListener(this, link, linkMenu)).setCancelButton(android.R.string.cancel).build();
                 DeviceIntegrityChecker.ensureInitialized();
-                if (AppComponents.instance.isReady()) {
+                if (AppComponents.deviceIntegrityChecker.isReady()) {
                     dialog.show();
                 } else {
                     // If components are not ready yet, the whole push is retried after the splash
@@ -262,7 +266,7 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
      * ignored. resultCode -1 is RESULT_OK.
      */
     @Override
-    public final void onReceiveResult(int requestCode, int resultCode, Intent intent) {
+    public final void onFragmentActivityResult(int requestCode, int resultCode, Intent intent) {
         if (requestCode != 0) {
             boolean hasClipData = true;
             if (requestCode == 1) {
@@ -325,14 +329,18 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
             }
         } else {
             if (resultCode == -1 && webView != null) {
-                if (webView.webView != null) {
+                if (webView.destObj != null) {
                     // The inner view is hidden before the default URL loads, and stays hidden
                     // while the page loads.
-                    webView.webView.setVisibility(View.INVISIBLE);
+                    webView.destObj.setVisibility(View.INVISIBLE);
                 }
                 webView.loadDefaultUrl();
             }
         }
+    }
+
+    @Override
+    public final void onFragmentStart() {
     }
 
     @Override

@@ -21,7 +21,7 @@ import androidx.work.impl.d0_2;
 import app.filechooser.AppState;
 import app.filechooser.DialogRunnable;
 import app.filechooser.ServiceHolder;
-import app.location.LocationUpdateEvent;
+import events.LocationUpdateEvent;
 import app.security.SplashManager;
 import app.urlcheck.SecurityException;
 import app.webevent.PageLoadEndEvent;
@@ -79,7 +79,7 @@ public final class CustomWebViewClient extends WebViewClient {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     Uri parse = Uri.parse(url);
                     try {
-                        intent.putExtra("sms_body", URLDecoder.decode(parse.getQueryParameter("body"), StandardCharsets.UTF_8.name()));
+                        intent.putExtra("sms_body", URLDecoder.decode(Uri.parse("sms://" + url.substring(4)).getQueryParameter("body"), StandardCharsets.UTF_8.name()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -100,7 +100,7 @@ public final class CustomWebViewClient extends WebViewClient {
             Iterator<WebViewCheckUrlListener> it = AppState.getInstance().checkUrlListeners.iterator();
             while (it.hasNext()) {
                 try {
-                    if (it.next().checkUrl()) {
+                    if (it.next().checkUrl(url)) {
                         return true;
                     }
                 } catch (SecurityException e3) {
@@ -157,7 +157,6 @@ public final class CustomWebViewClient extends WebViewClient {
         if (AppState.getInstance().usePageFinishedCallback) {
             AppState.getInstance().getClass();
             AppState.getInstance().getClass();
-            throw null;
         }
         BaseEvent loadEndEvent = new PageLoadEndEvent();
         loadEndEvent.putExtra(url, "WebPageLoadEndEvent");
@@ -175,7 +174,7 @@ public final class CustomWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-        boolean isContentAcceptable = AppState.getInstance().passAbleContentChecker.isPassAbleContent(failingUrl);
+        boolean isContentAcceptable = AppState.getInstance().compareModels.isPassAbleContent(failingUrl);
         if (failingUrl.equals(d0_2.a("")) || failingUrl.startsWith(d0_2.a("")) || failingUrl.startsWith(d0_2.a(""))) {
             isContentAcceptable = true;
         }
@@ -185,7 +184,7 @@ public final class CustomWebViewClient extends WebViewClient {
         hashMap.put("failingUrl", failingUrl);
 
         ServiceHolder.ensureSecondary();
-        d0_2.e.m("error_occur", hashMap);
+        d0_2.e.logEvent("error_occur", hashMap);
 
         refreshVisibility(webView, isContentAcceptable);
     }

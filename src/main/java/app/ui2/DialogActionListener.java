@@ -6,7 +6,7 @@ import com.valtevia.hcgwebview.view.webview.CoreWebView;
 
 import app.filechooser.AppState;
 import app.security.DeviceIntegrityChecker;
-import y2.AppSourceDialog;
+import events.AppSourceDialog;
 
 public final class DialogActionListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -20,20 +20,20 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
         int mode = this.mode;
         switch (mode) {
             case 0:
-                CoreWebView core = AppState.getInstance().coreWebView;
+                CoreWebView core = AppState.getInstance().mCoreWebView;
                 CoreWebView child = core.getChildWebview();
                 // The child may be absent, and the child reference is cleared either way.
                 if (child != null) {
-                    core.coreWebChromeClient.removeChildWebView(child);
+                    core.coreWebChromeClient.handleWindowClose(child);
                 }
                 core.setChildObj(null);
                 break;
             case 1:
-                DeviceIntegrityChecker.prepare();
+                DeviceIntegrityChecker.ensureInitialized();
                 DeviceIntegrityChecker.restartApp(null, null, null, Boolean.TRUE);
                 break;
             case 2:
-                DeviceIntegrityChecker.prepare();
+                DeviceIntegrityChecker.ensureInitialized();
                 DeviceIntegrityChecker.restartApp(null, null, null);
                 break;
             case 3:

@@ -213,7 +213,7 @@ public final class DraggableLayout extends LinearLayout {
      */
     public final void applyConstraints() {
         final ConstraintSetBuilder constraints = new ConstraintSetBuilder();
-        constraints.cloneFrom(parentLayout);
+        constraints.clone(parentLayout);
 
         constraints.connect(this.getId(), ConstraintSet.TOP, parentLayout.getId(), ConstraintSet.TOP, 18);
         constraints.connect(this.getId(), ConstraintSet.LEFT, parentLayout.getId(), ConstraintSet.LEFT, 18);

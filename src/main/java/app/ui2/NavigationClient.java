@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.LocaleList;
 import android.text.TextUtils;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
@@ -14,9 +15,6 @@ import android.webkit.WebViewClient;
 import androidx.core.content.ContextCompat;
 
 import app.filechooser.AppState;
-import j.ActivityOptionsConfigurer;
-import j.ActivityOptionsHelper;
-import j.BrowserHeaders;
 
 /**
  * Takes over every navigation, and how the URL opens depends on AppState navigationMode.
@@ -34,12 +32,12 @@ public final class NavigationClient extends WebViewClient {
      * builds a Custom Tabs intent. Other modes open nothing.
      */
     public final void handleUrl(WebView view, String url) {
-        if(AppState.getInstance().navigationMode == 1){
+        if(AppState.getInstance().windowMode == 1){
             wv.loadUrl(url);
-        }else if(AppState.getInstance().navigationMode == 5){
+        }else if(AppState.getInstance().windowMode == 5){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             view.getContext().startActivity(intent);
-        }else if(AppState.getInstance().navigationMode == 6){
+        }else if(AppState.getInstance().windowMode == 6){
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // A null session binder still marks the intent as a Custom Tab for browsers that
             // support it.
@@ -58,7 +56,7 @@ public final class NavigationClient extends WebViewClient {
             // Accept-Language is added only on Android N and later, and never overwrites one
             // already in the headers bundle.
             if(intentSdkVersion >= Build.VERSION_CODES.N){
-                String acceptLanguageHeader = BrowserHeaders.getAcceptLanguage();
+                String acceptLanguageHeader = LocaleList.getAdjustedDefault().toLanguageTags();
                 if (!TextUtils.isEmpty(acceptLanguageHeader)) {
                     Bundle headerExtras;
                     if (intent.hasExtra("com.android.browser.headers")) {
@@ -78,8 +76,8 @@ public final class NavigationClient extends WebViewClient {
             // Activity options are built only on API 34 and up; otherwise no options bundle is
             // passed.
             if (intentSdkVersion >= 34) {
-                animationBundle = ActivityOptionsHelper.create();
-                ActivityOptionsConfigurer.configure(animationBundle, false);
+                animationBundle = ActivityOptions.makeBasic();
+                animationBundle.setShareIdentityEnabled(false);
             }
             Bundle bundle = animationBundle != null ? animationBundle.toBundle() : null;
 
@@ -90,7 +88,7 @@ public final class NavigationClient extends WebViewClient {
 
         }
 
-        view.loadUrl("javascript:windows.close()");
+        view.loadUrl("javascript:window.close()");
     }
 
     @Override

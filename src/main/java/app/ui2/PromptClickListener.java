@@ -5,7 +5,7 @@ import android.webkit.JsPromptResult;
 import android.widget.EditText;
 
 import app.security.LocationService;
-import app.security.PushNotifier;
+import com.valtevia.library.core.base.PermissionManager;
 
 public final class PromptClickListener implements DialogInterface.OnClickListener {
     public final int mode;
@@ -28,10 +28,10 @@ public final class PromptClickListener implements DialogInterface.OnClickListene
                 ((JsPromptResult) target).confirm(String.valueOf(((EditText) argument).getText()));
                 break;
             case 1:
-                ((LocationService) target).sendLocationResponse(null, (String) argument);
+                ((LocationService) target).sendLocation(null, (String) argument);
                 break;
             default:
-                ((PushNotifier) target).sendNotification(null, (String) argument, false);
+                new WebViewCallTask((PermissionManager) target, false, null, (String) argument).run();
                 break;
         }
     }

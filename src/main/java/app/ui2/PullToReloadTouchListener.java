@@ -13,7 +13,8 @@ import android.widget.ImageView;
 
 import androidx.camera.view.x_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.dynamicanimation.animation.i_2;
+import androidx.dynamicanimation.animation.DynamicAnimation;
+import androidx.dynamicanimation.animation.SpringAnimation;
 
 import app.common.CommonUtils;
 import com.valtevia.hcgwebview.view.webview.CoreWebView;
@@ -25,7 +26,7 @@ import constraint.ConstraintSetBuilder;
 public final class PullToReloadTouchListener extends ScaleGestureDetector.SimpleOnScaleGestureListener implements View.OnTouchListener {
     public final CoreWebView webView;
     public ConstraintLayout container = null;
-    public i_2 springAnimation = null;
+    public SpringAnimation springAnimation = null;
     public int iconOffset;
     public ImageView reloadIcon;
     public boolean twoFingerDown;
@@ -71,12 +72,11 @@ public final class PullToReloadTouchListener extends ScaleGestureDetector.Simple
             this.reloadIcon.setLayoutParams(layoutParams);
             this.container.post(new x_2(24, this, constraintSetBuilder));
         }
-        this.springAnimation = new i_2(this.reloadIcon, (float) (-this.iconOffset));
-        this.springAnimation.m.a();
+        this.springAnimation = new SpringAnimation(this.reloadIcon, DynamicAnimation.Y, (float) (-this.iconOffset));
     }
 
-    public static PointF getTouchPoint(MotionEvent motionEvent) {
-        return Build.VERSION.SDK_INT >= 29 ? new PointF(com.google.android.gms.common.stats.a_2.a(motionEvent), com.google.android.gms.common.stats.a_2.u(motionEvent)) : new PointF(motionEvent.getX(0), motionEvent.getY(0));
+    public static PointF getTouchPoint(MotionEvent motionEvent, int pointer) {
+        return Build.VERSION.SDK_INT >= 29 ? new PointF(motionEvent.getRawX(pointer), motionEvent.getRawY(pointer)) : new PointF(motionEvent.getX(pointer), motionEvent.getY(pointer));
     }
 
     public final void reset() {
@@ -103,8 +103,8 @@ public final class PullToReloadTouchListener extends ScaleGestureDetector.Simple
     public final boolean handleTouch(View view, MotionEvent motionEvent) {
         if (this.scaling || motionEvent.getPointerCount() >= 2) {
             PointF firstPoint, secondPoint;
-            try { firstPoint = getTouchPoint(motionEvent); } catch (Exception ignored) { firstPoint = new PointF(0.0f, 0.0f); }
-            try { secondPoint = getTouchPoint(motionEvent); } catch (Exception ignored) { secondPoint = new PointF(0.0f, 0.0f); }
+            try { firstPoint = getTouchPoint(motionEvent, 0); } catch (Exception ignored) { firstPoint = new PointF(0.0f, 0.0f); }
+            try { secondPoint = getTouchPoint(motionEvent, 1); } catch (Exception ignored) { secondPoint = new PointF(0.0f, 0.0f); }
 
             int action = motionEvent.getAction() & 255;
             if (action == 1 || action == 6) {
@@ -178,7 +178,7 @@ public final class PullToReloadTouchListener extends ScaleGestureDetector.Simple
     public final void moveIcon(float f, float f2, int i) {
         ImageView imageView = this.reloadIcon;
         if (imageView != null && this.springAnimation != null) {
-            this.springAnimation.b(f);
+            this.springAnimation.animateToFinalPosition(f);
             imageView.animate().y(f).rotation(f2).setDuration(i).start();
         }
     }

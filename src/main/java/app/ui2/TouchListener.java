@@ -1,12 +1,11 @@
 package app.ui2;
 
 import android.os.Build;
+import android.os.VibrationEffect;
 import android.os.Vibrator;
 import android.os.VibratorManager;
 import android.view.MotionEvent;
 import android.view.View;
-
-import n4.TapTracker;
 
 import java.util.Timer;
 
@@ -55,7 +54,7 @@ public final class TouchListener implements View.OnTouchListener {
                                         ? ((VibratorManager) layout.getContext().getSystemService("vibrator_manager")).getDefaultVibrator()
                                         : (Vibrator) layout.getContext().getSystemService("vibrator");
                                 if (Build.VERSION.SDK_INT >= 26) {
-                                    vibrator.vibrate(com.google.firebase.c_2.d());
+                                    vibrator.vibrate(VibrationEffect.createOneShot(100L, VibrationEffect.DEFAULT_AMPLITUDE));
                                 } else {
                                     vibrator.vibrate(100L);
                                 }
@@ -106,20 +105,6 @@ public final class TouchListener implements View.OnTouchListener {
                 // Mode 0 consumes every event, so click listeners on the icon never fire.
                 return true;
             default:
-                TapTracker tapTracker = (TapTracker) obj;
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    long elapsed = System.currentTimeMillis() - tapTracker.lastTapTime;
-                    // A tap continues the sequence only if it comes 0 to 300 ms after the last
-                    // one. A negative gap, from the clock moving back, also resets.
-                    boolean expired = !((elapsed >= 0) && (elapsed <= 300L));
-                    if (expired) {
-                        tapTracker.tapped = false;
-                    }
-                    tapTracker.updateState();
-                    tapTracker.tapped = true;
-                    tapTracker.lastTapTime = System.currentTimeMillis();
-                }
-                // Returning false lets the view still handle the event.
                 return false;
         }
     }

@@ -5,9 +5,6 @@ import app.request.StringUtils;
 
 import com.valtevia.hcgwebview.view.webview.CoreWebView;
 import com.valtevia.library.core.base.PermissionManager;
-import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator;
-import com.google.firebase.crashlytics.internal.metadata.EventMetadata;
-import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
 
 public final class WebViewCallTask implements Runnable {
     public final Object primary;
@@ -45,11 +42,11 @@ public final class WebViewCallTask implements Runnable {
                     String value2 = (String) tertiary;
                     // enabled picks the outcome: success gets value, failure gets tertiary.
                     if (enabled) {
-                        manager.permissionCallback.onSuccess(value1);
+                        manager.permissionCallback.onPermissionGranted(value1);
 
 
                     } else {
-                        manager.permissionCallback.onFailure(value2);
+                        manager.permissionCallback.onPermissionDenied(value2);
 
                     }
                 } catch (AppException e) {
@@ -67,12 +64,6 @@ public final class WebViewCallTask implements Runnable {
                 if (source.startsWith("console.")) data = StringUtils.concat("'", data, "'");
                 webView.evaluateJavascript("javascript:" + source + "(" + data + ")",
                         new ResetFunctionCallback(webView, source, enabled));
-                break;
-            default:
-                SessionReportingCoordinator report = (SessionReportingCoordinator) primary;
-                CrashlyticsReport.Session.Event e = (CrashlyticsReport.Session.Event) value;
-                EventMetadata meta = (EventMetadata) tertiary;
-                SessionReportingCoordinator.b(report, e, meta, enabled);
                 break;
         }
     }

@@ -30,11 +30,10 @@ import app.filechooser.FileChooserMode;
 import app.filechooser.ServiceHolder;
 import app.mode.WindowModes;
 import app.observer.ResultObserver;
-import app.permission.PermissionRequest;
-import app.permission.PermissionResultListener;
+import app.permission.request.PermissionRequest;
+import app.permission.request.RequestCallback;
 import app.request.StringUtils;
 import app.security.SplashManager;
-import app.time.DateTime;
 
 import com.valtevia.hcgwebview.activity.PopupActivity;
 import com.valtevia.hcgwebview.interfaces.WebViewProgressListener;
@@ -42,8 +41,9 @@ import com.valtevia.hcgwebview.view.webview.CoreWebView;
 import com.valtevia.library.core.activity.HomeActivity;
 import com.valtevia.library.core.base.BaseActivity;
 
+import org.threeten.bp.LocalDateTime;
+
 import java.util.HashMap;
-import java.util.Map;
 
 /**
  * Routes window-open and window-close requests, console output, JS dialogs, geolocation prompts
@@ -79,6 +79,9 @@ public final class WebViewChromeClient extends WebChromeClient {
                         }
 
                     } else if (AppState.getInstance().windowMode == 4) w.destroy();
+                    if (w.getParentObj() != null && w.getParentObj().getChildObj() == w) {
+                        w.getParentObj().setChildObj(null);
+                    }
                     break;
                 case 2:
                     PopupActivity.current.finish();
@@ -110,7 +113,7 @@ public final class WebViewChromeClient extends WebChromeClient {
             info.message = consoleMessage.message();
             info.lineNumber = consoleMessage.lineNumber();
             info.sourceId = consoleMessage.sourceId();
-            info.timestamp = DateTime.now();
+            info.timestamp = LocalDateTime.now();
 
             ServiceHolder.getInstance().dispatchEvent(info);
         }
@@ -128,10 +131,10 @@ public final class WebViewChromeClient extends WebChromeClient {
         String msg = "NONE";
         if (m.getData() != null) msg = m.getData().getString("url");
 
-        Map<String, String> par = new HashMap<>();
+        HashMap<String, String> par = new HashMap<>();
         par.put("url", msg);
         ServiceHolder.ensureSecondary();
-        d0_2.e.m("open_new_window", par);
+        d0_2.e.logEvent("open_new_window", par);
 
 
         // Popups from a nested window never nest further, so a new CoreWebView is only created
@@ -177,7 +180,7 @@ public final class WebViewChromeClient extends WebChromeClient {
                     dialog.transparent = true;
                     dialog.softInputMode = true;
                     dialog.centered = true;
-                    dialog.applyStyle().setButtonText(StringUtils.stringRes(9)).setButtonListener(new WindowDialogListener(0)).build().show();
+                    dialog.applyStyle().setButtonText(StringUtils.stringRes(9)).setButtonListener(new DialogActionListener(0)).build().show();
                     break;
             }
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
@@ -228,12 +231,12 @@ public final class WebViewChromeClient extends WebChromeClient {
             ResultEmitter emitter = new ResultEmitter(observer);
             observer.onSubscribe(emitter);
             try {
-                PermissionResultListener listener = new PermissionResultListener(emitter);
+                RequestCallback listener = new RequestCallback(emitter);
                 try {
-                    request.listener = listener;
+                    request.callback = listener;
                     // Failures while running the request go to the emitter, so the observer
                     // receives them instead of the caller.
-                    PermissionRequest.execute(request);
+                    PermissionRequest.launch(request);
                 } catch (Exception e) {
                     emitter.onError(e);
                 }
@@ -257,7 +260,7 @@ public final class WebViewChromeClient extends WebChromeClient {
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         BaseActivity activity = webView.getParentActivity();
         // Falls back to the splash activity when the view has no parent activity.
-        if (activity == null) activity = SplashManager.getInstance().activity;
+        if (activity == null) activity = SplashManager.getInstance().homeActivity;
         // With no activity, or while the overlay is showing, the result is cancelled so the page's
         // script is not left waiting.
         if (activity != null && activity.overlayView.getVisibility() != View.VISIBLE) {
@@ -279,7 +282,7 @@ public final class WebViewChromeClient extends WebChromeClient {
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         BaseActivity activity = webView.getParentActivity();
-        if (activity == null) activity = SplashManager.getInstance().activity;
+        if (activity == null) activity = SplashManager.getInstance().homeActivity;
         if (activity != null && activity.overlayView.getVisibility() != View.VISIBLE) {
             // OK is the extra button mapped to confirm; the main button is cancel.
             BaseDialogBuilder dialog = new DialogBuilder().setMessage(message).setExtraButtons(new int[]{android.R.string.ok})
@@ -298,12 +301,13 @@ public final class WebViewChromeClient extends WebChromeClient {
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
         BaseActivity activity = webView.getParentActivity();
-        if (activity == null) activity = SplashManager.getInstance().activity;
+        if (activity == null) activity = SplashManager.getInstance().homeActivity;
         // Same rule as alert: no activity or a visible overlay cancels the prompt instead of
         // showing it.
         if (activity != null && activity.overlayView.getVisibility() != View.VISIBLE) {
             final EditText editText = new EditText(view.getContext());
-            BaseDialogBuilder dialog = new DialogBuilder().setButtonText(android.R.string.ok)
+            editText.setText(defaultValue);
+            BaseDialogBuilder dialog = new DialogBuilder().setMessage(message).setButtonText(android.R.string.ok)
                     .setButtonListener(new PromptClickListener(0, result, editText));
             dialog.contentView = editText;
             BaseDialogBuilder prepared = dialog.prepare().applyStyle().applyLayout();
@@ -346,7 +350,7 @@ public final class WebViewChromeClient extends WebChromeClient {
 
         Boolean isCapture = fileChooserParams.isCaptureEnabled();
 
-        HomeActivity activity = SplashManager.getInstance().activity;
+        HomeActivity activity = SplashManager.getInstance().homeActivity;
         final int selectMode = fileChooserParams.getMode();
 
         // Capture requests open the camera; everything else opens the file system.

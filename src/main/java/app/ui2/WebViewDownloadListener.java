@@ -4,7 +4,7 @@ import android.content.Context;
 import android.webkit.DownloadListener;
 
 import app.filechooser.ServiceHolder;
-import app.session.Session;
+import session.Session;
 
 import com.velrolix.ehr.android.R;
 
@@ -23,7 +23,7 @@ public final class WebViewDownloadListener implements DownloadListener {
                                 String contentDisposition, String mimetype,
                                 long contentLength) {
         ServiceHolder.ensureTertiary();
-        Session.current.showMessage(context.getString(R.string.WEBVIEW_EXCEPTION_FILE_DOWNLOAD));
+        Session.tertiary.showToast(context.getString(R.string.WEBVIEW_EXCEPTION_FILE_DOWNLOAD));
 
 
     }

@@ -25,18 +25,18 @@ public final class WebViewResetTask implements Runnable {
     public void run() {
         switch (mode) {
             default:
-                WebSettings settings = webView.webView.getSettings();
+                WebSettings settings = webView.destObj.getSettings();
                 if (settings != null) {
                     settings.setSupportZoom(flag);
                     settings.setBuiltInZoomControls(flag);
 
                     // An initial scale of 0 restores the WebView's default scaling.
-                    webView.webView.setInitialScale(0);
+                    webView.destObj.setInitialScale(0);
                 }
                 break;
             case 0:
                 try {
-                    WebView page = webView.webView;
+                    WebView page = webView.destObj;
                     if (page != null) {
                         // true also removes disk-cached files, not just the in-memory cache.
                         page.clearCache(true);
@@ -45,7 +45,7 @@ public final class WebViewResetTask implements Runnable {
                     e.printStackTrace();
                 }
                 if (flag) {
-                    webView.loadUrl("about:blank", "GET", null);
+                    webView.loadRequest("about:blank", "GET", null);
                 } else {
                     webView.reload();
                 }

@@ -13,7 +13,7 @@ import com.valtevia.library.core.base.CoreResponse;
 import com.valtevia.library.core.base.CoreResponseModel;
 import com.valtevia.library.core.base.CoreVersionAPIInterface;
 import com.valtevia.library.core.interfaces.security.SecurityCheckCallback;
-import com.valtevia.library.core.model.json.VersionResponseVo;
+import com.velrolix.ehr.android.model.VersionResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -48,14 +48,12 @@ public final class VersionCheckCallback implements Callback {
         // Error dialog instance
         MessageDialogHelper hashCheckInterface = f_2.f;
 
-        int statusCode = com.velrolix.ehr.android.R;
-
-        VersionResponseVo resultResponse = null;
+        VersionResponse resultResponse = null;
         ErrorCode errorCode = null;
 
         try {
-            CoreResponseModel responseModel = (CoreResponseModel) response.b;
-            resultResponse = (VersionResponseVo) responseModel.getWrapper();
+            CoreResponseModel responseModel = (CoreResponseModel) response.body();
+            resultResponse = (VersionResponse) responseModel.getWrapper();
             resultResponse.toString();  // Fails when the body has no wrapper
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package app.window.compat;
 
-import androidx.window.layout.adapter.WindowBackend;
+import androidx.window.layout.WindowBackend;
 
 /**
  * Always returns false and ignores the backend passed in.

@@ -1,21 +1,21 @@
 package com.bumptech.glide.load;
 
-import com.bumptech.glide.load.data.m_2;
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
-import com.bumptech.glide.load.resource.bitmap.w_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 
-import util.BufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Obtains an orientation from the {@link ImageHeaderParser} for a given input source.
  * 이미지 헤더파서로부터 주어진 input 소스 이미지의 방향을 얻음.
  */
-public final class f_2 implements ImageHeaderParserUtils$OrientationReader {
+public final class f_2 {
 
     // 0: ByteBuffer, 1: InputStream, 그 외: 파일 디스크립터
     public final int a;
@@ -30,7 +30,6 @@ public final class f_2 implements ImageHeaderParserUtils$OrientationReader {
         this.b = arrayPool;
     }
 
-    @Override
     public final int getOrientation(ImageHeaderParser parser) throws IOException {
     	// data is cast by kind on every call, so a mismatched kind fails here with
     	// ClassCastException.
@@ -42,7 +41,7 @@ public final class f_2 implements ImageHeaderParserUtils$OrientationReader {
 	            } finally {
 	                // Rewinding in finally gives the next parser the same buffer even when this
 	                // parser throws.
-	                BufferUtils.rewind((ByteBuffer) c);
+	                ByteBufferUtil.rewind((ByteBuffer) c);
 	            }
     		case 1:
 		    	//input
@@ -57,17 +56,17 @@ public final class f_2 implements ImageHeaderParserUtils$OrientationReader {
     		case 2:
     		default:
 		    	//file
-		        w_2 wrapper = null;
+		        RecyclableBufferedInputStream wrapper = null;
 		        try {
-		            wrapper = new w_2(
-		                            new FileInputStream(((m_2) c).c().getFileDescriptor()),
+		            wrapper = new RecyclableBufferedInputStream(
+		                            new FileInputStream(((ParcelFileDescriptorRewinder) c).rewindAndGet().getFileDescriptor()),
 		                            b);
 		            return parser.getOrientation(wrapper, b);
 		        } finally {
 		            if (wrapper != null) {
 		                wrapper.release();
 		            }
-		            ((m_2) c).c();
+		            ((ParcelFileDescriptorRewinder) c).rewindAndGet();
 		        }
     	}
     }

@@ -1,14 +1,14 @@
 package com.bumptech.glide.load;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
-import com.bumptech.glide.load.resource.bitmap.w_2;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import util.BufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 /**
  * Utility classes to run Glide's image header parsers, optionally using a pool.
@@ -29,7 +29,7 @@ public abstract class g_2 {
         // The stream is marked and reset between parsers, so a stream without mark support is
         // wrapped first.
         if (!is.markSupported()) {
-            is = new w_2(is, arrayPool);
+            is = new RecyclableBufferedInputStream(is, arrayPool);
         }
         
         //최대 5MB까지 읽은 뒤에도 되돌릴 수 있도록 마킹해둠.
@@ -64,7 +64,7 @@ public abstract class g_2 {
     		return ImageHeaderParser.ImageType.UNKNOWN;
 
         if (!is.markSupported()) {
-            is = new w_2(is, arrayPool);
+            is = new RecyclableBufferedInputStream(is, arrayPool);
         }
         
         //최대 5MB까지 읽은 뒤에도 되돌릴 수 있도록 마킹해둠.
@@ -104,7 +104,7 @@ public abstract class g_2 {
                     return result;
                 }
             } finally {
-                BufferUtils.rewind(buffer);
+                ByteBufferUtil.rewind(buffer);
             }
         }
         return ImageHeaderParser.ImageType.UNKNOWN;

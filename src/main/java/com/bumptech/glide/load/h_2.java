@@ -8,13 +8,13 @@ import android.text.TextUtils;
  * equals/hashCode는 키 이름만 비교한다.
  */
 public final class h_2 {
-    public static final retrofit2.c_2 e = new retrofit2.c_2();
+    public static final Option.CacheKeyUpdater e = (keyBytes, value, digest) -> { };
 
     public final String c;
     
     public final Object a;
     
-    public final Option$CacheKeyUpdater b;
+    public final Option.CacheKeyUpdater b;
     
     /**
      * The default value comes first and the key second, the reverse of the constructor order.
@@ -31,7 +31,7 @@ public final class h_2 {
      * A null or empty key throws IllegalArgumentException. value is the default that i_2.c returns
      * when the option is not stored.
      */
-    public h_2(String key, Object value, Option$CacheKeyUpdater updater) {
+    public h_2(String key, Object value, Option.CacheKeyUpdater updater) {
         if (TextUtils.isEmpty(key)) {
             throw new IllegalArgumentException("Must not be null or empty");
         }

@@ -2,23 +2,23 @@ package com.bumptech.glide.load;
 
 import java.security.MessageDigest;
 
-import util.ValueMap;
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
 
 /**
  * Option(h_2)을 키로, 그 값을 값으로 갖는 맵이다.
  */
 public final class i_2 implements Key {
-    public final ValueMap b =
-            new ValueMap();
+    public final CachedHashCodeArrayMap b =
+            new CachedHashCodeArrayMap();
 
     @Override
-    public final void updateDigest(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
         // The digest covers every entry in map order, passing each option's key bytes, value and
         // digest to its updater.
-        for (int i = 0; i < b.size; i++) {
+        for (int i = 0; i < b.size(); i++) {
             h_2 option = (h_2) b.keyAt(i);
             Object value = this.b.valueAt(i);
-            Option$CacheKeyUpdater updater = option.b;
+            Option.CacheKeyUpdater updater = option.b;
             // Two threads may both encode the key; both write equal bytes.
             if (option.d == null) {
                 option.d = option.c.getBytes(Key.CHARSET);

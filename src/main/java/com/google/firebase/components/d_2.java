@@ -28,13 +28,13 @@ public final class d_2 implements Runnable {
         Object target = this.R;
         switch (opcode) {
             case 0:
-                ComponentRuntime.d((OptionalProvider) target, (Provider) provider);
+                ((OptionalProvider) target).set((Provider) provider);
                 return;
             case 1:
-                ComponentRuntime.c((LazySet) target, (Provider) provider);
+                ((LazySet) target).add((Provider) provider);
                 return;
             default:
-                EventBus.a((Map.Entry) target, (Event) provider);
+                ((com.google.firebase.events.EventHandler) ((Map.Entry) target).getKey()).handle((Event) provider);
                 return;
         }
     }

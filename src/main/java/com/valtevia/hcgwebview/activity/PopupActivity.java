@@ -33,10 +33,10 @@ public class PopupActivity extends BaseActivity {
         // super.onDestroy.
         CoreWebView webview = ((WebViewFragment) contentFragment).webView;
         if (webview != null) {
-            webview.destroyView();
+            webview.destroy();
         }
 
-        CoreWebView parent = AppState.getInstance().mainWebView;
+        CoreWebView parent = AppState.getInstance().mCoreWebView;
         if (parent != null) {
             parent.setChildObj(null);
         }

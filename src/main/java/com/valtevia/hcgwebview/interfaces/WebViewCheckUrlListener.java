@@ -2,7 +2,7 @@ package com.valtevia.hcgwebview.interfaces;
 
 public interface WebViewCheckUrlListener {
     /**
-     * Returns a yes or no result; no URL is passed in.
+     * Returns true when the app takes over the URL, so the web view does not load it.
      */
-    boolean checkUrl();
+    boolean checkUrl(String url);
 }

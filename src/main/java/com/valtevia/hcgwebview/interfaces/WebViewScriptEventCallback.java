@@ -2,7 +2,7 @@ package com.valtevia.hcgwebview.interfaces;
 
 public interface WebViewScriptEventCallback {
     /**
-     * Receives a path together with its payload as a raw JSON string.
+     * Receives the page's callback path (the function that takes the answer) and the payload as raw JSON.
      */
     void onScriptEvent(String path, String json);
 }

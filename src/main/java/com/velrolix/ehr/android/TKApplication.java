@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.camera.core.processing.g_2;
 
-import base.BaseApplication;
+import com.valtevia.library.core.base.BaseApplication;
 
 import callback.ActionCallback;
 
@@ -19,7 +19,7 @@ import com.valtevia.library.core.model.item.SplashDisplayItemType;
 import com.valtevia.library.core.model.item.SplashFitType;
 import com.valtevia.library.core.model.json.PushPayload;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.j_2;
+import com.google.gson.Gson;
 
 import app.common.CommonUtils;
 
@@ -41,7 +41,7 @@ import security.SecurityException;
 
 import splash.AppSplashSetting;
 
-import updater.AutoUpdater;
+import update.UpdateManagerHolder;
 
 import app.request.StringUtils;
 
@@ -80,12 +80,12 @@ public class TKApplication extends BaseApplication implements AppDataCleanAction
     @Override
     public void afterInitialization() {
         // Registers this object as the AppDataCleanAction, whose hook is doClean().
-        PreferenceManager.getInstance().cleanApp = this;
+        PreferenceManager.getInstance().appDataCleanAction = this;
 
         ActionCallback updateAction = new ActionCallback(this, 12);
         // ensureInitialized() runs before AutoUpdater.instance is read.
         UpdateManager.ensureInitialized();
-        AutoUpdater.instance.updateActionInterface = updateAction;
+        UpdateManagerHolder.manager.updateActionInterface = updateAction;
 
         // Runs on every start, so the preference values written in doClean overwrite whatever was
         // stored before.
@@ -97,19 +97,19 @@ public class TKApplication extends BaseApplication implements AppDataCleanAction
         SplashManager.getInstance().orientation = OrientationItem.PORTRAIT;
         SplashManager.getInstance().lastOrientation = OrientationItem.PORTRAIT;
         SplashManager.getInstance().requestedOrientation = OrientationItem.AUTO;
-        SplashManager.getInstance().normalSplashVisible = true;
+        SplashManager.getInstance().splashVisible = true;
 
         SplashManager.getInstance().fitType = SplashFitType.FIT_BOTH_CENTER;
 
         SplashManager splashManager = SplashManager.getInstance();
-        splashManager.addSplashItem(splashManager.getSplashItems(), R.drawable.mobile_splash, SplashDisplayItemType.ALL);
+        splashManager.addSplashItem(this, R.drawable.mobile_splash, SplashDisplayItemType.ALL);
 
         SplashManager colorSplashManager = SplashManager.getInstance();
         int backgroundColor = Color.parseColor("#302D27");
         colorSplashManager.getSplashItems();
         colorSplashManager.backgroundColor = backgroundColor;
 
-        SplashManager.getInstance().splashSetting = new AppSplashSetting();
+        SplashManager.getInstance().settings = new AppSplashSetting();
 
         AppState.getInstance().compareModels.addModels(EqualsCompareModel.builder().extensions(new ArrayList<String>(
                 Arrays.asList("jpg", "jpeg", "png", "gif"
@@ -119,7 +119,7 @@ public class TKApplication extends BaseApplication implements AppDataCleanAction
 
         PushNotifier.initialize();
         // Makes showNotification the receiver for incoming push messages.
-        PushNotifierHolder.notifier.receivePushNotification = this;
+        PushNotifierHolder.notifier.receivedAction = this;
 
         super.afterInitialization();
     }
@@ -133,63 +133,63 @@ public class TKApplication extends BaseApplication implements AppDataCleanAction
     @Override
     public void doClean() {
         try {
-            PreferenceManager.getInstance().preferences.M(Boolean.FALSE, StringKeys.NEVER_ASK_URL_TO_SAVE_FILE);
+            PreferenceManager.getInstance().prefs.M(Boolean.FALSE, StringKeys.NEVER_ASK_URL_TO_SAVE_FILE);
         } catch (SecurityException exception) {
             exception.printStackTrace();
         }
         try {
-            PreferenceManager.getInstance().preferences.M(Boolean.FALSE, StringKeys.NEVER_ASK_URL_TO_DOWNLOAD_FILE);
+            PreferenceManager.getInstance().prefs.M(Boolean.FALSE, StringKeys.NEVER_ASK_URL_TO_DOWNLOAD_FILE);
         } catch (SecurityException exception) {
             exception.printStackTrace();
         }
         try {
-            PreferenceManager.getInstance().preferences.M(Boolean.FALSE, StringKeys.AUTO_CHECK_ON_START);
+            PreferenceManager.getInstance().prefs.M(Boolean.FALSE, StringKeys.AUTO_CHECK_ON_START);
         } catch (SecurityException exception) {
             exception.printStackTrace();
         }
         try {
-            PreferenceManager.getInstance().preferences.M(Boolean.FALSE, StringKeys.AUTO_CHECK_ON_SUSPEND);
+            PreferenceManager.getInstance().prefs.M(Boolean.FALSE, StringKeys.AUTO_CHECK_ON_SUSPEND);
         } catch (SecurityException exception) {
             exception.printStackTrace();
         }
         try {
-            PreferenceManager.getInstance().preferences.M(Boolean.FALSE, StringKeys.SUSPEND_AFTER_AUTO_CHECK_ACTION_ON_RESUME);
+            PreferenceManager.getInstance().prefs.M(Boolean.FALSE, StringKeys.SUSPEND_AFTER_AUTO_CHECK_ACTION_ON_RESUME);
         } catch (SecurityException exception) {
             exception.printStackTrace();
         }
         try {
-            PreferenceManager.getInstance().preferences.M(Boolean.TRUE, StringKeys.AUTO_INSTALL_ON_EXIT);
+            PreferenceManager.getInstance().prefs.M(Boolean.TRUE, StringKeys.AUTO_INSTALL_ON_EXIT);
         } catch (SecurityException exception) {
             exception.printStackTrace();
         }
         if (isDebug()) {
             try {
-                PreferenceManager.getInstance().preferences.M(Boolean.TRUE, StringKeys.NEVER_ASK_URL_TO_SAVE_FILE);
+                PreferenceManager.getInstance().prefs.M(Boolean.TRUE, StringKeys.NEVER_ASK_URL_TO_SAVE_FILE);
             } catch (SecurityException exception) {
                 exception.printStackTrace();
             }
             try {
-                PreferenceManager.getInstance().preferences.M(Boolean.TRUE, StringKeys.NEVER_ASK_URL_TO_DOWNLOAD_FILE);
+                PreferenceManager.getInstance().prefs.M(Boolean.TRUE, StringKeys.NEVER_ASK_URL_TO_DOWNLOAD_FILE);
             } catch (SecurityException exception) {
                 exception.printStackTrace();
             }
             try {
-                PreferenceManager.getInstance().preferences.M(Boolean.TRUE, StringKeys.AUTO_CHECK_ON_START);
+                PreferenceManager.getInstance().prefs.M(Boolean.TRUE, StringKeys.AUTO_CHECK_ON_START);
             } catch (SecurityException exception) {
                 exception.printStackTrace();
             }
             try {
-                PreferenceManager.getInstance().preferences.M(Boolean.FALSE, StringKeys.AUTO_CHECK_ON_SUSPEND);
+                PreferenceManager.getInstance().prefs.M(Boolean.FALSE, StringKeys.AUTO_CHECK_ON_SUSPEND);
             } catch (SecurityException exception) {
                 exception.printStackTrace();
             }
             try {
-                PreferenceManager.getInstance().preferences.M(Boolean.TRUE, StringKeys.SUSPEND_AFTER_AUTO_CHECK_ACTION_ON_RESUME);
+                PreferenceManager.getInstance().prefs.M(Boolean.TRUE, StringKeys.SUSPEND_AFTER_AUTO_CHECK_ACTION_ON_RESUME);
             } catch (SecurityException exception) {
                 exception.printStackTrace();
             }
             try {
-                PreferenceManager.getInstance().preferences.M(Boolean.FALSE, StringKeys.AUTO_INSTALL_ON_EXIT);
+                PreferenceManager.getInstance().prefs.M(Boolean.FALSE, StringKeys.AUTO_INSTALL_ON_EXIT);
             } catch (SecurityException exception) {
                 exception.printStackTrace();
             }
@@ -216,7 +216,7 @@ public class TKApplication extends BaseApplication implements AppDataCleanAction
         String message = messageDatas.get("MSG");
         String pushDatasJson = messageDatas.get("data");
 
-        Map<String, Object> fields = new j_2().d(Map.class, pushDatasJson);
+        Map<String, Object> fields = new Gson().fromJson(pushDatasJson, Map.class);
 
         // These casts throw ClassCastException if the value under the key is not a String.
         String linkMenu = (String) fields.get("linkMenu");

@@ -1,13 +1,12 @@
 package com.valtevia.hcgwebview.view.webview;
 
-import adapter.ImageListAdapter;
-import appinfo.AppContextHolder;
+import app.adapter.ImageListAdapter;
 import callbacks.PermissionCallback;
 import app.common.CommonUtils;
 import components.AppComponents;
 import app.filechooser.AppState;
 import app.filechooser.ServiceHolder;
-import dialog.DialogBuilder;
+import app.dialog.DialogBuilder;
 import events.LocationUpdateEvent;
 import exceptions.PermissionException;
 import exceptions.SecurityException;
@@ -23,9 +22,10 @@ import app.security.NetworkStateProvider;
 import app.security.PreferenceManager;
 import app.security.SplashManager;
 import app.security.UpdateManager;
+import update.UpdateManagerHolder;
 import session.Session;
-import ui.CoreWebChromeClient;
-import ui.CoreWebViewClient;
+import app.ui2.CustomWebViewClient;
+import app.ui2.WebViewChromeClient;
 import app.ui2.DialogActionListener;
 import app.ui2.PullToReloadTouchListener;
 import app.ui2.WebViewCallTask;
@@ -75,7 +75,7 @@ import com.valtevia.library.core.base.BaseActivity;
 import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.CoreResponse;
 import com.google.android.datatransport.runtime.a_2;
-import com.google.gson.j_2;
+import com.google.gson.Gson;
 import com.velrolix.ehr.android.R;
 
 import java.text.SimpleDateFormat;
@@ -101,10 +101,10 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
     public ImageListAdapter footerAdapter;
 
     @Getter
-    public CoreWebChromeClient coreWebChromeClient;
+    public WebViewChromeClient coreWebChromeClient;
 
     @Getter
-    public CoreWebViewClient coreWebViewClient;
+    public CustomWebViewClient coreWebViewClient;
 
     @Getter
     @Setter
@@ -131,8 +131,8 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
     public void setParentActivity(BaseActivity baseActivity) {
         parentActivity = baseActivity;
         coreWebChromeClient.progressListener = this;
-        coreWebChromeClient.window_open_activity = this;
-        coreWebViewClient.progressListener = this;
+        coreWebChromeClient.webView = this;
+        coreWebViewClient.webView = this;
     }
 
     public void setZoomIgnoreViewPort(Boolean value) {
@@ -154,30 +154,6 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
     public final void initView(Context context, int windowDeep) {
         this.windowDeep = windowDeep;
         if (ContextResolver.resolve(context) != null) {
-            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            ConstraintLayout layout = (ConstraintLayout) inflater.inflate(R.layout.custom_webview, this, false);
-
-            addView(layout);
-            progressBar = layout.findViewById(R.id.progressBar);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                Drawable indeterminateDrawable = progressBar.getIndeterminateDrawable();
-                indeterminateDrawable.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(AppState.getInstance().progressColor, null), PorterDuff.Mode.SRC_IN));
-                progressBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(AppState.getInstance().progressTrackColor, null), PorterDuff.Mode.SRC_IN));
-            } else {
-                progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(AppState.getInstance().progressColor), PorterDuff.Mode.SRC_IN);
-                progressBar.getProgressDrawable().setColorFilter(getResources().getColor(AppState.getInstance().progressTrackColor), PorterDuff.Mode.SRC_IN);
-            }
-            destObj = layout.findViewById(R.id.webview);
-
-            coreWebViewClient = new CoreWebViewClient();
-            coreWebViewClient.mobileViewport = AppState.getInstance().ignoreViewport;
-
-            coreWebChromeClient = new CoreWebChromeClient();
-            destObj.setWebChromeClient(coreWebChromeClient);
-            destObj.setWebViewClient(coreWebViewClient);
-            destObj.setVerticalScrollBarEnabled(true);
-            destObj.setDownloadListener(new WebViewDownloadListener(context));
-
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 String processName = null;
                 if (context != null) {
@@ -203,6 +179,30 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                     WebView.setDataDirectorySuffix("_" + packageName);
                 }
             }
+
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            ConstraintLayout layout = (ConstraintLayout) inflater.inflate(R.layout.custom_webview, this, false);
+
+            addView(layout);
+            progressBar = layout.findViewById(R.id.progressBar);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                Drawable indeterminateDrawable = progressBar.getIndeterminateDrawable();
+                indeterminateDrawable.setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(AppState.getInstance().progressColor, null), PorterDuff.Mode.SRC_IN));
+                progressBar.getProgressDrawable().setColorFilter(new PorterDuffColorFilter(getContext().getResources().getColor(AppState.getInstance().progressTrackColor, null), PorterDuff.Mode.SRC_IN));
+            } else {
+                progressBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(AppState.getInstance().progressColor), PorterDuff.Mode.SRC_IN);
+                progressBar.getProgressDrawable().setColorFilter(getResources().getColor(AppState.getInstance().progressTrackColor), PorterDuff.Mode.SRC_IN);
+            }
+            destObj = layout.findViewById(R.id.webview);
+
+            coreWebViewClient = new CustomWebViewClient();
+            coreWebViewClient.mobileViewport = AppState.getInstance().ignoreViewport;
+
+            coreWebChromeClient = new WebViewChromeClient();
+            destObj.setWebChromeClient(coreWebChromeClient);
+            destObj.setWebViewClient(coreWebViewClient);
+            destObj.setVerticalScrollBarEnabled(true);
+            destObj.setDownloadListener(new WebViewDownloadListener(context));
 
             WebSettings webSettings = destObj.getSettings();
 
@@ -249,8 +249,8 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
             }
             if (!webSettings.getUserAgentString().contains("appVersion")) {
                 webSettings.setUserAgentString(webSettings.getUserAgentString()
-                        + "/appVersion:" + AppContextHolder.getInstance().getVersionName()
-                        + "/deviceId:" + AppContextHolder.getInstance().getDeviceUdid());
+                        + "/appVersion:" + BaseApplication.getInstance().getVersionName()
+                        + "/deviceId:" + BaseApplication.getInstance().getDeviceUdid());
             }
             if (AppState.getInstance().debugEnabled) {
                 WebView.setWebContentsDebuggingEnabled(true);
@@ -277,8 +277,9 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                 footerView.setAdapter(footerAdapter);
             }
 
-            coreWebViewClient.progressListener = this;
+            coreWebViewClient.webView = this;
             coreWebChromeClient.progressListener = this;
+            coreWebChromeClient.webView = this;
 
         }
     }
@@ -368,8 +369,8 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
         if (childObj != null) {
             childObj.loadRequest(url, methodType, parameters);
         } else {
-            if (coreWebChromeClient != null) {
-                coreWebViewClient.loaded = true;
+            if (coreWebViewClient != null) {
+                coreWebViewClient.clearHistoryPending = true;
             }
             Runnable runnable;
             if ("POST".equals(methodType)) {
@@ -459,13 +460,13 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
         logMap.put("method", method);
         logMap.put("json", jsonstr);
         logMap.put("callback", callback);
-        ServiceHolder.ensureLogger();
-        d0_2.e.m("run_web_function", logMap);
+        ServiceHolder.ensureSecondary();
+        d0_2.e.logEvent("run_web_function", logMap);
 
 
         String resultString;
         BaseActivity tempSa = SplashManager.getInstance().getTopScreen();
-        j_2 jsonEngine = new j_2();
+        Gson jsonEngine = new Gson();
         CoreResponse coreResponse = null;
 
         try {
@@ -486,7 +487,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         hasEvent = true;
                         WebViewScriptEventCallback listener = eventEntry.callback;
                         if (listener != null) {
-                            listener.onScriptEvent(jsonstr, callback2);
+                            listener.onScriptEvent(callback2, jsonstr);
                             break;
                         }
                     }
@@ -500,23 +501,23 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
             } else {
                 EnableVo enableVo;
                 DeviceIntegrityChecker dic = AppComponents.deviceIntegrityChecker;
-                UpdateManager updateManager = Session.updateManager;
+                UpdateManager updateManager = UpdateManagerHolder.manager;
 
                 switch (CodeMapper.getCode(code)) {
                     case 0:
                         try {
                             LocationService.getInstance();
-                            LocationService locationService = LocationHolder.INSTANCE;
-                            locationService.requestLocation(callback2, locationService);
+                            LocationService locationService = LocationHolder.instance;
+                            locationService.startLocationUpdates(callback2, locationService);
                         } catch (PermissionException e) {
                             LocationService.getInstance();
-                            LocationHolder.INSTANCE.sendPermissionDenied(callback2);
+                            LocationHolder.instance.requestPermission(callback2);
                         }
                         break;
                     case 1:
                         try {
                             NetworkStateProvider.getInstance();
-                            NetworkStateHolder.INSTANCE.requestNetworkState(callback2);
+                            NetworkStateHolder.INSTANCE.fetchNetworkInfo(callback2);
                         } catch (PermissionException e) {
                             NetworkStateProvider.getInstance();
                             NetworkStateProvider provider = NetworkStateHolder.INSTANCE;
@@ -524,7 +525,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                             if (provider.permissionCallback == null) {
                                 provider.permissionCallback = new PermissionCallback(provider, 4);
                             }
-                            provider.requestPermission(provider.permissions, callback2);
+                            provider.requestPermissions(provider.requiredPermissions, callback2);
                         }
                         break;
                     case 2:
@@ -532,28 +533,28 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         coreResponse.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                         break;
                     case 3: {
-                        SelectChooserVo chooserVo = (SelectChooserVo) jsonEngine.d(SelectChooserVo.class, jsonstr);
+                        SelectChooserVo chooserVo = (SelectChooserVo) jsonEngine.fromJson(jsonstr, SelectChooserVo.class);
                         if (chooserVo == null) {
                             chooserVo = SelectChooserVo.builder().build();
                         }
-                        ServiceHolder.ensureInstance();
-                        ServiceHolder serviceHolder = Session.serviceHolder;
+                        ServiceHolder.ensurePrimary();
+                        ServiceHolder serviceHolder = Session.primary;
                         Boolean enable = chooserVo.isEnable();
                         try {
-                            ((v0_2) serviceHolder.delegate).M(enable, "SelectChooser");
+                            ((v0_2) serviceHolder.target).M(enable, "SelectChooser");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;
                     }
                     case 4: {
-                        TerminateVo vo = (TerminateVo) jsonEngine.d(TerminateVo.class, jsonstr);
+                        TerminateVo vo = (TerminateVo) jsonEngine.fromJson(jsonstr, TerminateVo.class);
                         if (vo == null) {
                             vo = TerminateVo.builder().build();
                         }
                         if (vo.isForce()) {
                             DeviceIntegrityChecker.getInstance();
-                            DeviceIntegrityChecker.terminate(null, null, null, vo.isRestart());
+                            DeviceIntegrityChecker.restartApp(null, null, null, vo.isRestart());
                         } else {
                             new DialogBuilder().setMessage(StringUtils.getMessageResId(18))
                                     .setPositiveButtons(new int[]{android.R.string.ok})
@@ -564,28 +565,28 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                                     .build()
                                     .show();
                             DeviceIntegrityChecker.getInstance();
-                            dic.requestClose(5);
+                            dic.runDelayed(5);
                         }
                         break;
                     }
                     case 5:
                         UpdateManager.getInstance();
-                        UpdateManager.handleRequest(callback2, jsonstr);
+                        UpdateManager.startDownload(callback2, jsonstr);
                         break;
                     case 6:
-                        enableVo = (EnableVo) jsonEngine.d(EnableVo.class, jsonstr);
+                        enableVo = (EnableVo) jsonEngine.fromJson(jsonstr, EnableVo.class);
                         coreResponse = enableVo;
                         tempSa.setEnable(enableVo.isEnable());
                         coreResponse.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                         break;
                     case 7:
-                        enableVo = (EnableVo) jsonEngine.d(EnableVo.class, jsonstr);
+                        enableVo = (EnableVo) jsonEngine.fromJson(jsonstr, EnableVo.class);
                         coreResponse = enableVo;
                         destObj.post(new x_2(21, this, enableVo));
                         coreResponse.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                         break;
                     case 8:
-                        CommandUrlVo urlVo = (CommandUrlVo) jsonEngine.d(CommandUrlVo.class, jsonstr);
+                        CommandUrlVo urlVo = (CommandUrlVo) jsonEngine.fromJson(jsonstr, CommandUrlVo.class);
                         if (urlVo != null && urlVo.getUrl() != null) {
                             loadRequest(urlVo.getUrl(), urlVo.getMethod(), urlVo.getData());
                         } else {
@@ -595,7 +596,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         break;
                     case 9:
                         UpdateManager.getInstance();
-                        updateManager.checkVersion(0L);
+                        updateManager.scheduleRetry(0L);
                         break;
                     case 14:
                         ServiceHolder.getInstance().dispatchEvent(new LocationUpdateEvent());
@@ -611,17 +612,17 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         if (activity2 != null) {
                             if (activity2.loadingView.getVisibility() != VISIBLE) {
                                 DeviceIntegrityChecker.getInstance();
-                                boolean alreadyUpdate = dic.isAlreadyUpdated();
+                                boolean alreadyUpdate = dic.isUpdateExpired();
                                 DeviceIntegrityChecker.getInstance();
                                 if (!alreadyUpdate) {
                                     try {
                                         UpdateManager.getInstance();
-                                        updateManager.initSecurity(new InitSecurityCallback());
+                                        updateManager.runSecurityCheck(new InitSecurityCallback());
                                     } catch (SecurityException e) {
                                         e.printStackTrace();
                                     }
                                 } else {
-                                    dic.runUpdate();
+                                    dic.refreshCheckTime();
                                 }
                             }
                         }
@@ -629,7 +630,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                     default:
                         callback2 = "console.log";
                         coreResponse = CoreResponse.builder().codeValue(CoreResponse.REQUEST_FAIL_CODE)
-                                .messages(AppContextHolder.getInstance().getString(StringUtils.getMessageResId(17))).build();
+                                .messages(BaseApplication.getInstance().getString(StringUtils.getMessageResId(17))).build();
                         break;
                 }
             }

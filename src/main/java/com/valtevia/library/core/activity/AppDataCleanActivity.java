@@ -10,14 +10,14 @@ import com.valtevia.library.core.interfaces.event.AppDataCleanAction;
 
 import o1.AppComponents;
 
-import q6.DateTime;
+import org.threeten.bp.LocalDateTime;
 
-import s2.SecurityException;
+import exceptions.SecurityException;
 
 import app.security.AppDataComponent;
 import app.security.ComponentHolder;
 import app.security.PreferenceManager;
-import app.security.SecurityState;
+import app.security.DeviceIntegrityChecker;
 
 /**
  * Clears every preference store, runs the registered clean action, resets the security state, then
@@ -29,38 +29,38 @@ public class AppDataCleanActivity extends AppCompatActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		// The instance is read before the try block, so the reset below writes to this one even
 		// though getInstance is called again.
-		SecurityState securityState = AppComponents.securityState;
+		DeviceIntegrityChecker securityState = AppComponents.securityState;
 		super.onCreate(savedInstanceState);
 		setContentView(com.velrolix.ehr.android.R.layout.activity_app_data_clean);
 
 		try {
 			PreferenceManager preferenceManager = PreferenceManager.getInstance();
-			v0_2 primaryStore = preferenceManager.primaryStore;
+			v0_2 primaryStore = preferenceManager.prefs;
 			// Each store is checked for null independently; a missing store is skipped and the
 			// rest are still cleared.
 			if( primaryStore != null )
 				primaryStore.l();
-			v0_2 secondaryStore = preferenceManager.secondaryStore;
+			v0_2 secondaryStore = preferenceManager.legacyPrefs;
 			if( secondaryStore != null )
 				secondaryStore.l();
 
 			AppDataComponent appDataComponent = ComponentHolder.appDataComponent;
 			// Initialized with the application before its store field is read.
 			if( !appDataComponent.isInitialized() )
-				appDataComponent.initialize(BaseApplication.getInstance());
-			v0_2 componentStore = appDataComponent.store;
+				appDataComponent.init(BaseApplication.getInstance());
+			v0_2 componentStore = appDataComponent.dataStore;
 			if( componentStore != null )
 				componentStore.l();
 
-			AppDataCleanAction appDataCleanAction = PreferenceManager.getInstance().cleanAction;
+			AppDataCleanAction appDataCleanAction = PreferenceManager.getInstance().appDataCleanAction;
 			if( appDataCleanAction != null )
 				appDataCleanAction.doClean();
 
 			// update securityState
-			SecurityState.getInstance();
+			DeviceIntegrityChecker.ensureInitialized();
 			securityState.updateRequired = false;
-			securityState.lastCheckTime = DateTime.currentTime();
-			SecurityState.getInstance();
+			securityState.lastCheckTime = LocalDateTime.now();
+			DeviceIntegrityChecker.ensureInitialized();
 			securityState.loadSettings();
 		} catch (SecurityException e) {
 			// A failed clean is only logged, and the restart below still runs.
@@ -68,7 +68,7 @@ public class AppDataCleanActivity extends AppCompatActivity {
 		}
 
 		// 재시작
-		SecurityState.getInstance();
-		SecurityState.restartApp(this, null, null, true);
+		DeviceIntegrityChecker.ensureInitialized();
+		DeviceIntegrityChecker.restartApp(this, null, null, true);
 	}
 }

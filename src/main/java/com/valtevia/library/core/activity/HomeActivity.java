@@ -10,9 +10,9 @@ import com.valtevia.library.core.base.BaseActivity2;
 
 import o1.AppComponents;
 
-import q6.DateTime;
+import org.threeten.bp.LocalDateTime;
 
-import app.security.SecurityState;
+import app.security.DeviceIntegrityChecker;
 import app.security.SplashManager;
 
 import y2.PauseTask;
@@ -26,7 +26,7 @@ public class HomeActivity extends BaseActivity2
 
 	public HomeActivity()
 	{
-		super(SplashManager.getInstance().splashSettings);
+		super(SplashManager.getInstance().settings);
 	}
 
 	@Override
@@ -45,14 +45,14 @@ public class HomeActivity extends BaseActivity2
 	public final void onDestroy()
 	{
 		SplashManager.getInstance().homeActivity = null;
-		SecurityState.getInstance();
-		SecurityState securityState = AppComponents.securityState;
+		DeviceIntegrityChecker.ensureInitialized();
+		DeviceIntegrityChecker securityState = AppComponents.securityState;
 		// The flag and timestamp are written before the restart is requested.
 		securityState.updateRequired = false;
-		securityState.lastCheckTime = DateTime.currentTime();
+		securityState.lastCheckTime = LocalDateTime.now();
 
-		SecurityState.getInstance();
-		SecurityState.restartApp(null, null, null);
+		DeviceIntegrityChecker.ensureInitialized();
+		DeviceIntegrityChecker.restartApp(null, null, null);
 
 		// The superclass call comes last, after the restart request.
 		super.onDestroy();

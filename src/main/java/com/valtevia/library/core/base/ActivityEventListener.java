@@ -24,20 +24,20 @@ import app.request.StringUtils;
 import app.filechooser.DialogRunnable;
 import app.filechooser.ServiceHolder;
 
-import s2.SecurityException;
+import exceptions.SecurityException;
 
 import app.security.PreferenceManager;
-import app.security.SecurityState;
-import app.security.SessionInitializer;
+import app.security.DeviceIntegrityChecker;
+import app.security.UpdateManager;
 import app.security.SplashManager;
 
-import x5.Session;
+import update.UpdateManagerHolder;
 
-import y2.AppSourceDialog;
-import y2.FoldingEvent;
-import y2.LogEvent;
-import y2.ServiceInterface;
-import y2.SyncTrigger;
+import events.AppSourceDialog;
+import events.FoldingEvent;
+import events.LogEvent;
+import events.ServiceInterface;
+import events.SyncTrigger;
 
 /**
  * Dispatches on eventType, fixed at construction: values 0 to 4 have their own handlers, and any
@@ -79,7 +79,7 @@ public final class ActivityEventListener implements EventModelCalled
 			{
 				ServiceInterface service = (ServiceInterface) function;
 				if( service != null &&
-						StringKeys.keyEleven.equals((String) service.getValue(String.class, "nothing", "eventKey")) )
+						StringKeys.keyEleven.equals((String) service.getExtra(String.class, "nothing", "eventKey")) )
 				{
 					// checkSecure decides whether FLAG_SECURE is added or cleared; the flag blocks
 					// screenshots and display on non-secure outputs for this window.
@@ -91,23 +91,23 @@ public final class ActivityEventListener implements EventModelCalled
 								WindowManager.LayoutParams.FLAG_SECURE);
 				}
 				else if( service != null &&
-						"FailedConfirmDeviceCount".equals((String) service.getValue(String.class, "nothing", "eventKey")) )
+						"FailedConfirmDeviceCount".equals((String) service.getExtra(String.class, "nothing", "eventKey")) )
 				{
 					PreferenceManager preferenceManager = PreferenceManager.getInstance();
-					// Stays 1 if the read throws. A stored 0 skips the session update; otherwise
-					// the session count becomes the value plus one, so the default -1 gives 0 and
+					// Stays 1 if the read throws. A stored 0 skips the retry; otherwise the token
+					// fetch is retried with the value plus one, so the default -1 gives 0 and
 					// 2 gives 3.
 					int failedConfirmDeviceCount = 1;
 					try
 					{
-						failedConfirmDeviceCount = (Integer) preferenceManager.primaryStore.p(Integer.class, -1, "FailedConfirmDeviceCount");
+						failedConfirmDeviceCount = (Integer) preferenceManager.prefs.p(Integer.class, -1, "FailedConfirmDeviceCount");
 					} catch (SecurityException e)
 					{
 					}
 					if( failedConfirmDeviceCount != 0 )
 					{
-						SessionInitializer.initialize();
-						Session.current.setFailedConfirmCount(failedConfirmDeviceCount + 1);
+						UpdateManager.ensureInitialized();
+						UpdateManagerHolder.manager.scheduleRetry(failedConfirmDeviceCount + 1);
 					}
 				}
 				return;
@@ -125,7 +125,7 @@ public final class ActivityEventListener implements EventModelCalled
 				// Only acts when this activity is itself the current top screen.
 				if( current != null && current.equals(activity) )
 				{
-					String eventKey = (String) baseEvent.getValue(String.class, "nothing", "eventKey");
+					String eventKey = (String) baseEvent.getExtra(String.class, "nothing", "eventKey");
 					Intent intent;
 					ActivityResultObserver observer;
 					switch (eventKey)
@@ -141,7 +141,7 @@ public final class ActivityEventListener implements EventModelCalled
 							break;
 
 						case "PushPressedEvent":
-							baseEvent.getValue(Intent.class, null, "eventData");
+							baseEvent.getExtra(Intent.class, null, "eventData");
 							current = activity.fragmentReceiver;
 							if( current instanceof FragmentReceiveInterface )
 							{
@@ -152,7 +152,7 @@ public final class ActivityEventListener implements EventModelCalled
 						case "HostSelector":
 							if( BaseApplication.getInstance().isDebug() )
 							{
-								Intent hostIntent = (Intent) baseEvent.getValue(Intent.class, null, "eventData");
+								Intent hostIntent = (Intent) baseEvent.getExtra(Intent.class, null, "eventData");
 								Class<?> hostClass = null;
 								try
 								{
@@ -183,17 +183,17 @@ public final class ActivityEventListener implements EventModelCalled
 
 						default:
 						{
-							Intent eventIntent = (Intent) baseEvent.getValue(Intent.class, null, "eventData");
+							Intent eventIntent = (Intent) baseEvent.getExtra(Intent.class, null, "eventData");
 							if( eventIntent != null )
 							{
 								Uri data = eventIntent.getData();
 								boolean dynamicLink = eventIntent.hasExtra("com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
 								ServiceHolder serviceHolder = q_2.j;
 								if( !serviceHolder.isInitialized() )
-									serviceHolder.initialize(BaseApplication.getInstance());
+									serviceHolder.init(BaseApplication.getInstance());
 								if( dynamicLink )
 								{
-									Iterator iterator = ((ArrayList) serviceHolder.interceptors).iterator();
+									Iterator iterator = ((ArrayList) serviceHolder.target).iterator();
 									if( iterator.hasNext() )
 									{
 										StringUtils.execute(iterator.next());
@@ -203,7 +203,7 @@ public final class ActivityEventListener implements EventModelCalled
 								else
 								{
 									data.getHost();
-									Iterator iterator = ((ArrayList) serviceHolder.interceptors).iterator();
+									Iterator iterator = ((ArrayList) serviceHolder.target).iterator();
 									if( iterator.hasNext() )
 									{
 										StringUtils.execute(iterator.next());
@@ -219,8 +219,8 @@ public final class ActivityEventListener implements EventModelCalled
 					// Both settings intents go through the chosen observer's launcher, so their
 					// results return to that observer. The flag is set even when there is no
 					// launcher.
-					androidx.activity.result.e_2 launcher = observer.launcher;
-					if( launcher != null ) launcher.a(intent);
+					androidx.activity.result.ActivityResultLauncher<Intent> launcher = observer.launcher;
+					if( launcher != null ) launcher.launch(intent);
 					SplashManager.getInstance().foldingCheckResult = Boolean.TRUE;
 				}
 				return;
@@ -229,11 +229,11 @@ public final class ActivityEventListener implements EventModelCalled
 			case 4:
 			{
 				LogEvent earlyAdaptorInfo = (LogEvent)function;
-				String task = (String) earlyAdaptorInfo.getValue(String.class, null, "taskName");
+				String task = (String) earlyAdaptorInfo.getExtra(String.class, null, "taskName");
 				// Only acts while the progress view is visible.
 				if( activity.progressView.getVisibility() == View.VISIBLE )
 				{
-					SecurityState.getInstance();
+					DeviceIntegrityChecker.ensureInitialized();
 				}
 				return;
 			}
@@ -243,7 +243,7 @@ public final class ActivityEventListener implements EventModelCalled
 				// Also reached by any eventType above 4. Only a FoldingFeature is stored and
 				// triggers onFoldingChanged.
 				FoldingEvent foldingEvent = (FoldingEvent)function;
-				DisplayFeature displayFeature = (DisplayFeature) foldingEvent.getValue(FoldingFeature.class, null, "eventKey");
+				DisplayFeature displayFeature = (DisplayFeature) foldingEvent.getExtra(FoldingFeature.class, null, "eventKey");
 				if( displayFeature != null )
 				{
 					Objects.toString(displayFeature.getBounds());

@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 
 import com.bumptech.glide.Glide;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 import com.valtevia.library.core.activity.AppDataCleanActivity;
 import com.valtevia.library.core.activity.HomeActivity;
 import com.google.android.gms.common.ConnectionResult;
@@ -39,9 +40,9 @@ import app.filechooser.ServiceHolder;
 import app.components.AppComponents;
 import app.initializer.InitializerHolder;
 import app.permission.Permissions;
-import app.registry.Registry;
+import app.common.CommonUtils;
 import app.security.ComponentHolder;
-import app.security.ComponentHolders;
+import app.security.AppDataComponent;
 import app.security.DeviceIntegrityChecker;
 import app.security.FileDownloader;
 import app.security.LocationHolder;
@@ -54,8 +55,9 @@ import app.security.PushNotifier;
 import app.security.ShortcutComponent;
 import app.security.SplashManager;
 import app.security.UpdateManager;
+import update.UpdateManagerHolder;
 import app.security.WifiHolder;
-import app.session.Session;
+import session.Session;
 import app.settings.SplashSettings;
 import app.startup.DefaultInitializer;
 import app.startup.StartupGuard;
@@ -70,21 +72,7 @@ public abstract class BaseApplication extends Application implements Application
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        if (!MultiDex.IS_VM_MULTIDEX_CAPABLE) {
-            ApplicationInfo applicationInfo;
-            try {
-                applicationInfo = getApplicationInfo();
-            } catch (RuntimeException ex) {
-                applicationInfo = null;
-            }
-            if (applicationInfo != null) {
-                try {
-                    MultiDex.b(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir));
-                } catch (Exception e) {
-                    throw new RuntimeException("MultiDex installation failed (" + e.getMessage() + ").");
-                }
-            }
-        }
+        MultiDex.install(this);
     }
 
     /**
@@ -93,16 +81,15 @@ public abstract class BaseApplication extends Application implements Application
     public void initManager() {
         SplashManager.getInstance().attach(this);
         UpdateManager.getInstance();
-        Session.primary.attach(this);
+        UpdateManagerHolder.manager.attach(this);
         PreferenceManager.getInstance().attach(this);
-        String holderTag = ComponentHolder.tag;
-        ComponentHolder holder = ComponentHolders.instance;
+        AppDataComponent holder = ComponentHolder.appDataComponent;
         if (!holder.isAttached()) {
             holder.attach(getInstance());
         }
         holder.attach(this);
         PreferenceComponent.getInstance();
-        Registry.preferenceComponent.attach(this);
+        CommonUtils.preferenceComponent.attach(this);
         MessageDialogHelper.initInstance();
         androidx.camera.core.impl.utils.executor.f_2.f.attach(this);
         ServiceHolder.getInstance().attach(this);
@@ -117,14 +104,28 @@ public abstract class BaseApplication extends Application implements Application
         AppComponents.integrityChecker.attach(this);
         ShortcutComponent.getInstance();
         okio.q_2.r.attach(this);
-        ServiceHolder.prepare();
-        Session.secondary.attach(this);
+        ServiceHolder.ensureTertiary();
+        Session.tertiary.attach(this);
+    }
+
+    /**
+     * Deletes a file, or a folder with everything in it.
+     */
+    private static void deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        file.delete();
     }
 
     /**
      * Execute after the whole app has been initiated.
      */
-    public abstract void afterInitialization();
+    public void afterInitialization() {
+    }
 
     @Override
     @SuppressLint({"UseCompatLoadingForDrawables", "RestrictedApi"})
@@ -132,46 +133,26 @@ public abstract class BaseApplication extends Application implements Application
         super.onCreate();
         instance = this;
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
-        if (!StartupGuard.started.getAndSet(true)) {
-            DefaultInitializer initializer = new DefaultInitializer(this);
-            if (InitializerHolder.initialized.get()) {
-                throw new IllegalStateException("Already initialized");
-            }
-            AtomicReference reference = InitializerHolder.initializer;
-            boolean isSet;
-            while (true) {
-                if (reference.compareAndSet(null, initializer)) {
-                    isSet = true;
-                    break;
-                }
-                if (reference.get() != null) {
-                    isSet = false;
-                    break;
-                }
-            }
-            if (!isSet) {
-                throw new IllegalStateException("Initializer was already set, possibly with a default during initialization");
-            }
-        }
+        AndroidThreeTen.init(this);
         registerActivityLifecycleCallbacks(this);
         initManager();
 
         if (FileDownloader.getShared().queue.isEmpty()) {
-            BaseManager cacheOwner = FileDownloader.getShared();
+            PermissionManager cacheOwner = FileDownloader.getShared();
             try {
                 File file = new File(cacheOwner.getContext().getCacheDir(), "/download");
                 if (file.exists() && file.isDirectory()) {
-                    file.delete();
+                    deleteRecursively(file);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            BaseManager filesOwner = FileDownloader.getShared();
+            PermissionManager filesOwner = FileDownloader.getShared();
             try {
                 File file = new File(filesOwner.getContext().getFilesDir(), "/download");
                 if (file.exists() && file.isDirectory()) {
-                    file.delete();
+                    deleteRecursively(file);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -194,7 +175,7 @@ public abstract class BaseApplication extends Application implements Application
         AppComponents.integrityChecker.start();
 
         PreferenceComponent.getInstance();
-        PreferenceComponent prefs = Registry.preferenceComponent;
+        PreferenceComponent prefs = CommonUtils.preferenceComponent;
         if (getInstance().isDebug()) {
             try {
                 if (false) {
@@ -259,7 +240,7 @@ public abstract class BaseApplication extends Application implements Application
         }
 
 
-        if (PreferenceManager.getInstance().cleanAction != null) {
+        if (PreferenceManager.getInstance().appDataCleanAction != null) {
             Icon ndIcon = Icon.createWithResource(BaseApplication.this, R.drawable.ic_trash);
             Intent actionIntent = new Intent(BaseApplication.this, AppDataCleanActivity.class);
             actionIntent.setAction(Intent.ACTION_VIEW);
@@ -288,16 +269,15 @@ public abstract class BaseApplication extends Application implements Application
     public void terminateManager() {
         SplashManager.getInstance().release();
         UpdateManager.getInstance();
-        Session.primary.release();
+        UpdateManagerHolder.manager.release();
         PreferenceManager.getInstance().release();
-        String holderTag = ComponentHolder.tag;
-        ComponentHolder holder = ComponentHolders.instance;
+        AppDataComponent holder = ComponentHolder.appDataComponent;
         if (!holder.isAttached()) {
             holder.attach(getInstance());
         }
         holder.release();
         PreferenceComponent.getInstance();
-        Registry.preferenceComponent.release();
+        CommonUtils.preferenceComponent.release();
         MessageDialogHelper.initInstance();
         androidx.camera.core.impl.utils.executor.f_2.f.release();
         ServiceHolder.getInstance().release();
@@ -312,8 +292,8 @@ public abstract class BaseApplication extends Application implements Application
         AppComponents.integrityChecker.release();
         ShortcutComponent.getInstance();
         okio.q_2.r.release();
-        ServiceHolder.prepare();
-        Session.secondary.release();
+        ServiceHolder.ensureTertiary();
+        Session.tertiary.release();
     }
 
     @Override
@@ -340,9 +320,9 @@ public abstract class BaseApplication extends Application implements Application
         if (activity instanceof BaseActivity) {
             SplashManager manager = SplashManager.getInstance();
             BaseActivity screen = (BaseActivity) activity;
-            synchronized (manager.screens) {
-                manager.screens.remove(screen);
-                manager.screens.size();
+            synchronized (manager.activeScreens) {
+                manager.activeScreens.remove(screen);
+                manager.activeScreens.size();
             }
         }
     }
@@ -352,9 +332,9 @@ public abstract class BaseApplication extends Application implements Application
         if (activity instanceof BaseActivity) {
             SplashManager manager = SplashManager.getInstance();
             BaseActivity screen = (BaseActivity) activity;
-            synchronized (manager.screens) {
-                manager.screens.remove(screen);
-                manager.screens.size();
+            synchronized (manager.activeScreens) {
+                manager.activeScreens.remove(screen);
+                manager.activeScreens.size();
             }
         }
     }

@@ -22,12 +22,12 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.action.ActionListener;
 import app.filechooser.ServiceHolder;
-import app.callback.AccessIdDeleteCallbackHolder;
+import adapters.MultiTypeHolder;
 import app.components.AppComponents;
 import app.dialog.BaseDialogBuilder;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogButtons;
-import app.events.LocationUpdateEvent;
+import events.LocationUpdateEvent;
 import app.permission.Permissions;
 import app.security.DeviceIntegrityChecker;
 import app.security.PreferenceManager;
@@ -89,7 +89,7 @@ public abstract class BaseFragment extends Fragment {
                 if (subscriber != null) {
                     ServiceHolder holder = ServiceHolder.getInstance();
 
-                    holder.removeSubject(this.getClass().getName(), subscriber.key);
+                    holder.removeSubject(key.substring(subscriber.key.length() + 1), subscriber.key);
                     subscriber.dispose();
                     if (subscribers == null) {
                         continue;
@@ -112,8 +112,8 @@ public abstract class BaseFragment extends Fragment {
     public final void requestNotificationPermission() {
         SplashManager smgr = SplashManager.getInstance();
         PushNotifier.getInstance();
-        BaseManager mgr = Permissions.manager;
-        AccessIdDeleteCallbackHolder nCallback = new AccessIdDeleteCallbackHolder(this, 3);
+        PermissionManager mgr = Permissions.manager;
+        MultiTypeHolder nCallback = new MultiTypeHolder(this, 3);
 
         String permission_message = mgr
                 .getContext()
@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment {
                 if (false) {
                     throw (app.error.SecurityException) null;
                 }
-                pushAgree = (Boolean) prefs.store.getObject(Boolean.class, Boolean.FALSE, "AskPushAgree");
+                pushAgree = (Boolean) prefs.prefs.getObject(Boolean.class, Boolean.FALSE, "AskPushAgree");
             } catch (app.error.SecurityException e) {
                 e.printStackTrace();
             }

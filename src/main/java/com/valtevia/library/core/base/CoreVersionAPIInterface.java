@@ -13,4 +13,8 @@ public interface CoreVersionAPIInterface
 
 	void requestVersion(String parameterBlock, SecurityCheckCallback callback);
 
+	void showForceUpdate(String url);
+
+	void showUpdateInfo(String url, SecurityCheckCallback callback);
+
 }

@@ -52,7 +52,7 @@ public final class EventSubscriber implements Observer {
             }
 
             if (this.listener != null) {
-                listener.onEventCalled(event);
+                listener.onEvent(event);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,6 +2,8 @@ package com.valtevia.library.core.base;
 
 import android.os.Build;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import androidx.camera.core.impl.utils.executor.f_2;
 
 import o1.AppComponents;
@@ -11,7 +13,7 @@ import s2.PermissionException;
 import app.security.LocationHolder;
 import app.security.LocationService;
 import app.security.MessageDialogHelper;
-import app.security.SecurityState;
+import app.security.DeviceIntegrityChecker;
 
 import app.update.ErrorCode;
 
@@ -19,17 +21,16 @@ import app.update.ErrorCode;
  * Handles activity results. mode 0 retries location, 1 checks install permission, and any other
  * value reports a cancelled install.
  */
-public final class InstallCallback extends AppComponents
+public final class InstallCallback implements ActivityResultCallback<ActivityResult>
 {
 	public final int mode;
 
 	public InstallCallback(int mode)
 	{
-		super();
 		this.mode = mode;
 	}
 
-	public final void handleResult(androidx.activity.result.b_2 result)
+	public final void handleResult(ActivityResult result)
 	{
 		MessageDialogHelper dialogHelper = f_2.f;
 		switch(mode)
@@ -38,7 +39,7 @@ public final class InstallCallback extends AppComponents
 			case 0:
 			{
 				LocationService.initInstance();
-				LocationService locationService = LocationHolder.service;
+				LocationService locationService = LocationHolder.instance;
 				String callbackName = locationService.callbackName;
 
 				// A null or empty callback name means nothing is retried.
@@ -51,7 +52,7 @@ public final class InstallCallback extends AppComponents
 					} catch (PermissionException e)
 					{
 						LocationService.initInstance();
-						LocationHolder.service.requestPermission(callbackName);
+						LocationHolder.instance.requestPermission(callbackName);
 					}
 
 				}
@@ -60,8 +61,8 @@ public final class InstallCallback extends AppComponents
 
 			case 1:
 			{
-				SecurityState.getInstance();
-				SecurityState securityState = AppComponents.securityState;
+				DeviceIntegrityChecker.ensureInitialized();
+				DeviceIntegrityChecker securityState = AppComponents.securityState;
 				// From API 26, if installs are still not allowed, the dialog is dismissed and the
 				// download restarted; otherwise, and below API 26, runDelayed(200) runs.
 				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
@@ -69,12 +70,12 @@ public final class InstallCallback extends AppComponents
 				{
 					MessageDialogHelper.initInstance();
 					dialogHelper.dismissDialog(Boolean.FALSE);
-					SecurityState.getInstance();
+					DeviceIntegrityChecker.ensureInitialized();
 					securityState.downloadUpdate(null);
 				}
 				else
 				{
-					SecurityState.getInstance();
+					DeviceIntegrityChecker.ensureInitialized();
 					securityState.runDelayed(200);
 				}
 				return;
@@ -82,9 +83,9 @@ public final class InstallCallback extends AppComponents
 
 			default:
 				// 0 is Activity.RESULT_CANCELED
-				if( result.P == 0 )
+				if( result.getResultCode() == 0 )
 				{
-					SecurityState.getInstance();
+					DeviceIntegrityChecker.ensureInitialized();
 					MessageDialogHelper.initInstance();
 					dialogHelper.showError(ErrorCode.ERROR_FAILED_INSTALL_APK, true);
 				}
@@ -94,19 +95,19 @@ public final class InstallCallback extends AppComponents
 	}
 
 	@Override
-	public final void onResult(Object resultObject)
+	public final void onActivityResult(ActivityResult resultObject)
 	{
 		// Every branch makes the same cast and call; the mode is acted on inside handleResult.
 		switch (mode)
 		{
 			case 0:
-				handleResult((androidx.activity.result.b_2) resultObject);
+				handleResult(resultObject);
 				return;
 			case 1:
-				handleResult((androidx.activity.result.b_2) resultObject);
+				handleResult(resultObject);
 				return;
 			default:
-				handleResult((androidx.activity.result.b_2) resultObject);
+				handleResult(resultObject);
 				return;
 		}
 	}

@@ -30,4 +30,16 @@ public abstract class StringKeys {
         d0_2.a("");
         d0_2.a("");
     }
+
+    public static final String webHostKey = keyOne;
+    public static final String apiHostKey = keyTwo;
+    public static final String pushTokenKey = keyFour;
+    public static final String versionInfoKey = "versionInfoKey";
+    public static final String webPathKey = "webPathKey";
+    public static final String NEVER_ASK_URL_TO_SAVE_FILE = "NEVER_ASK_URL_TO_SAVE_FILE";
+    public static final String NEVER_ASK_URL_TO_DOWNLOAD_FILE = "NEVER_ASK_URL_TO_DOWNLOAD_FILE";
+    public static final String AUTO_CHECK_ON_START = "AUTO_CHECK_ON_START";
+    public static final String AUTO_CHECK_ON_SUSPEND = "AUTO_CHECK_ON_SUSPEND";
+    public static final String SUSPEND_AFTER_AUTO_CHECK_ACTION_ON_RESUME = "SUSPEND_AFTER_AUTO_CHECK_ACTION_ON_RESUME";
+    public static final String AUTO_INSTALL_ON_EXIT = "AUTO_INSTALL_ON_EXIT";
 }

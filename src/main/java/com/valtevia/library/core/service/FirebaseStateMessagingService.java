@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.Map;
 
-import n.AppContainer;
+import push.PushNotifierHolder;
 
 import s2.AppStateException;
 
@@ -19,7 +19,7 @@ import app.security.PreferenceManager;
 import app.security.PushNotifier;
 import app.security.UpdateManager;
 
-import x5.Session;
+import update.UpdateManagerHolder;
 
 /**
  * Receives FCM messages and token refreshes, and hands them to the app's push and session code.
@@ -30,7 +30,7 @@ public class FirebaseStateMessagingService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         PushNotifier.initialize();
-        PushNotifier pushNotifier = AppContainer.pushNotifier;
+        PushNotifier pushNotifier = PushNotifierHolder.notifier;
         PushMessageReceivedAction receivedAction = pushNotifier.receivedAction;
 
         // A registered receivedAction gets the raw message; otherwise a PushPayload is built here
@@ -117,7 +117,7 @@ public class FirebaseStateMessagingService extends FirebaseMessagingService {
             }
             UpdateManager.ensureInitialized();
 
-            Session.current.refresh();
+            UpdateManagerHolder.manager.refreshVersion();
         }  catch (AppStateException e) {
             e.printStackTrace();
         }

@@ -5,23 +5,25 @@ import android.os.Build;
 import android.util.Base64;
 
 import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
 import g3.ImageFormat;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Type;
 
 public class BitmapSerializer implements JsonSerializer<Bitmap> {
 
     @Override
-    public final JsonPrimitive a(Bitmap source) {
+    public final JsonPrimitive serialize(Bitmap source, Type type, JsonSerializationContext context) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         // JPEG is used unless one of the checks below picks another format.
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 
         if (ImageFormat.PNG == null) {
             format = Bitmap.CompressFormat.PNG;
-        } else if (ImageFormat.WebP == null) {
+        } else if (ImageFormat.WEBP == null) {
             // WEBP is deprecated from API 30 (R), where WEBP_LOSSY takes its place.
             format = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP;
         }

@@ -1,5 +1,6 @@
 package com.valtevia.module.camera.model;
 
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -9,11 +10,11 @@ import camera2.CameraSettings;
 
 import g3.ImageFormat;
 
-import adapters.MultiTypeHolder;
+import java.lang.reflect.Type;
 
 public class CameraOptionDeserializer implements JsonDeserializer<CameraSettings> {
     @Override
-    public final CameraSettings a(JsonElement element, MultiTypeHolder context) {
+    public final CameraSettings deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
         // Input that is not an object throws instead of falling back to defaults.
         if (!(element instanceof JsonObject)) {
             throw new IllegalStateException("Not a JSON Object: " + element);
@@ -23,14 +24,14 @@ public class CameraOptionDeserializer implements JsonDeserializer<CameraSettings
         CameraSettings options = null;
 
         // Absent gives 3, and 0 or -5 is raised to 1. A JSON null here throws from getAsInt.
-        final int limit = object.P.containsKey("limit") ? Math.max(object.get("limit").getAsInt(), 1) : 3;
-        final ImageFormat encodeDataType = object.P.containsKey("dataType") && !(object.get("dataType") instanceof JsonNull) ? (ImageFormat) context.deserializeJson(object.get("dataType")) : ImageFormat.JPEG;
+        final int limit = object.has("limit") ? Math.max(object.get("limit").getAsInt(), 1) : 3;
+        final ImageFormat encodeDataType = object.has("dataType") && !(object.get("dataType") instanceof JsonNull) ? (ImageFormat) context.deserialize(object.get("dataType"), ImageFormat.class) : ImageFormat.JPEG;
         // Null when absent.
-        final String callback = object.P.containsKey("callback") ? object.get("callback").getAsString() : null;
+        final String callback = object.has("callback") ? object.get("callback").getAsString() : null;
         // Absent, null, zero or negative sizes fall back to 1280x720. These are the same defaults
         // the activities use when no options arrive.
-        final int maxWidth = object.P.containsKey("maxWidth") && !(object.get("maxWidth") instanceof JsonNull) && object.get("maxWidth").getAsInt() > 0 ? object.get("maxWidth").getAsInt() : 1280;
-        final int maxHeight = object.P.containsKey("maxHeight") && !(object.get("maxHeight") instanceof JsonNull) && object.get("maxHeight").getAsInt() > 0 ? object.get("maxHeight").getAsInt() : 720;
+        final int maxWidth = object.has("maxWidth") && !(object.get("maxWidth") instanceof JsonNull) && object.get("maxWidth").getAsInt() > 0 ? object.get("maxWidth").getAsInt() : 1280;
+        final int maxHeight = object.has("maxHeight") && !(object.get("maxHeight") instanceof JsonNull) && object.get("maxHeight").getAsInt() > 0 ? object.get("maxHeight").getAsInt() : 720;
 
         options = new CameraSettings(limit, encodeDataType, callback, maxWidth, maxHeight);
 

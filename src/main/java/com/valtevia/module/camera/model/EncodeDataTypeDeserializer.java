@@ -1,16 +1,17 @@
 package com.valtevia.module.camera.model;
 
+import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 
 import g3.ImageFormat;
 
-import adapters.MultiTypeHolder;
+import java.lang.reflect.Type;
 
 public class EncodeDataTypeDeserializer implements JsonDeserializer<ImageFormat> {
     @Override
-    public final ImageFormat a(JsonElement element, MultiTypeHolder context) {
+    public final ImageFormat deserialize(JsonElement element, Type type, JsonDeserializationContext context) {
         // Matching is done on the uppercased text, so "png" gives PNG.
         if (!(element instanceof JsonNull)) {
             try {

@@ -22,18 +22,15 @@ import java.util.List;
 import lombok.Data;
 import lombok.experimental.SuperBuilder;
 
-import app.AppController;
 
-import dialog.BasicDialogModel;
-import dialog.CustomDialog;
-import dialog.CustomDialogModel;
-import dialog.DialogModel;
+import app.dialog.DefaultDialogOptions;
+import app.dialog.DialogConfig;
 
-import manager.AlertManager;
-import manager.AppManager;
-import manager.LoadingManager;
+import app.security.DeviceIntegrityChecker;
+import app.security.MessageDialogHelper;
+import app.security.SplashManager;
 
-import message.MessageType;
+import app.update.ErrorCode;
 
 @SuperBuilder
 @Data
@@ -44,8 +41,8 @@ public class DownloadAPKFile extends DownloadFile implements DownloadDuringActio
         //update
         try {
             // getInstance is called for its effect only; its return value is unused.
-            AlertManager.getInstance();
-            ProgressBar progressBar = (ProgressBar) f_2.f.mAlertDialog.findViewById(R.id.progressBar);
+            MessageDialogHelper.getInstance();
+            ProgressBar progressBar = (ProgressBar) f_2.f.dialog.findViewById(R.id.progressBar);
             progressBar.setVisibility(View.VISIBLE);
             // The cast truncates, so 57.9 percent shows as 57.
             progressBar.setProgress((int) percent);
@@ -56,15 +53,15 @@ public class DownloadAPKFile extends DownloadFile implements DownloadDuringActio
 
     @Override
     public void endAction(DownloadFile applicationFile, Uri uri, Throwable t) {
-        AlertManager.getInstance();
-        AlertManager alertManager = f_2.f;
+        MessageDialogHelper.getInstance();
+        MessageDialogHelper alertManager = f_2.f;
         // The alert is hidden on both paths before the outcome is handled.
-        alertManager.setVisible(false);
+        alertManager.dismissDialog(Boolean.FALSE);
         if(t == null) {
             try {
                 Intent promptInstall = null;
                 promptInstall = d0_2.n(uri);
-                HomeActivity activity = AppManager.getInstance().homeActivity;
+                HomeActivity activity = SplashManager.getInstance().homeActivity;
                 PackageManager manager = activity.getPackageManager();
                 // API 33 and later take a different flags argument; older versions match
                 // default-only activities.
@@ -79,9 +76,9 @@ public class DownloadAPKFile extends DownloadFile implements DownloadDuringActio
                         ActivityResultLauncher<Intent> answer = activity.resultHandler.launcher;
                         answer.launch(promptInstall);
                     }
-                    LoadingManager.dismiss();
+                    f_2.f.dismissDialog(Boolean.FALSE);
                     // The app is finished right after the install prompt is launched.
-                    AppController.instance.finish(200);
+                    DeviceIntegrityChecker.getInstance().runDelayed(200);
                 }
                 return;
             } catch (Exception e) {
@@ -90,23 +87,23 @@ public class DownloadAPKFile extends DownloadFile implements DownloadDuringActio
         }
 
         // Reached when the download failed or the install could not be started.
-        LoadingManager.dismiss();
-        AlertManager.getInstance();
-        alertManager.showError(MessageType.ERROR_FAILED_INSTALL_APK, true);
+        f_2.f.dismissDialog(Boolean.FALSE);
+        MessageDialogHelper.getInstance();
+        alertManager.showError(ErrorCode.ERROR_FAILED_INSTALL_APK, true);
     }
 
     @Override
     public void startAction(DownloadFile applicationFile) {
         // Hides any current alert before the progress dialog opens.
-        AlertManager.getInstance();
-        f_2.f.setVisible(false);
+        MessageDialogHelper.getInstance();
+        f_2.f.dismissDialog(Boolean.FALSE);
 
-        CustomDialogModel dialogModel = new CustomDialogModel();
-        dialogModel.customLayout = R.layout.dialog_custom_progressbar;
-        DialogModel dialogConfirm = (BasicDialogModel) ((BasicDialogModel) dialogModel.withoutTitle()).withoutButtons();
+        DefaultDialogOptions dialogModel = new DefaultDialogOptions();
+        dialogModel.theme = R.layout.dialog_custom_progressbar;
+        DialogConfig dialogConfirm = new DialogConfig(dialogModel);
         // The user may cancel the progress dialog, including by touching outside it.
         dialogConfirm.cancelable = true;
         dialogConfirm.canceledOnTouchOutside = true;
-        new CustomDialog((CustomDialogModel) dialogConfirm).show();
+        dialogConfirm.show();
     }
 }

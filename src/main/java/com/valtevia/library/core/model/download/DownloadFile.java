@@ -111,7 +111,7 @@ public class DownloadFile extends CoreResponse {
 
         // The name and URL are registered under "download_file" before the task starts.
         ServiceHolder.ensureSecondary();
-        d0_2.e.put("download_file", com);
+        d0_2.e.logEvent("download_file", (HashMap) com);
         // The parameter is the local target, unlike the filePath field, which holds the URL.
         task.execute(filePath.getAbsolutePath());
     }

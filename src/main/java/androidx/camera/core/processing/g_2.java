@@ -1,0 +1,38 @@
+package androidx.camera.core.processing;
+
+import com.valtevia.library.core.base.StringKeys;
+
+import exceptions.SecurityException;
+
+import app.security.PreferenceManager;
+import app.security.UpdateManager;
+import update.UpdateManagerHolder;
+
+/**
+ * Delayed tasks of the app's start. Mode 1: the automatic update check on start, when the
+ * AUTO_CHECK_ON_START setting is on.
+ */
+public final class g_2 implements Runnable {
+    public final int mode;
+
+    public g_2(int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void run() {
+        if (mode != 1) {
+            return;
+        }
+        boolean autoCheck = false;
+        try {
+            autoCheck = (Boolean) PreferenceManager.getInstance().prefs.p(Boolean.class, Boolean.FALSE, StringKeys.AUTO_CHECK_ON_START);
+        } catch (SecurityException e) {
+            e.printStackTrace();
+        }
+        if (autoCheck) {
+            UpdateManager.ensureInitialized();
+            UpdateManagerHolder.manager.runSecurityCheck(UpdateManagerHolder.manager.updateActionInterface);
+        }
+    }
+}

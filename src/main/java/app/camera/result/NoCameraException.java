@@ -1,0 +1,10 @@
+package app.camera.result;
+
+/**
+ * The device has no camera to take the picture with.
+ */
+public class NoCameraException extends Exception {
+    public NoCameraException() {
+        super();
+    }
+}

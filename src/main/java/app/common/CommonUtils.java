@@ -1,0 +1,94 @@
+package app.common;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.WindowManager;
+
+import com.valtevia.library.core.base.PermissionManager;
+
+import java.io.IOException;
+import java.util.Objects;
+
+import app.security.DownloadHolder;
+import app.security.PreferenceComponent;
+
+/**
+ * Shared helpers: null and equality checks, sizes in pixels, and two managers under the names
+ * their callers use.
+ */
+public class CommonUtils {
+    public static final PreferenceComponent preferenceComponent = new PreferenceComponent();
+
+    /** The manager that asks for the storage permissions (FileDownloader). */
+    public static final PermissionManager permissionManager = DownloadHolder.instance;
+
+    private CommonUtils() {
+    }
+
+    /** For the sequence classes that extend this one. */
+    protected CommonUtils(int kind) {
+    }
+
+    public static boolean areEqual(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+
+    public static boolean isEqual(Object first, Object second) {
+        return Objects.equals(first, second);
+    }
+
+    public static void checkNotNull(Object value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+    }
+
+    public static void checkNotNullParameter(Object value, String name) {
+        if (value == null) {
+            throw new NullPointerException("Parameter specified as non-null is null: " + name);
+        }
+    }
+
+    public static void checkNotNullExpressionValue(Object value, String expression) {
+        if (value == null) {
+            throw new NullPointerException(expression + " must not be null");
+        }
+    }
+
+    public static void requireNonNull(Object value, String expression) {
+        checkNotNullExpressionValue(value, expression);
+    }
+
+    public static int dpToPx(float dp, Context context) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+                context.getResources().getDisplayMetrics()));
+    }
+
+    /**
+     * The display's size in pixels; real includes the system bars.
+     */
+    public static Size2 getScreenSize(Context context, boolean real) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (real) {
+            windowManager.getDefaultDisplay().getRealMetrics(metrics);
+        } else {
+            windowManager.getDefaultDisplay().getMetrics(metrics);
+        }
+        return new Size2(metrics.widthPixels, metrics.heightPixels);
+    }
+
+    public static Size2 getDisplaySize(Context context, boolean real) {
+        return getScreenSize(context, real);
+    }
+
+    /**
+     * Throws unless code is a 2xx HTTP status.
+     */
+    public static void checkResponseCode(int code) throws IOException {
+        if (code < 200 || code > 299) {
+            throw new IOException("HTTP " + code);
+        }
+    }
+}

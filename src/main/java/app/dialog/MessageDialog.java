@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * A queued message dialog built by MessageDialogBuilder.
+ */
+public class MessageDialog extends DialogButtons {
+}

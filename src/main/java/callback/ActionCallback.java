@@ -1,0 +1,29 @@
+package callback;
+
+import com.valtevia.library.core.interfaces.security.SecurityCheckCallback;
+
+import org.threeten.bp.LocalDateTime;
+
+import app.components.AppComponents;
+import app.security.DeviceIntegrityChecker;
+
+/**
+ * The app's action after an automatic update check (mode 12): the check counts as done now.
+ */
+public final class ActionCallback implements SecurityCheckCallback {
+    public final Object target;
+    public final int mode;
+
+    public ActionCallback(Object target, int mode) {
+        this.target = target;
+        this.mode = mode;
+    }
+
+    @Override
+    public void onSecurityCheckComplete() {
+        DeviceIntegrityChecker.ensureInitialized();
+        DeviceIntegrityChecker checker = AppComponents.integrityChecker;
+        checker.updateRequired = true;
+        checker.lastCheckTime = LocalDateTime.now();
+    }
+}

@@ -1,0 +1,10 @@
+package s2;
+
+/**
+ * The app's state does not allow the step asked for.
+ */
+public class AppStateException extends RuntimeException {
+    public AppStateException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,14 @@
+package security;
+
+/**
+ * The store's failure family.
+ */
+public class SecurityException extends errors.ComponentException {
+    public SecurityException() {
+        super();
+    }
+
+    public SecurityException(String message) {
+        super(message);
+    }
+}
