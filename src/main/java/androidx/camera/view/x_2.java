@@ -50,7 +50,8 @@ public final class x_2 implements Runnable {
                 CoreWebView webView = ((WebViewFragment2) first).webView;
                 DownloadFile file = (DownloadFile) second;
                 if (webView != null) {
-                    webView.postCallback(file.getCallback(), file.toString(), true);
+                    // JSON as the bridge's other answers (DownloadFile's Lombok toString is not JSON)
+                    webView.postCallback(file.getCallback(), new com.google.gson.Gson().toJson(file), true);
                 }
                 break;
             }

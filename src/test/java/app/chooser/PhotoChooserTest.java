@@ -1,0 +1,153 @@
+package app.chooser;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.util.Base64;
+import android.view.View;
+
+import androidx.camera.camera2.Camera2Config;
+import androidx.camera.core.ImageInfo;
+import androidx.camera.core.ImageProxy;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.valtevia.library.core.base.BaseEvent;
+import com.valtevia.library.core.base.EventSubscriber;
+import com.valtevia.module.camera.view.core.CropCollectionViewController;
+import com.valtevia.module.camera.view.cropView.CustomCropViewController;
+import com.velrolix.ehr.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import app.WebPage;
+import app.camera.CameraManager;
+import app.camera.result.ApiResponse;
+import app.camera.result.CameraCancelledException;
+import app.filechooser.ServiceHolder;
+import camera.CameraFragment;
+import camera.CaptureCallback;
+import g3.ImageFormat;
+
+/** The page's photo request: the chooser, the camera and crop screen, and the reply to the page. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoChooserTest {
+
+    private static CropCollectionViewController openChooser(String options) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropCollectionViewController.class)
+                .putExtra("CropCollectionViewController", options);
+        CropCollectionViewController chooser = Robolectric.buildActivity(CropCollectionViewController.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return chooser;
+    }
+
+    /** A camera frame of the given bitmap, taken with the given sensor rotation. */
+    private static ImageProxy frame(Bitmap bitmap, int rotation) {
+        ClassLoader loader = PhotoChooserTest.class.getClassLoader();
+        ImageInfo info = (ImageInfo) Proxy.newProxyInstance(loader, new Class[]{ImageInfo.class},
+                (proxy, method, args) -> method.getName().equals("getRotationDegrees") ? rotation : null);
+        return (ImageProxy) Proxy.newProxyInstance(loader, new Class[]{ImageProxy.class},
+                (proxy, method, args) -> method.getName().equals("toBitmap") ? bitmap
+                        : method.getName().equals("getImageInfo") ? info : null);
+    }
+
+    private static JsonObject callbackArgument(String script, String callback) {
+        String prefix = "javascript:" + callback + "(";
+        assertTrue(script, script != null && script.startsWith(prefix) && script.endsWith(")"));
+        return JsonParser.parseString(script.substring(prefix.length(), script.length() - 1)).getAsJsonObject();
+    }
+
+    @Test
+    public void photoTakenCroppedAndSelectedReachesThePageAsBase64() throws Exception {
+        WebPage page = WebPage.open();
+        try {
+            ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig());
+        } catch (IllegalStateException alreadyConfigured) {
+            // CameraX keeps its configuration for the process.
+        }
+        CropCollectionViewController chooser = openChooser("{\"limit\":2,\"dataType\":\"png\",\"callback\":\"onPhotos\",\"maxWidth\":640,\"maxHeight\":480}");
+
+        // The chooser opens the camera screen at once, with its options.
+        Intent cameraIntent = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(CustomCropViewController.class.getName(), cameraIntent.getComponent().getClassName());
+        CustomCropViewController camera = Robolectric.buildActivity(CustomCropViewController.class, cameraIntent).setup().get();
+        WebPage.idle(100);
+        CameraFragment screen = (CameraFragment) camera.currentFragment;
+        assertEquals(ImageFormat.PNG, screen.sourceSize.getEncodeType());
+        assertEquals(640, screen.sourceSize.height);
+        assertEquals(480, screen.sourceSize.quality);
+
+        // A 40x30 frame taken at 90 degrees shows upright, then goes to the crop view.
+        new CaptureCallback(screen).onCaptureSuccess(frame(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), 90));
+        assertEquals(View.VISIBLE, screen.capturedLayout.getVisibility());
+        assertEquals(30, screen.capturedBitmap.getWidth());
+        assertEquals(40, screen.capturedBitmap.getHeight());
+        camera.findViewById(R.id.useCapture).performClick();
+        WebPage.idle(50);
+        assertEquals(View.VISIBLE, screen.croppedLayout.getVisibility());
+        camera.findViewById(R.id.cropControlDone).performClick();
+        WebPage.idle(50);
+        assertTrue(camera.isFinishing());
+        CameraChooserFragment grid = (CameraChooserFragment) chooser.currentFragment;
+        assertEquals(1, grid.adapter.getImageOnlyItems().size());
+
+        chooser.findViewById(R.id.selectButton).performClick();
+        JsonObject reply = callbackArgument(page.awaitScript("onPhotos("), "onPhotos");
+        assertEquals(1, reply.getAsJsonArray("images").size());
+        JsonObject image = reply.getAsJsonArray("images").get(0).getAsJsonObject();
+        assertTrue(image.get("dateTime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        byte[] png = Base64.decode(URLDecoder.decode(image.get("image").getAsString(), "UTF-8"), Base64.DEFAULT);
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(png, 4));
+        // The PNG header holds the cropped photo's size: 30 x 40.
+        assertEquals(30, png[19]);
+        assertEquals(40, png[23]);
+        assertTrue(chooser.isFinishing());
+    }
+
+    @Test
+    public void limitStopsAddingAndCloseCancels() throws Exception {
+        WebPage.open();
+        CropCollectionViewController chooser = openChooser("{\"limit\":1,\"dataType\":\"webp\",\"callback\":\"onPhotos\"}");
+        assertEquals(ImageFormat.WEBP, ((CameraChooserFragment) chooser.currentFragment).cameraOption.getEncodeType());
+        String cameraOptions = shadowOf(chooser).getNextStartedActivity().getStringExtra("CropCollectionViewController");
+        assertTrue(cameraOptions, cameraOptions.contains("\"dataType\":\"WEBP\""));
+
+        // The camera screen hands back one photo: the limit is reached.
+        CameraManager.getInstance().callback.onResult(null, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        RecyclerView grid = chooser.findViewById(R.id.recyclerView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 600, 600);
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).performClick();
+        WebPage.idle(0);
+        assertNull(shadowOf(chooser).getNextStartedActivity());
+        String text = WebPage.dialogText();
+        assertTrue(text, text.contains(chooser.getString(R.string.failed_take_pickture_for_max_count, 1)));
+
+        // Close: the chooser ends and sends the cancel on the bus, where the web fragment listens.
+        List<BaseEvent> sent = new ArrayList<>();
+        ServiceHolder.getInstance().getSubject(new EventSubscriber(ApiResponse.class, null), "test")
+                .subscribe(event -> sent.add((BaseEvent) event));
+        chooser.findViewById(R.id.closeButton).performClick();
+        assertTrue(chooser.isFinishing());
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0).getExtra("Error") instanceof CameraCancelledException);
+    }
+}

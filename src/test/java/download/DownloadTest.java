@@ -1,0 +1,143 @@
+package download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
+import com.valtevia.hcgwebview.view.webview.CoreWebView;
+import com.valtevia.library.core.base.CoreResponse;
+import com.velrolix.ehr.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import app.WebPage;
+import app.security.DeviceIntegrityChecker;
+
+/** Files served on this machine, downloaded for the page (bridge command 5) and for the app's self-update. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+    private static final byte[] BODY = "report body, not JSON".repeat(300).getBytes(StandardCharsets.UTF_8);
+    private HttpServer server;
+    private String base;
+    private WebPage page;
+
+    @Before
+    public void serveFiles() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/files/", exchange -> {
+            boolean found = !exchange.getRequestURI().getPath().endsWith("/missing.pdf");
+            exchange.sendResponseHeaders(found ? 200 : 404, found ? BODY.length : -1);
+            if (found) {
+                exchange.getResponseBody().write(BODY);
+            }
+            exchange.close();
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort() + "/files/";
+        page = WebPage.open();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    /** The page calls the bridge as a script does: API.call(name, json, callback). */
+    private JsonObject download(String json, String callback) throws Exception {
+        CoreWebView bridge = (CoreWebView) shadowOf(page.view).getJavascriptInterface("API");
+        bridge.call("DownloadFile", json, callback);
+        String script = page.awaitScript(callback + "_");
+        assertTrue(script, script.endsWith(")"));
+        return JsonParser.parseString(script.substring(script.indexOf('(') + 1, script.length() - 1)).getAsJsonObject();
+    }
+
+    @Test
+    public void bridgeDownloadLandsInItsFolderAndAnswersThePage() throws Exception {
+        JsonObject reply = download("{\"url\":\"" + base + "report.pdf\",\"FILE_NM\":\"report.pdf\",\"CONTENT_TYPE\":\"\","
+                + "\"noti_type\":4,\"downloadMethod\":\"FILE_FOLDER\"}", "onDownload");
+        assertEquals(CoreResponse.REQUEST_SUCCESS_CODE, reply.get("code").getAsString());
+        assertEquals("application/pdf", reply.get("CONTENT_TYPE").getAsString());
+        File file = new File(page.activity.getFilesDir(), "download/report.pdf");
+        assertEquals(new String(BODY, StandardCharsets.UTF_8), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+
+        // Type 4: the completion notification opens the file through the app's provider.
+        NotificationManager notifications = page.activity.getSystemService(NotificationManager.class);
+        Notification done = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("report.pdf", done.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(page.activity.getString(R.string.DOWNLOADING_SUCCESS), done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        Intent open = shadowOf(done.contentIntent).getSavedIntent().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals(Uri.parse("content://com.velrolix.ehr.android.core.provider/files_download/report.pdf"), open.getData());
+    }
+
+    @Test
+    public void failedDownloadShowsItsDialogAndReplies() throws Exception {
+        JsonObject reply = download("{\"url\":\"" + base + "missing.pdf\",\"FILE_NM\":\"missing.pdf\",\"noti_type\":1}", "onDownload");
+        String message = page.activity.getString(R.string.ERROR_DOWNLOAD_NO_FILE);
+        assertEquals(CoreResponse.REQUEST_FAIL_CODE, reply.get("code").getAsString());
+        assertEquals(message, reply.get("messages").getAsString());
+        String dialog = WebPage.dialogText();
+        assertTrue(dialog, dialog.contains(message));
+    }
+
+    @Test
+    public void apkUpdateShowsItsProgressAndEndsInTheInstallIntent() throws Exception {
+        ShadowPackageManager packages = shadowOf(page.activity.getPackageManager());
+        packages.setCanRequestPackageInstalls(true);
+        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
+        packages.addActivityIfNotPresent(installer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_INSTALL_PACKAGE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("content");
+        filter.addDataType("application/vnd.android.package-archive");
+        packages.addIntentFilterForActivity(installer, filter);
+
+        DeviceIntegrityChecker.getInstance().downloadUpdate(base + "app-2.apk");
+        ShadowActivity.IntentForResult install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            WebPage.idle(50);
+            install = shadowOf(page.activity).getNextStartedActivityForResult();
+        }
+        assertNotNull(install);
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.intent.getAction());
+        assertEquals(Uri.parse("content://com.velrolix.ehr.android.core.provider/cache_download/app-2.apk"), install.intent.getData());
+        assertEquals(BODY.length, new File(page.activity.getCacheDir(), "download/app-2.apk").length());
+
+        // The progress dialog showed the download up to its end.
+        ProgressBar progress = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.progressBar) != null) {
+                progress = dialog.findViewById(R.id.progressBar);
+            }
+        }
+        assertNotNull(progress);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        assertEquals(100, progress.getProgress());
+    }
+}
