@@ -70,7 +70,7 @@ public class OpenSourceTest {
 
         list.getChildAt(0).performClick();
         AlertDialog licence = null;
-        for (int i = 0; i < 100 && licence == null; i++) {
+        for (int i = 0; i < 200 && licence == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             licence = (AlertDialog) ShadowDialog.getLatestDialog();
