@@ -9,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -28,13 +29,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.camera.core.impl.utils.executor.f_2;
+
+import app.security.CallbackDispatcher;
 import app.security.PreferenceManager;
+import app.security.SplashManager;
 
 /**
  * Plays Android's part for a manual run of the app (not part of the normal test run): Robolectric
@@ -44,7 +51,8 @@ import app.security.PreferenceManager;
  * <p>
  * Settings that point the app at this machine come in as system properties and go through the
  * app's own setters: -DwebHost=http://127.0.0.1:8080 -DapiHost=http://127.0.0.1:8081
- * -Dseconds=N runs the main looper for N seconds (default 5).
+ * -Dseconds=N runs the main looper for N seconds (default 5). -DbehindGate=true then closes the
+ * startup checks' refusal and runs the chain's end, to try what lies behind the gate.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,10 +71,24 @@ public class AppStart {
             PreferenceManager.getInstance().setApiHost(apiHost);
         }
 
+        // A device has a WebView provider installed; Robolectric has none unless it is told.
+        PackageInfo webViewPackage = new PackageInfo();
+        webViewPackage.packageName = "com.google.android.webview";
+        webViewPackage.versionName = "1";
+        ShadowWebView.setCurrentWebViewPackage(webViewPackage);
+
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, HomeActivity.class.getName());
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
         runLooper(Integer.parseInt(System.getProperty("seconds", "5")));
+        if (Boolean.getBoolean("behindGate")) {
+            // A try of what lies behind the startup checks: the gate's refusal is closed and the
+            // chain's end runs, as CheckDispatchCallback's last step runs it.
+            System.out.println("gate: " + (f_2.f.dialog != null ? "refused, continuing behind it" : "passed"));
+            f_2.f.dismissDialog(Boolean.FALSE);
+            new CallbackDispatcher(controller.get(), 3).onSecurityCheckComplete();
+            runLooper(SplashManager.getInstance().splashDuration + 1);
+        }
 
         Activity activity = controller.get();
         System.out.println("activity on top: " + activity.getClass().getName()
@@ -100,11 +122,11 @@ public class AppStart {
         System.out.println("screen: target/app-start.png");
     }
 
-    /** Idles the main looper while background work (network, Rx) finishes. */
+    /** Runs the main looper's clock along with real time while background work (network, Rx) finishes. */
     private static void runLooper(int seconds) throws InterruptedException {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
