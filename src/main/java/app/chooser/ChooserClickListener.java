@@ -30,6 +30,7 @@ public final class ChooserClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 BaseEvent response = new ApiResponse();
+                response.putExtra(owner.getParentFragment().cameraOption.getProfile(), "Callback");
                 Exception ex = new CameraCancelledException();
                 response.putExtra(ex, "Error");
                 ServiceHolder serviceHolder = ServiceHolder.getInstance();

@@ -19,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.valtevia.library.core.base.BaseEvent;
-import com.valtevia.library.core.base.EventSubscriber;
 import com.valtevia.module.camera.view.core.CropCollectionViewController;
 import com.valtevia.module.camera.view.cropView.CustomCropViewController;
 import com.velrolix.ehr.android.R;
@@ -33,15 +31,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import app.WebPage;
 import app.camera.CameraManager;
-import app.camera.result.ApiResponse;
-import app.camera.result.CameraCancelledException;
-import app.filechooser.ServiceHolder;
 import camera.CameraFragment;
 import camera.CaptureCallback;
 import g3.ImageFormat;
@@ -123,7 +116,7 @@ public class PhotoChooserTest {
 
     @Test
     public void limitStopsAddingAndCloseCancels() throws Exception {
-        WebPage.open();
+        WebPage page = WebPage.open();
         CropCollectionViewController chooser = openChooser("{\"limit\":1,\"dataType\":\"webp\",\"callback\":\"onPhotos\"}");
         assertEquals(ImageFormat.WEBP, ((CameraChooserFragment) chooser.currentFragment).cameraOption.getEncodeType());
         String cameraOptions = shadowOf(chooser).getNextStartedActivity().getStringExtra("CropCollectionViewController");
@@ -141,13 +134,10 @@ public class PhotoChooserTest {
         String text = WebPage.dialogText();
         assertTrue(text, text.contains(chooser.getString(R.string.failed_take_pickture_for_max_count, 1)));
 
-        // Close: the chooser ends and sends the cancel on the bus, where the web fragment listens.
-        List<BaseEvent> sent = new ArrayList<>();
-        ServiceHolder.getInstance().getSubject(new EventSubscriber(ApiResponse.class, null), "test")
-                .subscribe(event -> sent.add((BaseEvent) event));
+        // Close: the chooser ends and the page's callback gets the cancel, with no images.
         chooser.findViewById(R.id.closeButton).performClick();
         assertTrue(chooser.isFinishing());
-        assertEquals(1, sent.size());
-        assertTrue(sent.get(0).getExtra("Error") instanceof CameraCancelledException);
+        JsonObject reply = callbackArgument(page.awaitScript("onPhotos("), "onPhotos");
+        assertEquals(0, reply.getAsJsonArray("images").size());
     }
 }
