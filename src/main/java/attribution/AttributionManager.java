@@ -5,28 +5,31 @@ import android.view.InputEvent;
 
 import androidx.annotation.DoNotInline;
 import androidx.annotation.RequiresPermission;
-import androidx.work.impl.d0_2;
 
 import com.google.common.util.concurrent.ListenableFuture;
 
-import core.Unit;
+import androidx.privacysandbox.ads.adservices.java.internal.CoroutineAdapterKt;
+import androidx.privacysandbox.ads.adservices.java.measurement.MeasurementManagerFutures;
+import androidx.privacysandbox.ads.adservices.measurement.DeletionRequest;
+import androidx.privacysandbox.ads.adservices.measurement.MeasurementManager;
+import androidx.privacysandbox.ads.adservices.measurement.WebSourceRegistrationRequest;
+import androidx.privacysandbox.ads.adservices.measurement.WebTriggerRegistrationRequest;
 
-import futures.CoroutineAdapter;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import measurement.DeletionRequest;
-import measurement.MeasurementManager;
-import measurement.WebSourceRegistrationRequest;
-import measurement.WebTriggerRegistrationRequest;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import runtime.DispatcherProvider;
-import runtime.Scopes;
+import static kotlinx.coroutines.CoroutineScopeKt.CoroutineScope;
 
-public final class AttributionManager extends MeasurementFutures {
+public final class AttributionManager extends MeasurementManagerFutures {
 
-    public final d0_2 measurementManager;
+    public final MeasurementManager measurementManager;
 
     /**
      * Keeps the manager; every async call below launches work that refers back to this instance.
@@ -42,7 +45,7 @@ public final class AttributionManager extends MeasurementFutures {
     public ListenableFuture<Integer> getMeasurementApiStatusAsync() {
         // Each call creates a new scope on the default dispatcher, starts the coroutine, and
         // bridges its Deferred result to a ListenableFuture.
-        return CoroutineAdapter.asListenableFuture(app.common.CommonUtils.async(Scopes.create(DispatcherProvider.DEFAULT), new MeasurementApiStatusCall(this, null)));
+        return CoroutineAdapterKt.asListenableFuture(BuildersKt.async(CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MeasurementApiStatusCall(this, null)), "Deferred.asListenableFuture");
     }
 
     @Override
@@ -52,7 +55,7 @@ public final class AttributionManager extends MeasurementFutures {
     public ListenableFuture<Unit> registerTriggerAsync(@NotNull Uri trigger) {
         // A null trigger fails here, synchronously, before any coroutine starts.
         app.common.CommonUtils.checkNotNullParameter(trigger, "trigger");
-        return CoroutineAdapter.asListenableFuture(app.common.CommonUtils.async(Scopes.create(DispatcherProvider.DEFAULT), new RegisterTriggerCall(this, trigger, null)));
+        return CoroutineAdapterKt.asListenableFuture(BuildersKt.async(CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterTriggerCall(this, trigger, null)), "Deferred.asListenableFuture");
     }
 
     @DoNotInline
@@ -70,7 +73,7 @@ public final class AttributionManager extends MeasurementFutures {
         // Only the source Uri is checked; the input event may be null and is passed through
         // unchanged.
         app.common.CommonUtils.checkNotNullParameter(attributionSource, "attributionSource");
-        return CoroutineAdapter.asListenableFuture(app.common.CommonUtils.async(Scopes.create(DispatcherProvider.DEFAULT), new RegisterSourceCall(this, attributionSource, event, null)));
+        return CoroutineAdapterKt.asListenableFuture(BuildersKt.async(CoroutineScope(Dispatchers.getDefault()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RegisterSourceCall(this, attributionSource, event, null)), "Deferred.asListenableFuture");
     }
 
     @DoNotInline
