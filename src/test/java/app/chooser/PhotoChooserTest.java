@@ -21,13 +21,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valtevia.module.camera.view.core.CropCollectionViewController;
 import com.valtevia.module.camera.view.cropView.CustomCropViewController;
+import com.valtevia.hcgwebview.view.webview.CoreWebView;
 import com.velrolix.ehr.android.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Proxy;
 import java.net.URLDecoder;
@@ -43,9 +43,13 @@ import g3.ImageFormat;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoChooserTest {
 
-    private static CropCollectionViewController openChooser(String options) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropCollectionViewController.class)
-                .putExtra("CropCollectionViewController", options);
+    /** The page's API.call("CropCollectionViewController", options, "onPhotos"), made on a bridge thread as on a device. */
+    private static CropCollectionViewController openChooser(WebPage page, String options) throws InterruptedException {
+        CoreWebView api = (CoreWebView) shadowOf(page.view).getJavascriptInterface("API");
+        Thread bridge = new Thread(() -> api.call("CropCollectionViewController", options, "onPhotos"));
+        bridge.start();
+        bridge.join();
+        Intent intent = shadowOf(page.activity).getNextStartedActivity();
         CropCollectionViewController chooser = Robolectric.buildActivity(CropCollectionViewController.class, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return chooser;
@@ -61,10 +65,10 @@ public class PhotoChooserTest {
                         : method.getName().equals("getImageInfo") ? info : null);
     }
 
-    private static JsonObject callbackArgument(String script, String callback) {
-        String prefix = "javascript:" + callback + "(";
-        assertTrue(script, script != null && script.startsWith(prefix) && script.endsWith(")"));
-        return JsonParser.parseString(script.substring(prefix.length(), script.length() - 1)).getAsJsonObject();
+    /** The answer to the page's callback onPhotos, renamed per call to onPhotos_yyyyMMddHHmmss. */
+    private static JsonObject callbackArgument(String script) {
+        assertTrue(script, script != null && script.matches("javascript:onPhotos_\\d{14}\\(.*\\)"));
+        return JsonParser.parseString(script.substring(script.indexOf('(') + 1, script.length() - 1)).getAsJsonObject();
     }
 
     @Test
@@ -75,7 +79,7 @@ public class PhotoChooserTest {
         } catch (IllegalStateException alreadyConfigured) {
             // CameraX keeps its configuration for the process.
         }
-        CropCollectionViewController chooser = openChooser("{\"limit\":2,\"dataType\":\"png\",\"callback\":\"onPhotos\",\"maxWidth\":640,\"maxHeight\":480}");
+        CropCollectionViewController chooser = openChooser(page, "{\"limit\":2,\"dataType\":\"png\",\"maxWidth\":640,\"maxHeight\":480}");
 
         // The chooser opens the camera screen at once, with its options.
         Intent cameraIntent = shadowOf(chooser).getNextStartedActivity();
@@ -102,7 +106,7 @@ public class PhotoChooserTest {
         assertEquals(1, grid.adapter.getImageOnlyItems().size());
 
         chooser.findViewById(R.id.selectButton).performClick();
-        JsonObject reply = callbackArgument(page.awaitScript("onPhotos("), "onPhotos");
+        JsonObject reply = callbackArgument(page.awaitScript("onPhotos_"));
         assertEquals(1, reply.getAsJsonArray("images").size());
         JsonObject image = reply.getAsJsonArray("images").get(0).getAsJsonObject();
         assertTrue(image.get("dateTime").getAsString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
@@ -117,7 +121,7 @@ public class PhotoChooserTest {
     @Test
     public void limitStopsAddingAndCloseCancels() throws Exception {
         WebPage page = WebPage.open();
-        CropCollectionViewController chooser = openChooser("{\"limit\":1,\"dataType\":\"webp\",\"callback\":\"onPhotos\"}");
+        CropCollectionViewController chooser = openChooser(page, "{\"limit\":1,\"dataType\":\"webp\"}");
         assertEquals(ImageFormat.WEBP, ((CameraChooserFragment) chooser.currentFragment).cameraOption.getEncodeType());
         String cameraOptions = shadowOf(chooser).getNextStartedActivity().getStringExtra("CropCollectionViewController");
         assertTrue(cameraOptions, cameraOptions.contains("\"dataType\":\"WEBP\""));
@@ -137,7 +141,7 @@ public class PhotoChooserTest {
         // Close: the chooser ends and the page's callback gets the cancel, with no images.
         chooser.findViewById(R.id.closeButton).performClick();
         assertTrue(chooser.isFinishing());
-        JsonObject reply = callbackArgument(page.awaitScript("onPhotos("), "onPhotos");
+        JsonObject reply = callbackArgument(page.awaitScript("onPhotos_"));
         assertEquals(0, reply.getAsJsonArray("images").size());
     }
 }

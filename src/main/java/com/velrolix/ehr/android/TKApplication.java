@@ -25,6 +25,11 @@ import app.common.CommonUtils;
 
 import app.filechooser.AppState;
 
+import com.valtevia.module.camera.CameraScriptEvent;
+import com.valtevia.module.camera.view.core.CropCollectionViewController;
+
+import script.ScriptEventEntry;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -120,6 +125,8 @@ public class TKApplication extends BaseApplication implements AppDataCleanAction
         PushNotifier.initialize();
         // Makes showNotification the receiver for incoming push messages.
         PushNotifierHolder.notifier.receivedAction = this;
+        // The page opens the photo chooser with API.call("CropCollectionViewController", options, callback).
+        AppState.getInstance().scriptEvents.add(new ScriptEventEntry(CropCollectionViewController.class.getSimpleName(), new CameraScriptEvent()));
 
         super.afterInitialization();
     }
