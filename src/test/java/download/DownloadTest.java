@@ -83,6 +83,7 @@ public class DownloadTest {
                 + "\"noti_type\":4,\"downloadMethod\":\"FILE_FOLDER\"}", "onDownload");
         assertEquals(CoreResponse.REQUEST_SUCCESS_CODE, reply.get("code").getAsString());
         assertEquals("application/pdf", reply.get("CONTENT_TYPE").getAsString());
+        assertEquals("content://com.velrolix.ehr.android.core.provider/files_download/report.pdf", reply.get("resultFileUri").getAsString());
         File file = new File(page.activity.getFilesDir(), "download/report.pdf");
         assertEquals(new String(BODY, StandardCharsets.UTF_8), new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 

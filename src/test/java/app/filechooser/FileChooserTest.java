@@ -91,9 +91,22 @@ public class FileChooserTest {
         shadowOf(page.activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(first));
         assertEquals(Arrays.asList(first), answer);
 
-        // The camera writes to the provider URI that it was given; its answer has no data.
+        // The camera asks for its permission and the user allows it; on SDK 35 Android denies
+        // READ_EXTERNAL_STORAGE whatever the user says.
+        answer = "none";
+        assertTrue(client.onShowFileChooser(page.view, callback, input(true, WebChromeClient.FileChooserParams.MODE_OPEN, "image/*")));
+        ShadowActivity.PermissionsRequest request = shadowOf(page.activity).getLastRequestedPermission();
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = Manifest.permission.CAMERA.equals(request.requestedPermissions[i]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Intent camera = open(input(true, WebChromeClient.FileChooserParams.MODE_OPEN, "image/*"));
+        page.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(page.activity).getNextStartedActivityForResult();
+        assertEquals(1, started.requestCode);
+        Intent camera = started.intent;
+        // The camera writes to the provider URI that it was given; its answer has no data.
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.velrolix.ehr.android.provider", photo.getAuthority());

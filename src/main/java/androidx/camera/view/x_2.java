@@ -1,5 +1,6 @@
 package androidx.camera.view;
 
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -8,6 +9,10 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
 import com.valtevia.hcgwebview.model.json.EnableVo;
 import com.valtevia.hcgwebview.view.webview.CoreWebView;
 import com.valtevia.library.core.model.download.DownloadFile;
@@ -50,8 +55,10 @@ public final class x_2 implements Runnable {
                 CoreWebView webView = ((WebViewFragment2) first).webView;
                 DownloadFile file = (DownloadFile) second;
                 if (webView != null) {
-                    // JSON as the bridge's other answers (DownloadFile's Lombok toString is not JSON)
-                    webView.postCallback(file.getCallback(), new com.google.gson.Gson().toJson(file), true);
+                    // JSON as the bridge's other answers (DownloadFile's Lombok toString is not JSON), its Uri as content://...
+                    Gson gson = new GsonBuilder().registerTypeHierarchyAdapter(Uri.class,
+                            (JsonSerializer<Uri>) (uri, type, context) -> new JsonPrimitive(uri.toString())).create();
+                    webView.postCallback(file.getCallback(), gson.toJson(file), true);
                 }
                 break;
             }

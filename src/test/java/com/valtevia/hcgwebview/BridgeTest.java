@@ -74,18 +74,26 @@ public class BridgeTest extends WebScreen {
     }
 
     @Test
-    public void enableCommandsLockTheScreenAndTheWebView() {
-        web.call("SetEnable", "{\"enable\":false}", "cb");
+    public void enableCommandsLockTheScreenAndTheWebView() throws InterruptedException {
+        // The page's calls come on the WebView's bridge thread, as on a device.
+        onBridgeThread(() -> web.call("SetEnable", "{\"enable\":false}", "cb"));
         idle();
         assertTrue(lastScript().matches(reply("cb", "\\{\"enable\":false,\"code\":\"REQUEST_SUCCESS_CODE\"\\}")));
         assertNotEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        web.call("SetEnable", "{\"enable\":true}", "cb");
+        onBridgeThread(() -> web.call("SetEnable", "{\"enable\":true}", "cb"));
+        idle();
         assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
         web.call("SetWebViewEnable", "{\"enable\":false}", "cb");
         idle();
         assertFalse(web.destObj.isEnabled());
         assertTrue(lastScript().matches(reply("cb", "\\{\"enable\":false,\"code\":\"REQUEST_SUCCESS_CODE\"\\}")));
+    }
+
+    private static void onBridgeThread(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
     }
 
     @Test

@@ -197,11 +197,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** Lets the screen take touches or not. */
     public void setEnable(boolean enable) {
-        if (enable) {
-            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        } else {
-            getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        }
+        runOnUiThread(() -> {
+            if (enable) {
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            } else {
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            }
+        });
     }
 
     /** A fold changed (SplashManager.foldingFeature): the layout is redone for it. */

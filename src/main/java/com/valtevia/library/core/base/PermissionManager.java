@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -129,7 +130,9 @@ public abstract class PermissionManager {
         List<String> asked = new ArrayList<>();
         for (String permission : permissions) {
             if (!(disabledPermissionWriteRequest && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission))
-                    && !(disabledPermissionManageRequest && "android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission))) {
+                    && !(disabledPermissionManageRequest && "android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission))
+                    // From API 33 the system always denies READ_EXTERNAL_STORAGE (the manifest limits it to API 32).
+                    && !(Build.VERSION.SDK_INT >= 33 && Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission))) {
                 asked.add(permission);
             }
         }
