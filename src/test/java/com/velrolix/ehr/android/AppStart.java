@@ -49,8 +49,8 @@ import app.security.SplashManager;
  * its lifecycle as the launcher does, runs the main looper, prints what the screen shows and
  * writes a PNG of the window to target/app-start.png.
  * <p>
- * Settings that point the app at this machine come in as system properties and go through the
- * app's own setters: -DwebHost=http://127.0.0.1:8080 -DapiHost=http://127.0.0.1:8081
+ * The web host that points the app at this machine comes in as a system property and goes through
+ * the app's own setter: -DwebHost=http://127.0.0.1:8080
  * -Dseconds=N runs the main looper for N seconds (default 5). -DbehindGate=true then closes the
  * startup checks' refusal and runs the chain's end, to try what lies behind the gate.
  */
@@ -63,12 +63,8 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         String webHost = System.getProperty("webHost");
-        String apiHost = System.getProperty("apiHost");
         if (webHost != null) {
             PreferenceManager.getInstance().setWebHost(webHost);
-        }
-        if (apiHost != null) {
-            PreferenceManager.getInstance().setApiHost(apiHost);
         }
 
         // A device has a WebView provider installed; Robolectric has none unless it is told.
