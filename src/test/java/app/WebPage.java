@@ -94,6 +94,13 @@ public final class WebPage {
         return text.toString();
     }
 
+    /** Runs a page's call on a thread of its own, as a device's WebView runs the bridge, and waits for it. */
+    public static void onBridgeThread(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+    }
+
     public static void idle(long millis) throws InterruptedException {
         Thread.sleep(millis);
         shadowOf(Looper.getMainLooper()).idle();

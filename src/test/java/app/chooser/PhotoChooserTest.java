@@ -46,9 +46,7 @@ public class PhotoChooserTest {
     /** The page's API.call("CropCollectionViewController", options, "onPhotos"), made on a bridge thread as on a device. */
     private static CropCollectionViewController openChooser(WebPage page, String options) throws InterruptedException {
         CoreWebView api = (CoreWebView) shadowOf(page.view).getJavascriptInterface("API");
-        Thread bridge = new Thread(() -> api.call("CropCollectionViewController", options, "onPhotos"));
-        bridge.start();
-        bridge.join();
+        WebPage.onBridgeThread(() -> api.call("CropCollectionViewController", options, "onPhotos"));
         Intent intent = shadowOf(page.activity).getNextStartedActivity();
         CropCollectionViewController chooser = Robolectric.buildActivity(CropCollectionViewController.class, intent).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();

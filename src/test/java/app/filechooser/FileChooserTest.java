@@ -62,8 +62,16 @@ public class FileChooserTest {
     }
 
     private Intent open(WebChromeClient.FileChooserParams params) {
+        show(params);
+        return started();
+    }
+
+    private void show(WebChromeClient.FileChooserParams params) {
         answer = "none";
         assertTrue(client.onShowFileChooser(page.view, callback, params));
+    }
+
+    private Intent started() {
         ShadowActivity.IntentForResult started = shadowOf(page.activity).getNextStartedActivityForResult();
         assertEquals(1, started.requestCode);
         return started.intent;
@@ -93,8 +101,7 @@ public class FileChooserTest {
 
         // The camera asks for its permission and the user allows it; on SDK 35 Android denies
         // READ_EXTERNAL_STORAGE whatever the user says.
-        answer = "none";
-        assertTrue(client.onShowFileChooser(page.view, callback, input(true, WebChromeClient.FileChooserParams.MODE_OPEN, "image/*")));
+        show(input(true, WebChromeClient.FileChooserParams.MODE_OPEN, "image/*"));
         ShadowActivity.PermissionsRequest request = shadowOf(page.activity).getLastRequestedPermission();
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
@@ -103,9 +110,7 @@ public class FileChooserTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         page.activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult started = shadowOf(page.activity).getNextStartedActivityForResult();
-        assertEquals(1, started.requestCode);
-        Intent camera = started.intent;
+        Intent camera = started();
         // The camera writes to the provider URI that it was given; its answer has no data.
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -122,8 +127,7 @@ public class FileChooserTest {
         assertNull(answer);
 
         // No camera permission: the app asks for it instead of opening a chooser.
-        answer = "none";
-        assertTrue(client.onShowFileChooser(page.view, callback, input(true, WebChromeClient.FileChooserParams.MODE_OPEN, "image/*")));
+        show(input(true, WebChromeClient.FileChooserParams.MODE_OPEN, "image/*"));
         ShadowActivity.PermissionsRequest request = shadowOf(page.activity).getLastRequestedPermission();
         List<String> asked = Arrays.asList(request.requestedPermissions);
         assertTrue(asked.toString(), asked.contains(Manifest.permission.CAMERA));

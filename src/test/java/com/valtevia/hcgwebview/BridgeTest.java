@@ -22,6 +22,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.WebPage;
 import app.filechooser.AppState;
 import script.ScriptEventEntry;
 
@@ -76,11 +77,11 @@ public class BridgeTest extends WebScreen {
     @Test
     public void enableCommandsLockTheScreenAndTheWebView() throws InterruptedException {
         // The page's calls come on the WebView's bridge thread, as on a device.
-        onBridgeThread(() -> web.call("SetEnable", "{\"enable\":false}", "cb"));
+        WebPage.onBridgeThread(() -> web.call("SetEnable", "{\"enable\":false}", "cb"));
         idle();
         assertTrue(lastScript().matches(reply("cb", "\\{\"enable\":false,\"code\":\"REQUEST_SUCCESS_CODE\"\\}")));
         assertNotEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-        onBridgeThread(() -> web.call("SetEnable", "{\"enable\":true}", "cb"));
+        WebPage.onBridgeThread(() -> web.call("SetEnable", "{\"enable\":true}", "cb"));
         idle();
         assertEquals(0, home.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 
@@ -88,12 +89,6 @@ public class BridgeTest extends WebScreen {
         idle();
         assertFalse(web.destObj.isEnabled());
         assertTrue(lastScript().matches(reply("cb", "\\{\"enable\":false,\"code\":\"REQUEST_SUCCESS_CODE\"\\}")));
-    }
-
-    private static void onBridgeThread(Runnable call) throws InterruptedException {
-        Thread bridge = new Thread(call);
-        bridge.start();
-        bridge.join();
     }
 
     @Test
