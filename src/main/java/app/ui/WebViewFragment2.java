@@ -254,6 +254,10 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
         if (hasLink && link.startsWith("http") && !hasMenu) {
             deepLink = link;
         }
+        // With no web view (the update-needed layout, or after onDestroy) there is nothing to load.
+        if (webView == null) {
+            return;
+        }
         // A menu link takes precedence over a plain http link
         if (hasMenu) {
             webView.post(new WebLoadTask(this, linkMenu, 1));
@@ -349,6 +353,9 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
         // the field lets the other methods' null checks skip it.
         unsubscribeAll();
         if (webView != null) {
+            if (AppState.getInstance().mCoreWebView == webView) {
+                AppState.getInstance().mCoreWebView = null;
+            }
             webView.destroy();
             webView = null;
         }

@@ -31,8 +31,6 @@ import com.valtevia.hcgwebview.view.webview.CoreWebView;
 import com.valtevia.library.core.base.BaseActivity;
 import com.valtevia.library.core.base.BaseEvent;
 
-import java.net.MalformedURLException;
-import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -191,23 +189,15 @@ public final class CustomWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
+        // Only the page itself, not an image or other part of it, is an error of the page.
+        if (!webResourceRequest.isForMainFrame()) return;
         onReceivedError(webView, webResourceResponse.getStatusCode(), webResourceResponse.getReasonPhrase(), webResourceRequest.getUrl().toString());
     }
 
     @Override
     public final void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
-        boolean z = false;
-        // Only hosts on the configured list may proceed despite an SSL error
-        try {
-            z = AppState.getInstance().sslAllowedHosts.contains(new URL(sslError.getUrl()).getHost());
-        } catch (MalformedURLException e) {
-            e.printStackTrace();
-        }
-        if (z) {
-            sslErrorHandler.proceed();
-        } else {
-            sslErrorHandler.cancel();
-        }
+        // A certificate that fails its check is never accepted, whatever the host.
+        sslErrorHandler.cancel();
     }
 
     @Override
@@ -222,6 +212,7 @@ public final class CustomWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        if (!webResourceRequest.isForMainFrame()) return;
         onReceivedError(webView, webResourceError.getErrorCode(), webResourceError.getDescription().toString(), webResourceRequest.getUrl().toString());
     }
 }

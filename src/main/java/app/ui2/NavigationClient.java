@@ -1,6 +1,7 @@
 package app.ui2;
 
 import android.app.ActivityOptions;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -36,7 +37,11 @@ public final class NavigationClient extends WebViewClient {
             wv.loadUrl(url);
         }else if(AppState.getInstance().windowMode == 5){
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            view.getContext().startActivity(intent);
+            try {
+                view.getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }else if(AppState.getInstance().windowMode == 6){
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // A null session binder still marks the intent as a Custom Tab for browsers that
@@ -84,7 +89,11 @@ public final class NavigationClient extends WebViewClient {
             Context context = wv.getContext();
             intent.setData(Uri.parse(url));
 
-            ContextCompat.startActivity(context, intent, bundle);
+            try {
+                ContextCompat.startActivity(context, intent, bundle);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
 
         }
 

@@ -40,6 +40,9 @@ public final class TouchListener implements View.OnTouchListener {
                         if (!layout.expanded) {
                             // The hold timer runs only while collapsed, and each 200 ms tick adds
                             // to pressDuration until drag mode turns on.
+                            // A press that came without a release stops the timer it left.
+                            if (layout.holdTimer != null) layout.holdTimer.cancel();
+                            layout.pressDuration = 0L;
                             Timer timer = new Timer();
                             layout.holdTimer = timer;
                             timer.schedule(new HoldTimerTask(layout), 200L, 200L);
@@ -82,9 +85,11 @@ public final class TouchListener implements View.OnTouchListener {
                                     .start();
                         }
                         break;
+                    case 3:
                     case 1:
                         // The timer must be cancelled on release, or it keeps counting into the
                         // next press.
+                        // A cancelled press ends the same way, but is no tap.
                         Timer holdTimer = layout.holdTimer;
                         if (holdTimer != null) {
                             holdTimer.cancel();
@@ -92,7 +97,7 @@ public final class TouchListener implements View.OnTouchListener {
                         }
                         
                         // 클릭(탭) 처리: 롱 클릭이 아닐 경우 확장 토글
-                        if (layout.pressDuration < 1000L) {  // 1초 미만이면 클릭으로 간주
+                        if (event.getAction() == 1 && layout.pressDuration < 1000L) {  // 1초 미만이면 클릭으로 간주
                             layout.toggleExpanded();
                         }
 

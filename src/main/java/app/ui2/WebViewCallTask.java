@@ -61,7 +61,8 @@ public final class WebViewCallTask implements Runnable {
                 // console.* calls get the trimmed message as a quoted string, e.g. "console.log"
                 // with " hi " runs console.log('hi'); other functions receive the text as a raw
                 // expression.
-                if (source.startsWith("console.")) data = StringUtils.concat("'", data, "'");
+                // Backslashes and quotes in a quoted message are escaped.
+                if (source.startsWith("console.")) data = StringUtils.concat("'", data.replace("\\", "\\\\").replace("'", "\\'"), "'");
                 webView.evaluateJavascript("javascript:" + source + "(" + data + ")",
                         new ResetFunctionCallback(webView, source, enabled));
                 break;

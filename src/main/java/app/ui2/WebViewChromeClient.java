@@ -84,10 +84,10 @@ public final class WebViewChromeClient extends WebChromeClient {
                     }
                     break;
                 case 2:
-                    PopupActivity.current.finish();
+                    if (PopupActivity.current != null) PopupActivity.current.finish();
                     break;
                 default:
-                    onCloseWindow(w.getDestObj());
+                    super.onCloseWindow(w.getDestObj());
                     break;
             }
         }
@@ -189,6 +189,7 @@ public final class WebViewChromeClient extends WebChromeClient {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            return false;
         }
 
 
@@ -382,6 +383,8 @@ public final class WebViewChromeClient extends WebChromeClient {
                         selectMode);
             } catch (AppException se) {
                 se.printStackTrace();
+                c.filePathCallback = null;
+                sv.onReceiveValue(null);
             }
         }
 

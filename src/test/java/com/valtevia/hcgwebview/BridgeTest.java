@@ -29,9 +29,9 @@ import script.ScriptEventEntry;
 /** The page's window.API.call(method, json, callback) and the JavaScript the app sends back. */
 public class BridgeTest extends WebScreen {
 
-    /** The reply to callback `cb`, renamed per call to cb_yyyyMMddHHmmss. */
+    /** The reply to callback `cb`, renamed per call to cb_yyyyMMddHHmmss_n. */
     private static String reply(String cb, String json) {
-        return "javascript:" + cb + "_\\d{14}\\(" + json + "\\)";
+        return "javascript:" + cb + "_\\d{14}_\\d+\\(" + json + "\\)";
     }
 
     @Test
@@ -40,13 +40,25 @@ public class BridgeTest extends WebScreen {
         idle();
         List<String> scripts = page(web.destObj).scripts;
         assertTrue(scripts.get(0), scripts.get(0).matches(
-                "javascript:\\(function\\(\\) \\{ window\\.app\\.cb_\\d{14} = window\\.app\\.cb;window\\.app\\.cb = null;\\}\\)\\(\\);"));
+                "javascript:\\(function\\(\\) \\{ window\\.app\\.cb_\\d{14}_\\d+ = window\\.app\\.cb;window\\.app\\.cb = null;\\}\\)\\(\\);"));
         String reply = lastScript();
         assertTrue(reply, reply.matches(reply("app\\.cb", "\\{.*\"osVersion\":\"15\".*\"code\":\"REQUEST_SUCCESS_CODE\"\\}")));
         String callback = reply.substring("javascript:".length(), reply.indexOf('('));
 
         page(web.destObj).getLastEvaluatedJavascriptCallback().onReceiveValue("null");
         assertEquals("javascript:" + callback + "=null", lastScript());
+
+        // A second call with the same callback, in the same second, is answered under a name of its own.
+        scripts.clear();
+        web.call("GetDeviceInfo", "{}", "app.cb");
+        web.call("GetDeviceInfo", "{}", "app.cb");
+        idle();
+        assertEquals(4, scripts.size());
+        String first = scripts.get(0).substring(scripts.get(0).indexOf("window.") + 7, scripts.get(0).indexOf(" = "));
+        String second = scripts.get(2).substring(scripts.get(2).indexOf("window.") + 7, scripts.get(2).indexOf(" = "));
+        assertNotEquals(first, second);
+        assertTrue(scripts.get(1).startsWith("javascript:" + first + "("));
+        assertTrue(scripts.get(3).startsWith("javascript:" + second + "("));
 
         // A callback that is not a dotted name is refused before anything runs.
         scripts.clear();
@@ -64,7 +76,7 @@ public class BridgeTest extends WebScreen {
             web.call("OpenMenu", "{\"id\":3}", "cb");
             idle();
             assertEquals(1, received.size());
-            assertTrue(received.get(0), received.get(0).matches("cb_\\d{14} \\{\"id\":3\\}"));
+            assertTrue(received.get(0), received.get(0).matches("cb_\\d{14}_\\d+ \\{\"id\":3\\}"));
             assertFalse(String.valueOf(lastScript()).contains("REQUEST"));
         } finally {
             AppState.getInstance().scriptEvents.remove(entry);
@@ -114,6 +126,10 @@ public class BridgeTest extends WebScreen {
         idle();
         assertEquals("javascript:console.log('{\"code\":\"REQUEST_FAIL_CODE\",\"messages\":\""
                 + home.getString(com.velrolix.ehr.android.R.string.placeholder_text) + "\"}')", lastScript());
+        // A quote or backslash in the message stays inside the quoted text.
+        web.postCallback("console.log", "it's C:\\temp", true);
+        idle();
+        assertEquals("javascript:console.log('it\\'s C:\\\\temp')", lastScript());
     }
 
     /** Stands for System.exit, which the app calls at the end of terminate. */

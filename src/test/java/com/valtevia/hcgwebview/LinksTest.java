@@ -12,7 +12,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import com.valtevia.hcgwebview.activity.ErrorActivity;
@@ -68,6 +72,32 @@ public class LinksTest extends WebScreen {
     }
 
     @Test
+    public void badCertificatesAndInsecurePartsOfASecurePageAreRefused() {
+        boolean[] proceededCancelled = new boolean[2];
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceededCancelled[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+                proceededCancelled[1] = true;
+            }
+        };
+        AppState.getInstance().sslAllowedHosts.add("127.0.0.1");
+        try {
+            shadowOf(web.destObj).getWebViewClient().onReceivedSslError(web.destObj, handler,
+                    new SslError(SslError.SSL_UNTRUSTED, new SslCertificate("127.0.0.1", "self", "", ""), HOST + "/"));
+        } finally {
+            AppState.getInstance().sslAllowedHosts.remove("127.0.0.1");
+        }
+        assertFalse(proceededCancelled[0]);
+        assertTrue(proceededCancelled[1]);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.destObj.getSettings().getMixedContentMode());
+    }
+
+    @Test
     public void errorScreenRetryReloadsWhenOnlineAndWarnsWhenOffline() {
         web.coreWebViewClient.refreshVisibility(web.destObj, false);
         assertEquals(View.INVISIBLE, web.destObj.getVisibility());
@@ -120,6 +150,12 @@ public class LinksTest extends WebScreen {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(HOST + "/news", shadowOf(web.destObj).getLastLoadedUrl());
+
+        // A push link that comes after the screen's web view is gone loads nothing.
+        fragment.onDestroy();
+        fragment.showPushMessage(false, menu);
+        idle();
+        assertNull(AppState.getInstance().mCoreWebView);
     }
 
     @Test

@@ -35,6 +35,7 @@ import java.time.Duration;
 
 import app.filechooser.AppState;
 import app.ui.WebViewFragment;
+import app.ui2.DraggableLayout;
 
 /** Windows the page opens and closes, its dialogs, pull to reload and back. */
 public class WindowsTest extends WebScreen {
@@ -59,6 +60,14 @@ public class WindowsTest extends WebScreen {
         shadowOf(popup).getWebChromeClient().onCloseWindow(popup);
         assertNull(child.getParent());
         assertNull(web.getChildObj());
+    }
+
+    @Test
+    public void nestedWindowClosedInAThrowAwayModeIsLeftToThePlatform() {
+        WebView popup = openWindow(2);
+        AppState.getInstance().windowMode = 1;
+        shadowOf(popup).getWebChromeClient().onCloseWindow(popup);
+        assertSame(popup, web.getChildObj().destObj);
     }
 
     @Test
@@ -106,6 +115,14 @@ public class WindowsTest extends WebScreen {
         Intent tab = started();
         assertEquals(HOST + "/six", tab.getDataString());
         assertTrue(tab.hasExtra("android.support.customtabs.extra.SESSION"));
+
+        // A link that no app opens leaves the app running and the window closing.
+        shadowOf(home.getApplication()).checkActivities(true);
+        for (int mode : new int[]{5, 6}) {
+            popup = openWindow(mode);
+            assertTrue(shadowOf(popup).getWebViewClient().shouldOverrideUrlLoading(popup, "nope://x"));
+            assertEquals("javascript:window.close()", shadowOf(popup).getLastLoadedUrl());
+        }
     }
 
     /** Where the page's script waits for the user's answer. */
@@ -195,6 +212,19 @@ public class WindowsTest extends WebScreen {
         page(web.destObj).scripts.clear();
         pull(10, 400);
         assertTrue(page(web.destObj).scripts.isEmpty());
+    }
+
+    @Test
+    public void cancelledPressOnTheFloatingIconStopsItsHoldTimer() throws InterruptedException {
+        DraggableLayout layout = new DraggableLayout(fragment.rootLayout);
+        View.OnTouchListener icon = shadowOf(layout.collapseIcon).getOnTouchListener();
+        long t = SystemClock.uptimeMillis();
+        icon.onTouch(layout.collapseIcon, MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        icon.onTouch(layout.collapseIcon, MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        Thread.sleep(500);
+        assertNull(layout.holdTimer);
+        assertEquals(0L, layout.pressDuration);
+        assertFalse(layout.expanded);
     }
 
     @Test

@@ -40,6 +40,9 @@ public class PopupActivity extends BaseActivity {
         if (parent != null) {
             parent.setChildObj(null);
         }
+        if (current == this) {
+            current = null;
+        }
 
         super.onDestroy();
     }

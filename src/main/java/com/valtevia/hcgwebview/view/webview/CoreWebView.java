@@ -84,6 +84,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -127,6 +128,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
     @Setter
     public int windowDeep = DEFAULT_WINDOW_DEEP;
     public static final int DEFAULT_WINDOW_DEEP = 0;
+    private static final AtomicInteger CALLS = new AtomicInteger();
 
     public void setParentActivity(BaseActivity baseActivity) {
         parentActivity = baseActivity;
@@ -176,7 +178,11 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
 
                 String packageName = BaseApplication.getInstance().getPackageName();
                 if (!packageName.equals(processName)) {
-                    WebView.setDataDirectorySuffix("_" + packageName);
+                    try {
+                        WebView.setDataDirectorySuffix("_" + packageName);
+                    } catch (IllegalStateException e) {
+                        // Set once for the process: WebView is already initialized here.
+                    }
                 }
             }
 
@@ -234,7 +240,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
             webSettings.setSupportZoom(enableZoom);
             webSettings.setBuiltInZoomControls(enableZoom);
             webSettings.setDisplayZoomControls(AppState.getInstance().zoomButtons && zoomButtonShow);
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             setLayerType(LAYER_TYPE_HARDWARE, null);
             if (AppState.getInstance().cookieEnabled) {
                 CookieManager cookieManager = CookieManager.getInstance();
@@ -441,6 +447,8 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         final String datestr = formatter.format(date);
         String callback2 = callback + "_" + datestr;
+        // Two calls in the same second get two names, so neither answer is lost.
+        callback2 += "_" + CALLS.incrementAndGet();
 
         StringBuilder sb = new StringBuilder();
         sb.append("javascript:(function() { ")
