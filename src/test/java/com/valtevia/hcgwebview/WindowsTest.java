@@ -215,6 +215,18 @@ public class WindowsTest extends WebScreen {
     }
 
     @Test
+    public void pageFinishedWithItsCallbackOptionShowsThePage() {
+        AppState.getInstance().usePageFinishedCallback = true;
+        try {
+            web.destObj.setVisibility(View.INVISIBLE);
+            shadowOf(web.destObj).getWebViewClient().onPageFinished(web.destObj, HOST);
+            assertEquals(View.VISIBLE, web.destObj.getVisibility());
+        } finally {
+            AppState.getInstance().usePageFinishedCallback = false;
+        }
+    }
+
+    @Test
     public void cancelledPressOnTheFloatingIconStopsItsHoldTimer() throws InterruptedException {
         DraggableLayout layout = new DraggableLayout(fragment.rootLayout);
         View.OnTouchListener icon = shadowOf(layout.collapseIcon).getOnTouchListener();
