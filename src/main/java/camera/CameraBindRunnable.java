@@ -45,6 +45,9 @@ public final class CameraBindRunnable implements Runnable {
                 } catch (ExecutionException | InterruptedException e) {
                     // A failed or interrupted provider lookup closes the screen with
                     // CaptureException.
+                    // A screen already closing has reported its error, and its unbind is not
+                    // queued again.
+                    if (owner.activity.isFinishing()) return;
                     owner.finishWithError(new CaptureException());
                 }
                 return;

@@ -12,8 +12,11 @@ import android.util.Base64;
 import android.view.View;
 
 import androidx.camera.camera2.Camera2Config;
+import androidx.camera.core.CameraXConfig;
 import androidx.camera.core.ImageInfo;
 import androidx.camera.core.ImageProxy;
+import androidx.camera.core.InitializationException;
+import androidx.camera.core.RetryPolicy;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -141,5 +144,28 @@ public class PhotoChooserTest {
         assertTrue(chooser.isFinishing());
         JsonObject reply = callbackArgument(page.awaitScript("onPhotos_"));
         assertEquals(0, reply.getAsJsonArray("images").size());
+    }
+
+    /** The camera provider's lookup fails on this device: the screen reports one error and closes, and no unbind is queued again. */
+    @Test
+    public void cameraThatFailsToStartClosesTheScreenOnce() throws Exception {
+        ProcessCameraProvider.shutdown().get();
+        ProcessCameraProvider.configureInstance(CameraXConfig.Builder.fromConfig(Camera2Config.defaultConfig())
+                .setCameraFactoryProvider((context, threadConfig, selector, timeout, config, calculator) -> {
+                    throw new InitializationException("camera initialization failed");
+                })
+                .setCameraProviderInitRetryPolicy(RetryPolicy.NEVER).build());
+        try {
+            int[] results = new int[1];
+            CameraManager.getInstance().callback = (error, bitmap) -> results[0]++;
+            CustomCropViewController camera = Robolectric.buildActivity(CustomCropViewController.class).setup().get();
+            for (int i = 0; i < 5; i++) {
+                WebPage.idle(100);
+            }
+            assertTrue(camera.isFinishing());
+            assertEquals(1, results[0]);
+        } finally {
+            ProcessCameraProvider.shutdown().get();
+        }
     }
 }
