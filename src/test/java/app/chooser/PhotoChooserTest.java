@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.valtevia.module.camera.extension.BitmapSerializer;
 import com.valtevia.module.camera.view.core.CropCollectionViewController;
 import com.valtevia.module.camera.view.cropView.CustomCropViewController;
 import com.valtevia.hcgwebview.view.webview.CoreWebView;
@@ -167,5 +168,12 @@ public class PhotoChooserTest {
         } finally {
             ProcessCameraProvider.shutdown().get();
         }
+    }
+
+    /** A photo serialized for the page comes out in the wanted encoding. */
+    @Test
+    public void bitmapSerializedInTheWantedFormat() {
+        String text = new BitmapSerializer(ImageFormat.PNG).serialize(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), Bitmap.class, null).getAsString();
+        assertArrayEquals(new byte[]{(byte) 0x89, 'P', 'N', 'G'}, Arrays.copyOf(Base64.decode(text, Base64.DEFAULT), 4));
     }
 }

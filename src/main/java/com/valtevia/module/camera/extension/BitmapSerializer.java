@@ -14,6 +14,12 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Type;
 
 public class BitmapSerializer implements JsonSerializer<Bitmap> {
+    // The encoding the bitmaps are wanted in; null gives JPEG.
+    private final ImageFormat encodeType;
+
+    public BitmapSerializer(ImageFormat encodeType) {
+        this.encodeType = encodeType;
+    }
 
     @Override
     public final JsonPrimitive serialize(Bitmap source, Type type, JsonSerializationContext context) {
@@ -21,9 +27,9 @@ public class BitmapSerializer implements JsonSerializer<Bitmap> {
         // JPEG is used unless one of the checks below picks another format.
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
 
-        if (ImageFormat.PNG == null) {
+        if (encodeType == ImageFormat.PNG) {
             format = Bitmap.CompressFormat.PNG;
-        } else if (ImageFormat.WEBP == null) {
+        } else if (encodeType == ImageFormat.WEBP) {
             // WEBP is deprecated from API 30 (R), where WEBP_LOSSY takes its place.
             format = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? Bitmap.CompressFormat.WEBP_LOSSY : Bitmap.CompressFormat.WEBP;
         }
