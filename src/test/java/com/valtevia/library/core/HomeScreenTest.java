@@ -10,13 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.camera.core.impl.utils.executor.f_2;
+import androidx.camera.core.impl.utils.q_2;
 
 import com.valtevia.hcgwebview.view.webview.CoreWebView;
 import com.valtevia.library.core.activity.HomeActivity;
+import com.valtevia.library.core.base.ActivityEventListener;
 import com.velrolix.ehr.android.R;
 
 import org.junit.After;
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.ArrayList;
+
 import app.dialog.DefaultDialogOptions;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogButtons;
@@ -38,6 +43,7 @@ import app.security.DeviceIntegrityChecker;
 import app.security.PreferenceManager;
 import app.security.SplashManager;
 import app.ui.WebViewFragment2;
+import events.AppSourceDialog;
 
 /** Issue 3: the home screen, its splash behind the start-up gate, and the message-dialog queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,5 +151,26 @@ public class HomeScreenTest {
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("com.android.vending", store.getPackage());
         assertEquals("com.google.android.webview", store.getData().getQueryParameter("id"));
+    }
+
+    @Test
+    public void deepLinkEventWithoutDataOrWithAnInterceptorIsTaken() {
+        controller = CoreTestSupport.startHome(null);
+        assertEquals(controller.get(), SplashManager.getInstance().getTopScreen());
+        ActivityEventListener listener = new ActivityEventListener(controller.get(), 3);
+
+        AppSourceDialog noData = new AppSourceDialog();
+        noData.put("DeepLinkEvent", new Intent());
+        listener.onEvent(noData);
+
+        q_2.j.init(controller.get());
+        ((ArrayList) q_2.j.target).add(new Object());
+        AppSourceDialog link = new AppSourceDialog();
+        link.put("DeepLinkEvent", new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_HOST + "/ward7")));
+        try {
+            listener.onEvent(link);
+        } finally {
+            ((ArrayList) q_2.j.target).clear();
+        }
     }
 }

@@ -115,7 +115,7 @@ public final class ActivityEventListener implements EventModelCalled
 
 			case 2:
 				StringUtils.execute(function);
-				throw new NullPointerException();
+				return;
 
 			case 3:
 			{
@@ -197,17 +197,18 @@ public final class ActivityEventListener implements EventModelCalled
 									if( iterator.hasNext() )
 									{
 										StringUtils.execute(iterator.next());
-										throw new NullPointerException();
+										return;
 									}
 								}
 								else
 								{
-									data.getHost();
+									if( data != null )
+										data.getHost();
 									Iterator iterator = ((ArrayList) serviceHolder.target).iterator();
 									if( iterator.hasNext() )
 									{
 										StringUtils.execute(iterator.next());
-										throw new NullPointerException();
+										return;
 									}
 								}
 								eventIntent.getBooleanExtra("DeepLinkEventOnCreate", false);
