@@ -117,10 +117,10 @@ public final class PushNotifier extends PermissionManager {
 
         if (notificationTapActionIntent != null) {
             int pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT;
-            // From Android S the flag becomes FLAG_IMMUTABLE alone, so FLAG_UPDATE_CURRENT is not
-            // applied on those versions.
+            // From Android S FLAG_IMMUTABLE is added, and FLAG_UPDATE_CURRENT still puts the new
+            // payload into a pending intent of the same id.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                pendingIntentFlag = PendingIntent.FLAG_IMMUTABLE;
+                pendingIntentFlag |= PendingIntent.FLAG_IMMUTABLE;
             }
             pIntent = PendingIntent.getActivity(context, id, notificationTapActionIntent, pendingIntentFlag);
         }

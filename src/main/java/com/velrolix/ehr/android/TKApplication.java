@@ -32,6 +32,7 @@ import script.ScriptEventEntry;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 
 import com.valtevia.library.core.base.PermissionManager;
@@ -224,6 +225,10 @@ public class TKApplication extends BaseApplication implements AppDataCleanAction
         String pushDatasJson = messageDatas.get("data");
 
         Map<String, Object> fields = new Gson().fromJson(pushDatasJson, Map.class);
+        // A message without a "data" entry has no link fields.
+        if (fields == null) {
+            fields = new HashMap<>();
+        }
 
         // These casts throw ClassCastException if the value under the key is not a String.
         String linkMenu = (String) fields.get("linkMenu");

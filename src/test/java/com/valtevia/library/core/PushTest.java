@@ -19,6 +19,7 @@ import androidx.camera.core.impl.utils.executor.f_2;
 import com.google.firebase.messaging.RemoteMessage;
 import com.valtevia.library.core.activity.HomeActivity;
 import com.valtevia.library.core.base.StringKeys;
+import com.valtevia.library.core.model.json.PushPayload;
 import com.valtevia.library.core.service.FirebaseStateMessagingService;
 import com.velrolix.ehr.android.R;
 
@@ -35,6 +36,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.security.PreferenceManager;
+import app.security.PushNotifier;
 import app.security.SplashManager;
 import app.ui.WebViewFragment2;
 
@@ -86,6 +88,31 @@ public class PushTest {
 
         WebViewFragment2 main = (WebViewFragment2) controller.get().contentFragment;
         assertEquals(WEB_HOST + "/index.jsp?directpage_id=ward7", shadowOf(main.webView.destObj).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pushWithOnlyAMessageTextIsPosted() {
+        Robolectric.setupService(FirebaseStateMessagingService.class).onMessageReceived(
+                new RemoteMessage.Builder("sender@fcm.googleapis.com").addData("MSG", "Lab results ready").build());
+
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        List<Notification> posted = shadowOf(notifications).getAllNotifications();
+        assertEquals(1, posted.size());
+        assertEquals("Lab results ready", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void secondPushWithTheSameIdOpensWithItsOwnPayload() {
+        PushPayload first = new PushPayload();
+        first.setMessage("Ward round moved");
+        PushNotifier.getInstance().showPushNotification(7, first);
+        PushPayload second = new PushPayload();
+        second.setMessage("Lab results ready");
+        PushNotifier.getInstance().showPushNotification(7, second);
+
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Intent tap = shadowOf(shadowOf(notifications).getNotification(7).contentIntent).getSavedIntent();
+        assertEquals("Lab results ready", ((PushPayload) tap.getSerializableExtra("data")).getMessage());
     }
 
     @Test
