@@ -28,12 +28,12 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         Object value = null;
         boolean defaultValue;
         // keySix, keySeven, keyTen and keyNine are read as booleans defaulting to false.
-        if (!key.equals(StringKeys.keySix) && !key.equals(StringKeys.keySeven) && !key.equals(StringKeys.keyTen) && !key.equals(StringKeys.keyNine)) {
+        if (!StringKeys.keySix.equals(key) && !StringKeys.keySeven.equals(key) && !StringKeys.keyTen.equals(key) && !StringKeys.keyNine.equals(key)) {
             // keyEight, keyEleven and keyTwelve are read as booleans defaulting to true.
-            if (!key.equals(StringKeys.keyEight) && !key.equals(StringKeys.keyEleven) && !key.equals(StringKeys.keyTwelve)) {
+            if (!StringKeys.keyEight.equals(key) && !StringKeys.keyEleven.equals(key) && !StringKeys.keyTwelve.equals(key)) {
                 // keyOne and keyTwo are strings. Their defaults come from getStringResId(11) and
                 // getStringResId(10) respectively.
-                if (key.equals(StringKeys.keyTwo) || key.equals(StringKeys.keyOne)) {
+                if (StringKeys.keyTwo.equals(key) || StringKeys.keyOne.equals(key)) {
                     int resId = StringUtils.getStringResId(key.equals(StringKeys.keyOne) ? 11 : 10);
                     value = PreferenceManager.getInstance().prefs.q(key, this.context.getString(resId));
 
@@ -53,6 +53,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
         }
 
         // Keys not listed above still send an event, but without "eventData".
+        // So does the null key that a cleared store reports.
         event.register();
     }
 }

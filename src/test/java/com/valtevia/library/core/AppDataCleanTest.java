@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ShortcutManager;
 
 import androidx.appcompat.app.v0_2;
@@ -70,5 +71,14 @@ public class AppDataCleanTest {
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(controller.get().isFinishing());
         assertEquals(Integer.valueOf(0), exit);
+    }
+
+    @Test
+    public void clearingThePreferenceStoreAtOnceIsHeard() {
+        SharedPreferences store = (SharedPreferences) PreferenceManager.getInstance().prefs.Q;
+        store.edit().putString("probe", "kept").commit();
+
+        assertTrue(store.edit().clear().commit());
+        assertEquals("cleared", store.getString("probe", "cleared"));
     }
 }
