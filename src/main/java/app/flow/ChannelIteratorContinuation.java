@@ -1,6 +1,7 @@
 package app.flow;
 
 
+import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import kotlinx.coroutines.channels.ChannelIterator;
@@ -27,7 +28,7 @@ public final class ChannelIteratorContinuation extends ContinuationImpl {
         return kotlinx.coroutines.flow.FlowKt.emitAll((FlowCollector) null, (ReceiveChannel) null, this);
     }
 
-    protected ChannelIteratorContinuation() {
-        super(null);
+    protected ChannelIteratorContinuation(Continuation continuation) {
+        super(continuation);
     }
 }
