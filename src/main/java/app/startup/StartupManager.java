@@ -86,7 +86,7 @@ public final class StartupManager {
      * Builds a component after its dependencies and caches the result, so each class is created at
      * most once. Repeat calls return the cached object.
      */
-    public final Object initializeComponent(@NonNull Class<?> component, @NonNull HashSet<Class<?>> initializing) {
+    public final synchronized Object initializeComponent(@NonNull Class<?> component, @NonNull HashSet<Class<?>> initializing) {
         boolean tracing = Trace.isEnabled();
         try {
             if (tracing) {
