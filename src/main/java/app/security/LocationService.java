@@ -203,6 +203,10 @@ public final class LocationService extends PermissionManager implements Location
                 if (BaseApplication.getInstance().isGoogleAvailable()) {
                     LocationRequest request = new LocationRequest.Builder(100, 0L).setWaitForAccurateLocation(true)
                             .setMinUpdateIntervalMillis(0L).setMaxUpdateDelayMillis(100L).build();
+                    // An earlier fused callback is removed before the new one replaces it.
+                    if (this.fusedCallback != null) {
+                        this.fusedClient.removeLocationUpdates(this.fusedCallback);
+                    }
                     // The fused callback is kept so release can remove it.
                     LocationResultCallback locationResultCallback = this.fusedCallback = new LocationResultCallback(this, listener);
                     this.fusedClient.requestLocationUpdates(request, locationResultCallback, Looper.myLooper());
