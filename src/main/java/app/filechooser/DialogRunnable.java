@@ -241,6 +241,8 @@ public final class DialogRunnable implements Runnable {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // The failed dialog is let go, so the queue moves on to the next one.
+                        messageDialogHelper.dismissDialog(Boolean.TRUE);
                     }
                     messageDialogHelper.queue.size();
                     return;
