@@ -124,7 +124,10 @@ public final class ServiceHolder extends PermissionManager {
             Subject subject = (Subject) ((ConcurrentHashMap) this.target).get(key);
             if (subject == null) {
                 subject = PublishSubject.create();
-                ((ConcurrentHashMap) this.target).put(key, subject);
+                Subject existing = (Subject) ((ConcurrentHashMap) this.target).putIfAbsent(key, subject);
+                if (existing != null) {
+                    subject = existing;
+                }
             }
             return subject;
         } catch (Exception e) {
