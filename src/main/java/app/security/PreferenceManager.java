@@ -228,6 +228,10 @@ public final class PreferenceManager extends PermissionManager {
         hsv[2] = 1.0f;
         int color = Color.HSVToColor(150, hsv);
         boolean alreadyUsed = false;
+        // Once every hue has been used, the colors start over.
+        if (usedColors.size() >= 359) {
+            usedColors.clear();
+        }
 
         for (Object iterator : usedColors) {
             int color_value = (Integer) iterator;
