@@ -469,6 +469,7 @@ public abstract class BaseApplication extends Application implements Application
         ZipFile zipfile = null;
         zipfile = new ZipFile(sourceDir);
         ZipEntry dexentry = zipfile.getEntry(dexEntryName);
+        zipfile.close();
         return dexentry.getCrc();
     }
 
