@@ -49,7 +49,7 @@ public abstract class BaseEvent {
         try {
             return new Gson().toJson(this);
         } catch (StackOverflowError e) {
-            String localizedMessage = e.getLocalizedMessage();
+            String localizedMessage = e.toString();
             Objects.requireNonNull(localizedMessage);
             return localizedMessage;
         }
