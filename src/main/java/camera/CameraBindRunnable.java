@@ -109,7 +109,9 @@ public final class CameraBindRunnable implements Runnable {
                         flags = 4;
                     }
                     buttonView.setVisibility(flags);
-                } catch (ExecutionException | InterruptedException e) {
+                } catch (ExecutionException | InterruptedException | IllegalArgumentException e) {
+                    // IllegalArgumentException: no camera on the wanted side (a switch to a front
+                    // lens the device lacks).
                     owner.finishWithError(new CaptureException());
                 }
             }
