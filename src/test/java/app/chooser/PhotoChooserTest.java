@@ -67,9 +67,9 @@ public class PhotoChooserTest {
                         : method.getName().equals("getImageInfo") ? info : null);
     }
 
-    /** The answer to the page's callback onPhotos, renamed per call to onPhotos_yyyyMMddHHmmss. */
+    /** The answer to the page's callback onPhotos, renamed per call to onPhotos_yyyyMMddHHmmss_n. */
     private static JsonObject callbackArgument(String script) {
-        assertTrue(script, script != null && script.matches("javascript:onPhotos_\\d{14}\\(.*\\)"));
+        assertTrue(script, script != null && script.matches("javascript:onPhotos_\\d{14}_\\d+\\(.*\\)"));
         return JsonParser.parseString(script.substring(script.indexOf('(') + 1, script.length() - 1)).getAsJsonObject();
     }
 
@@ -117,6 +117,10 @@ public class PhotoChooserTest {
         // The PNG header holds the cropped photo's size: 30 x 40.
         assertEquals(30, png[19]);
         assertEquals(40, png[23]);
+        // The answer goes out from a background thread; the screen closes in a later main-thread step.
+        for (int i = 0; i < 100 && !chooser.isFinishing(); i++) {
+            WebPage.idle(50);
+        }
         assertTrue(chooser.isFinishing());
     }
 

@@ -108,7 +108,7 @@ public class PageLocationNetworkTest {
     /** The script last sent to the page, which must call the renamed callback of `callback`. */
     private String reply(String callback) {
         String script = ((ShadowWebView) Shadow.extract(web.destObj)).getLastEvaluatedJavascript();
-        assertTrue(script, script.matches("javascript:" + callback.replace(".", "\\.") + "_\\d{14}\\(\\{.*\\}\\)"));
+        assertTrue(script, script.matches("javascript:" + callback.replace(".", "\\.") + "_\\d{14}_\\d+\\(\\{.*\\}\\)"));
         return script;
     }
 
