@@ -12,11 +12,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ProgressBar;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.management.ThreadMXBean;
 import com.sun.net.httpserver.HttpServer;
 import com.valtevia.hcgwebview.view.webview.CoreWebView;
 import com.valtevia.library.core.base.CoreResponse;
@@ -28,16 +30,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Random;
+import java.util.zip.CRC32;
+import java.util.zip.CheckedOutputStream;
 
 import app.WebPage;
 import app.security.DeviceIntegrityChecker;
+import app.security.FileDownloader;
 
 /** Files served on this machine, downloaded for the page (bridge command 5) and for the app's self-update. */
 @RunWith(RobolectricTestRunner.class)
@@ -140,5 +149,30 @@ public class DownloadTest {
         assertNotNull(progress);
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(100, progress.getProgress());
+    }
+
+    @Test
+    public void copyToDownloadsStreamsALargeFileIntoAnEntryOfTheNewName() throws Exception {
+        byte[] data = new byte[64 << 20];
+        new Random(1).nextBytes(data);
+        File origin = new File(page.activity.getCacheDir(), "download/scan.bin");
+        origin.getParentFile().mkdirs();
+        Files.write(origin.toPath(), data);
+        CheckedOutputStream written = new CheckedOutputStream(OutputStream.nullOutputStream(), new CRC32());
+        ShadowContentResolver resolver = shadowOf(page.activity.getApplication().getContentResolver());
+        // The first entry inserted into the Downloads collection is 1.
+        resolver.registerOutputStream(Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/1"), written);
+
+        ThreadMXBean threads = (ThreadMXBean) ManagementFactory.getThreadMXBean();
+        long before = threads.getCurrentThreadAllocatedBytes();
+        FileDownloader.getShared().copyToDownloads(origin, "scan-2.bin", false);
+        long allocated = threads.getCurrentThreadAllocatedBytes() - before;
+
+        assertEquals("scan-2.bin", resolver.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        CRC32 expected = new CRC32();
+        expected.update(data);
+        assertEquals(expected.getValue(), written.getChecksum().getValue());
+        // Streamed in chunks, not held whole in memory.
+        assertTrue("allocated " + allocated, allocated < data.length / 2);
     }
 }

@@ -101,7 +101,7 @@ public final class FileDownloader extends PermissionManager {
             ContentResolver contentResolver = context.getContentResolver();
             Path path = Paths.get(originFile.getPath());
             ContentValues contentValues = new ContentValues();
-            contentValues.put("_display_name", originFile.getName());
+            contentValues.put("_display_name", newFileName);
             contentValues.put("mime_type", Files.probeContentType(path));
             contentValues.put("relative_path", Environment.DIRECTORY_DOWNLOADS);
             openOutputStream = contentResolver.openOutputStream(contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, contentValues));
@@ -111,16 +111,14 @@ public final class FileDownloader extends PermissionManager {
             openOutputStream = new FileOutputStream(file);
         }
         int read;
-        // Reads in chunks sized by available() and stops as soon as available() reports 0 or read
-        // returns -1.
+        // Reads in chunks of up to 8192 bytes and writes only the bytes each read returned, until
+        // read returns -1.
+        byte[] bArr = new byte[8192];
         do {
-            int available = inputStream.available();
-            if (available <= 0) {
-                break;
-            }
-            byte[] bArr = new byte[available];
             read = inputStream.read(bArr);
-            openOutputStream.write(bArr);
+            if (read > 0) {
+                openOutputStream.write(bArr, 0, read);
+            }
         } while (read != -1);
         inputStream.close();
         openOutputStream.flush();
