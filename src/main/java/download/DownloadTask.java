@@ -86,6 +86,11 @@ public final class DownloadTask extends ThreadTask {
         }
         ResponseBody entity = response.body();
         try {
+            // An error status such as 404 is a failure; its body is not saved.
+            if (!response.isSuccessful()) {
+                entity.close();
+                return new IOException("HTTP " + response.code() + " for " + forceFileName);
+            }
             // The total size is the denominator for the percentage below.
             long totalFileSize = entity.contentLength();
             downloadFile.getFileName();
@@ -100,15 +105,14 @@ public final class DownloadTask extends ThreadTask {
                 entity.close();
                 return new IOException("Invalid file name: " + forceFileName);
             }
-            // Only temp-folder and file-folder targets are deleted first. For other methods an
-            // existing file is kept, and the append-mode stream below writes after its old
-            // content.
+            // Only temp-folder and file-folder targets are deleted first. For other methods the
+            // stream below replaces an existing file's old content.
             if (downloadedFile.exists()) {
                 if (downloadFile.getDownloadMethod() == DownloadFolder.TEMP_FOLDER || downloadFile.getDownloadMethod() == DownloadFolder.FILE_FOLDER) {
                     downloadedFile.delete();
                 }
             }
-            FileOutputStream fos = new FileOutputStream(downloadedFile, true);
+            FileOutputStream fos = new FileOutputStream(downloadedFile);
             InputStream source = entity.byteStream();
             long totalBytes = 0L;
             while (true) {

@@ -2,6 +2,7 @@ package download;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.sun.management.ThreadMXBean;
 import com.sun.net.httpserver.HttpServer;
 import com.valtevia.hcgwebview.view.webview.CoreWebView;
 import com.valtevia.library.core.base.CoreResponse;
+import com.valtevia.library.core.model.download.DownloadFile;
 import com.velrolix.ehr.android.R;
 
 import org.junit.After;
@@ -46,6 +48,7 @@ import java.util.zip.CheckedOutputStream;
 
 import app.WebPage;
 import app.security.DeviceIntegrityChecker;
+import app.security.DownloadFolder;
 import app.security.FileDownloader;
 
 /** Files served on this machine, downloaded for the page (bridge command 5) and for the app's self-update. */
@@ -60,7 +63,7 @@ public class DownloadTest {
     public void serveFiles() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/files/", exchange -> {
-            boolean found = !exchange.getRequestURI().getPath().endsWith("/missing.pdf");
+            boolean found = !exchange.getRequestURI().getPath().contains("/missing.");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? BODY.length : -1);
             if (found) {
                 exchange.getResponseBody().write(BODY);
@@ -116,8 +119,8 @@ public class DownloadTest {
         assertTrue(dialog, dialog.contains(message));
     }
 
-    @Test
-    public void apkUpdateShowsItsProgressAndEndsInTheInstallIntent() throws Exception {
+    /** The device's package installer, which takes the downloaded update. */
+    private void allowInstalls() throws Exception {
         ShadowPackageManager packages = shadowOf(page.activity.getPackageManager());
         packages.setCanRequestPackageInstalls(true);
         ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
@@ -127,7 +130,11 @@ public class DownloadTest {
         filter.addDataScheme("content");
         filter.addDataType("application/vnd.android.package-archive");
         packages.addIntentFilterForActivity(installer, filter);
+    }
 
+    @Test
+    public void apkUpdateShowsItsProgressAndEndsInTheInstallIntent() throws Exception {
+        allowInstalls();
         DeviceIntegrityChecker.getInstance().downloadUpdate(base + "app-2.apk");
         ShadowActivity.IntentForResult install = null;
         for (int i = 0; i < 100 && install == null; i++) {
@@ -149,6 +156,29 @@ public class DownloadTest {
         assertNotNull(progress);
         assertEquals(View.VISIBLE, progress.getVisibility());
         assertEquals(100, progress.getProgress());
+    }
+
+    @Test
+    public void apkUpdateTheServerDoesNotHaveShowsTheInstallErrorAndNoPrompt() throws Exception {
+        allowInstalls();
+        DeviceIntegrityChecker.getInstance().downloadUpdate(base + "missing.apk");
+        String message = page.activity.getString(R.string.ERROR_CODE_E0007);
+        for (int i = 0; i < 100 && !WebPage.dialogText().contains(message); i++) {
+            WebPage.idle(50);
+        }
+        assertTrue(WebPage.dialogText(), WebPage.dialogText().contains(message));
+        assertNull(shadowOf(page.activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void sameFileDownloadedAgainToTheDownloadFolderHoldsOnlyTheNewBody() throws Exception {
+        DownloadFile file = DownloadFile.builder().filePath(base + "report.pdf").fileName("report.pdf").build();
+        file.setDownloadMethod(DownloadFolder.DOWNLOAD_FOLDER);
+        File folder = new File(page.activity.getCacheDir(), "download");
+        folder.mkdirs();
+        new DownloadTask(file).doInBackground(folder.getPath());
+        File again = (File) new DownloadTask(file).doInBackground(folder.getPath());
+        assertEquals(BODY.length, again.length());
     }
 
     @Test
