@@ -85,6 +85,7 @@ public final class DownloadTask extends ThreadTask {
             return e2;
         }
         ResponseBody entity = response.body();
+        FileOutputStream fos = null;
         try {
             // An error status such as 404 is a failure; its body is not saved.
             if (!response.isSuccessful()) {
@@ -112,7 +113,7 @@ public final class DownloadTask extends ThreadTask {
                     downloadedFile.delete();
                 }
             }
-            FileOutputStream fos = new FileOutputStream(downloadedFile);
+            fos = new FileOutputStream(downloadedFile);
             InputStream source = entity.byteStream();
             long totalBytes = 0L;
             while (true) {
@@ -122,7 +123,8 @@ public final class DownloadTask extends ThreadTask {
                     totalBytes += count;
                     // Multiplying before dividing keeps the integer result, e.g. 1024 of 4096
                     // bytes gives 25 rather than 0.
-                    int progress = (int) ((totalBytes * 100) / totalFileSize);
+                    // An unknown size (-1) shows 0.
+                    int progress = totalFileSize > 0 ? (int) ((totalBytes * 100) / totalFileSize) : 0;
                     downloadFile.getFileName();
                     downloadFile.getDownloadQueueId();
                     downloadFile.getFileName();
@@ -138,6 +140,13 @@ public final class DownloadTask extends ThreadTask {
                 }
             }
         } catch (Exception e) {
+            entity.close();
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException ignored) {
+            }
             return e;
         }
     }
@@ -230,6 +239,11 @@ public final class DownloadTask extends ThreadTask {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // A copy or URI that fails after the download is reported as that failure.
+            if (result instanceof File) {
+                onPostExecute(e);
+                return;
+            }
         }
         // This runs even if reporting threw, after the try block.
         TaskQueue queue = FileDownloader.getShared().queue;
