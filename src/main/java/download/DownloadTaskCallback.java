@@ -87,6 +87,7 @@ public final class DownloadTaskCallback implements ThreadTaskRxBackgroundCallbac
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
+                reader.close();
                 if (isError) {
                     request.setMessages(errorMessage);
                 } else {
@@ -103,6 +104,7 @@ public final class DownloadTaskCallback implements ThreadTaskRxBackgroundCallbac
             } else {
                 // Any status other than 200 is reported as a missing file.
                 request.setMessages(((Context) downloader.Q).getString(R.string.ERROR_DOWNLOAD_NO_FILE));
+                connection.disconnect();
             }
         } catch (Exception e3) {
             e3.printStackTrace();
