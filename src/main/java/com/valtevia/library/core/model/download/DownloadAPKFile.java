@@ -69,8 +69,7 @@ public class DownloadAPKFile extends DownloadFile implements DownloadDuringActio
                         manager.queryIntentActivities(promptInstall, o_2.e()) :
                         manager.queryIntentActivities(promptInstall, PackageManager.MATCH_DEFAULT_ONLY);
 
-                // If no activity resolves the intent, the method still returns below without
-                // showing an error.
+                // If no activity resolves the intent, the error below is shown.
                 if(!infoList.isEmpty()) {
                     if (activity.resultHandler.launcher != null) {
                         ActivityResultLauncher<Intent> answer = activity.resultHandler.launcher;
@@ -79,8 +78,8 @@ public class DownloadAPKFile extends DownloadFile implements DownloadDuringActio
                     f_2.f.dismissDialog(Boolean.FALSE);
                     // The app is finished right after the install prompt is launched.
                     DeviceIntegrityChecker.getInstance().runDelayed(200);
+                    return;
                 }
-                return;
             } catch (Exception e) {
                 e.printStackTrace();
             }
