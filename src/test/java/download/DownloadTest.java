@@ -1,6 +1,7 @@
 package download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.lang.management.ManagementFactory;
 import java.net.InetSocketAddress;
@@ -47,6 +49,7 @@ import java.util.zip.CRC32;
 import java.util.zip.CheckedOutputStream;
 
 import app.WebPage;
+import app.dialog.TaskQueue;
 import app.security.DeviceIntegrityChecker;
 import app.security.DownloadFolder;
 import app.security.FileDownloader;
@@ -179,6 +182,18 @@ public class DownloadTest {
         new DownloadTask(file).doInBackground(folder.getPath());
         File again = (File) new DownloadTask(file).doInBackground(folder.getPath());
         assertEquals(BODY.length, again.length());
+    }
+
+    @Test
+    public void aDownloadThatEndsLeavesTheOneQueuedBeforeItInTheQueue() throws Exception {
+        DownloadFile first = DownloadFile.builder().fileName("a.pdf").notiType(1).downloadQueueId(101).build();
+        DownloadFile second = DownloadFile.builder().fileName("b.pdf").notiType(1).downloadQueueId(102).build();
+        new DownloadTask(first).onPreExecute();
+        new DownloadTask(second).onPreExecute();
+        new DownloadTask(second).onPostExecute(new IOException("connection reset"));
+        TaskQueue queue = FileDownloader.getShared().queue;
+        assertTrue(queue.contains(first));
+        assertFalse(queue.contains(second));
     }
 
     @Test
