@@ -94,7 +94,7 @@ public class DownloadTest {
 
     @Test
     public void bridgeDownloadLandsInItsFolderAndAnswersThePage() throws Exception {
-        JsonObject reply = download("{\"url\":\"" + base + "report.pdf\",\"FILE_NM\":\"report.pdf\",\"CONTENT_TYPE\":\"\","
+        JsonObject reply = download("{\"url\":\"" + base + "report.pdf\",\"FILE_NM\":\"report.pdf\","
                 + "\"noti_type\":4,\"downloadMethod\":\"FILE_FOLDER\"}", "onDownload");
         assertEquals(CoreResponse.REQUEST_SUCCESS_CODE, reply.get("code").getAsString());
         assertEquals("application/pdf", reply.get("CONTENT_TYPE").getAsString());

@@ -160,10 +160,10 @@ public final class FileDownloader extends PermissionManager {
         if (!file2.exists() || !file2.isDirectory()) {
             file2.mkdirs();
         }
-        // getFileMime must not be null. When it is empty, the MIME type is derived from the name's
-        // extension.
+        // When getFileMime is null (the page sent no CONTENT_TYPE) or empty, the MIME type is
+        // derived from the name's extension.
         String fileMime = downloadFile.getFileMime();
-        if (fileMime.isEmpty()) {
+        if (fileMime == null || fileMime.isEmpty()) {
             try {
                 String str2 = "";
                 if (resetFileName != null && !resetFileName.isEmpty()) {
