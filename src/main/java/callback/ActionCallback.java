@@ -4,7 +4,7 @@ import com.valtevia.library.core.interfaces.security.SecurityCheckCallback;
 
 import org.threeten.bp.LocalDateTime;
 
-import app.components.AppComponents;
+import components.AppComponents;
 import app.security.DeviceIntegrityChecker;
 
 /**
@@ -22,7 +22,7 @@ public final class ActionCallback implements SecurityCheckCallback {
     @Override
     public void onSecurityCheckComplete() {
         DeviceIntegrityChecker.ensureInitialized();
-        DeviceIntegrityChecker checker = AppComponents.integrityChecker;
+        DeviceIntegrityChecker checker = AppComponents.checker;
         checker.updateRequired = true;
         checker.lastCheckTime = LocalDateTime.now();
     }

@@ -1,8 +1,8 @@
 package components;
 
 /**
- * The DeviceIntegrityChecker of IntegrityCheckerHolder, under the name its callers use.
+ * Holds the single DeviceIntegrityChecker; DeviceIntegrityChecker.ensureInitialized initialises it.
  */
 public abstract class AppComponents {
-    public static final app.security.DeviceIntegrityChecker deviceIntegrityChecker = integrity.IntegrityCheckerHolder.checker;
+    public static final app.security.DeviceIntegrityChecker checker = new app.security.DeviceIntegrityChecker();
 }

@@ -74,9 +74,9 @@ public final class DialogRunnable implements Runnable {
                         // updateRequired becomes false and lastCheckTime becomes now.
                         if (current instanceof HomeActivity) {
                             DeviceIntegrityChecker.ensureInitialized();
-                            DeviceIntegrityChecker deviceIntegrityChecker = AppComponents.deviceIntegrityChecker;
-                            deviceIntegrityChecker.updateRequired = false;
-                            deviceIntegrityChecker.lastCheckTime = LocalDateTime.now();
+                            DeviceIntegrityChecker checker = AppComponents.checker;
+                            checker.updateRequired = false;
+                            checker.lastCheckTime = LocalDateTime.now();
                         }
                         current.finish();
                         return;

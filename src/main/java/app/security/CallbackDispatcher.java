@@ -8,7 +8,7 @@ import com.valtevia.library.core.base.ViewHideTask;
 import com.valtevia.library.core.interfaces.security.SecurityBroken;
 import com.valtevia.library.core.interfaces.security.SecurityCheckCallback;
 
-import integrity.IntegrityCheckerHolder;
+import components.AppComponents;
 import org.threeten.bp.LocalDateTime;
 import update.UpdateManagerHolder;
 
@@ -87,7 +87,7 @@ public final class CallbackDispatcher implements SecurityCheckCallback {
 
                 // Same marking as InitSecurityCallback: update required, check time set to now.
                 DeviceIntegrityChecker.ensureInitialized();
-                DeviceIntegrityChecker checker = IntegrityCheckerHolder.checker;
+                DeviceIntegrityChecker checker = AppComponents.checker;
                 checker.updateRequired = true;
                 checker.lastCheckTime = LocalDateTime.now();
 

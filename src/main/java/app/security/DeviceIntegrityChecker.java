@@ -44,8 +44,7 @@ import app.dialog.DialogBuilder;
 import app.dialog.DialogButtons;
 import errors.ComponentException;
 import app.ui2.DialogActionListener;
-import registry.Components;
-import integrity.IntegrityCheckerHolder;
+import components.AppComponents;
 import com.scottyab.rootbeer.RootBeer;
 import app.filechooser.ServiceHolder;
 import app.request.StringUtils;
@@ -534,16 +533,16 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 
 	public static void ensureInitialized() {
-		DeviceIntegrityChecker integrityChecker = Components.integrityChecker;
+		DeviceIntegrityChecker checker = AppComponents.checker;
 
-		if (!integrityChecker.isInitialized()) {
-			integrityChecker.init(BaseApplication.getInstance());
+		if (!checker.isInitialized()) {
+			checker.init(BaseApplication.getInstance());
 		}
 	}
 
 	public static DeviceIntegrityChecker getInstance() {
 		ensureInitialized();
-		return IntegrityCheckerHolder.checker;
+		return AppComponents.checker;
 	}
 
 	/**

@@ -2,7 +2,7 @@ package app.security;
 
 import com.valtevia.library.core.interfaces.security.SecurityCheckCallback;
 
-import integrity.IntegrityCheckerHolder;
+import components.AppComponents;
 import org.threeten.bp.LocalDateTime;
 
 /**
@@ -13,7 +13,7 @@ public final class InitSecurityCallback implements SecurityCheckCallback {
     @Override
     public final void onSecurityCheckComplete() {
         DeviceIntegrityChecker.ensureInitialized();
-        DeviceIntegrityChecker checker = IntegrityCheckerHolder.checker;
+        DeviceIntegrityChecker checker = AppComponents.checker;
         checker.updateRequired = true;
         checker.lastCheckTime = LocalDateTime.now();
     }

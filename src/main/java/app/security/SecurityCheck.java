@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Process;
 import android.provider.Settings;
 
-import app.core.AppComponents;
+import components.AppComponents;
 import app.filechooser.ServiceHolder;
 import events.LogEvent;
 import app.update.ErrorCode;
@@ -41,7 +41,7 @@ public final class SecurityCheck implements SecurityBroken {
      * The no-argument form selects check 5, which is the root check using the su binary path list.
      */
     public SecurityCheck() {
-        this(AppComponents.integrityChecker);
+        this(AppComponents.checker);
         checkType = 5;
     }
 
@@ -50,7 +50,7 @@ public final class SecurityCheck implements SecurityBroken {
      * default branch, which is the root check using the second path list.
      */
     public SecurityCheck(int p){
-        this(AppComponents.integrityChecker);
+        this(AppComponents.checker);
         checkType = 6;
     }
 

@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import com.velrolix.ehr.android.R;
 import download.DownloadTaskCallback;
 import events.LogEvent;
-import integrity.IntegrityCheckerHolder;
+import components.AppComponents;
 import update.UpdateManagerHolder;
 
 public final class UpdateManager extends PermissionManager {
@@ -80,7 +80,7 @@ public final class UpdateManager extends PermissionManager {
         // The integrity checker is initialized before this manager's guard, so it is ready even
         // when this manager already is.
         DeviceIntegrityChecker.ensureInitialized();
-        DeviceIntegrityChecker checker = IntegrityCheckerHolder.checker;
+        DeviceIntegrityChecker checker = AppComponents.checker;
         if (!checker.isInitialized()) {
             DeviceIntegrityChecker.ensureInitialized();
             checker.init(context);
@@ -123,7 +123,7 @@ public final class UpdateManager extends PermissionManager {
     public void release() {
         // The integrity checker is released first, and only if it was initialized.
         DeviceIntegrityChecker.ensureInitialized();
-        DeviceIntegrityChecker checker = IntegrityCheckerHolder.checker;
+        DeviceIntegrityChecker checker = AppComponents.checker;
         if (checker.isInitialized()) {
             DeviceIntegrityChecker.ensureInitialized();
             checker.release();

@@ -169,7 +169,7 @@ public final class EventDispatcher implements EventModelCalled {
                     // visible.
                     if (act != null && act.overlayView.getVisibility() != View.VISIBLE) {
                         DeviceIntegrityChecker.ensureInitialized();
-                        DeviceIntegrityChecker appComp = AppComponents.deviceIntegrityChecker;
+                        DeviceIntegrityChecker appComp = AppComponents.checker;
                         boolean expired = appComp.isUpdateExpired();
                         DeviceIntegrityChecker.ensureInitialized();
                         // When the check is not expired, a session starts. When it is expired,

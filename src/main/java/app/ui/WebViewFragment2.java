@@ -97,7 +97,7 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
     public WebViewFragment2() {
 
         DeviceIntegrityChecker.ensureInitialized();
-        AppComponents.deviceIntegrityChecker.launchReady = false;
+        AppComponents.checker.launchReady = false;
 
         subscribe(new EventSubscriber(DownloadResultEvent.class, new EventDispatcher(this, 0)), getClass().getName());
         subscribe(new EventSubscriber(NetworkEvent.class, new EventDispatcher(this, 1)), getClass().getName());
@@ -230,7 +230,7 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
                 builder.title = title;
                 MessageDialog dialog = builder.setMessage(message).setButtons(new int[]{android.R.string.ok}).setButtonClickListener(new DialogClickListener(this, link, linkMenu)).setCancelButton(android.R.string.cancel).build();
                 DeviceIntegrityChecker.ensureInitialized();
-                if (AppComponents.deviceIntegrityChecker.isReady()) {
+                if (AppComponents.checker.isReady()) {
                     dialog.show();
                 } else {
                     // If components are not ready yet, the whole push is retried after the splash

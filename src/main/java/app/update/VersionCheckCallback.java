@@ -3,7 +3,7 @@ package app.update;
 import androidx.appcompat.app.v0_2;
 import androidx.camera.core.impl.utils.executor.f_2;
 
-import app.common.AppComponents;
+import components.AppComponents;
 import app.errors.ApiMissingException;
 import app.errors.SecurityCheckException;
 import app.security.DeviceIntegrityChecker;
@@ -43,7 +43,7 @@ public final class VersionCheckCallback implements Callback {
     public void onResponse(Call call, Response response) {
 
         // Integrity checker holding the bypass flag
-        DeviceIntegrityChecker securityCheck = AppComponents.integrityChecker;
+        DeviceIntegrityChecker securityCheck = AppComponents.checker;
 
         // Error dialog instance
         MessageDialogHelper hashCheckInterface = f_2.f;

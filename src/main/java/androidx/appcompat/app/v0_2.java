@@ -28,7 +28,7 @@ import app.update.DialogClickListener;
 import app.update.ErrorCode;
 import app.update.VersionCheckCallback;
 import app.error.SecurityException;
-import integrity.IntegrityCheckerHolder;
+import components.AppComponents;
 import net.DownloadResult;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -226,7 +226,7 @@ public final class v0_2 implements CoreVersionAPIInterface {
     public void requestVersion(String version, SecurityCheckCallback callback) {
         BaseApplication application = BaseApplication.getInstance();
         DeviceIntegrityChecker.ensureInitialized();
-        DeviceIntegrityChecker checker = IntegrityCheckerHolder.checker;
+        DeviceIntegrityChecker checker = AppComponents.checker;
         String os = "android";
         String appId = application.getPackageName();
         String uuid = application.getDeviceUdid();
@@ -293,7 +293,7 @@ public final class v0_2 implements CoreVersionAPIInterface {
      */
     public static void R(String url) {
         DeviceIntegrityChecker.ensureInitialized();
-        IntegrityCheckerHolder.checker.downloadUpdate(url);
+        AppComponents.checker.downloadUpdate(url);
     }
 
     /**

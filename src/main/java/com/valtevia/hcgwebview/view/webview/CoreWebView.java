@@ -508,7 +508,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                 }
             } else {
                 EnableVo enableVo;
-                DeviceIntegrityChecker dic = AppComponents.deviceIntegrityChecker;
+                DeviceIntegrityChecker dic = AppComponents.checker;
                 UpdateManager updateManager = UpdateManagerHolder.manager;
 
                 switch (CodeMapper.getCode(code)) {

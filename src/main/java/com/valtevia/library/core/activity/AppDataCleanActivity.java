@@ -8,7 +8,7 @@ import androidx.appcompat.app.v0_2;
 import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.interfaces.event.AppDataCleanAction;
 
-import o1.AppComponents;
+import components.AppComponents;
 
 import org.threeten.bp.LocalDateTime;
 
@@ -29,7 +29,7 @@ public class AppDataCleanActivity extends AppCompatActivity {
 	public final void onCreate(Bundle savedInstanceState) {
 		// The instance is read before the try block, so the reset below writes to this one even
 		// though getInstance is called again.
-		DeviceIntegrityChecker securityState = AppComponents.securityState;
+		DeviceIntegrityChecker checker = AppComponents.checker;
 		super.onCreate(savedInstanceState);
 		setContentView(com.velrolix.ehr.android.R.layout.activity_app_data_clean);
 
@@ -56,12 +56,12 @@ public class AppDataCleanActivity extends AppCompatActivity {
 			if( appDataCleanAction != null )
 				appDataCleanAction.doClean();
 
-			// update securityState
+			// update checker
 			DeviceIntegrityChecker.ensureInitialized();
-			securityState.updateRequired = false;
-			securityState.lastCheckTime = LocalDateTime.now();
+			checker.updateRequired = false;
+			checker.lastCheckTime = LocalDateTime.now();
 			DeviceIntegrityChecker.ensureInitialized();
-			securityState.loadSettings();
+			checker.loadSettings();
 		} catch (SecurityException e) {
 			// A failed clean is only logged, and the restart below still runs.
 			e.printStackTrace();

@@ -8,7 +8,7 @@ import androidx.camera.core.processing.g_2;
 
 import com.valtevia.library.core.base.BaseActivity2;
 
-import o1.AppComponents;
+import components.AppComponents;
 
 import org.threeten.bp.LocalDateTime;
 
@@ -46,10 +46,10 @@ public class HomeActivity extends BaseActivity2
 	{
 		SplashManager.getInstance().homeActivity = null;
 		DeviceIntegrityChecker.ensureInitialized();
-		DeviceIntegrityChecker securityState = AppComponents.securityState;
+		DeviceIntegrityChecker checker = AppComponents.checker;
 		// The flag and timestamp are written before the restart is requested.
-		securityState.updateRequired = false;
-		securityState.lastCheckTime = LocalDateTime.now();
+		checker.updateRequired = false;
+		checker.lastCheckTime = LocalDateTime.now();
 
 		DeviceIntegrityChecker.ensureInitialized();
 		DeviceIntegrityChecker.restartApp(null, null, null);

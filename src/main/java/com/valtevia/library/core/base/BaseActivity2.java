@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.velrolix.ehr.android.R;
 
-import app.components.AppComponents;
+import components.AppComponents;
 import app.security.CallbackDispatcher;
 import app.security.CheckDispatchCallback;
 import app.security.DeviceIntegrityChecker;
@@ -41,7 +41,7 @@ public abstract class BaseActivity2 extends BaseActivity {
      */
     public void startSecurityChecks() {
         DeviceIntegrityChecker.ensureInitialized();
-        DeviceIntegrityChecker checker = AppComponents.integrityChecker;
+        DeviceIntegrityChecker checker = AppComponents.checker;
         Object[] afterVersionCheck = new Object[]{new CallbackDispatcher(this, 3)};
         Object[] args = new Object[]{new SecurityCheck(), new CallbackDispatcher(afterVersionCheck, 0)};
         new CheckDispatchCallback(checker, args, 0).onSecurityCheckComplete();

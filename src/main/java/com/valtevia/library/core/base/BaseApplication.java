@@ -37,7 +37,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import app.filechooser.ServiceHolder;
-import app.components.AppComponents;
+import components.AppComponents;
 import app.initializer.InitializerHolder;
 import app.permission.Permissions;
 import app.common.CommonUtils;
@@ -101,7 +101,7 @@ public abstract class BaseApplication extends Application implements Application
         PushNotifier.getInstance();
         Permissions.manager.attach(this);
         DeviceIntegrityChecker.getInstance();
-        AppComponents.integrityChecker.attach(this);
+        AppComponents.checker.attach(this);
         ShortcutComponent.getInstance();
         okio.q_2.r.attach(this);
         ServiceHolder.ensureTertiary();
@@ -172,7 +172,7 @@ public abstract class BaseApplication extends Application implements Application
             SplashManager.getInstance().settings = new SplashSettings();
         }
         DeviceIntegrityChecker.getInstance();
-        AppComponents.integrityChecker.start();
+        AppComponents.checker.start();
 
         PreferenceComponent.getInstance();
         PreferenceComponent prefs = CommonUtils.preferenceComponent;
@@ -289,7 +289,7 @@ public abstract class BaseApplication extends Application implements Application
         PushNotifier.getInstance();
         Permissions.manager.release();
         DeviceIntegrityChecker.getInstance();
-        AppComponents.integrityChecker.release();
+        AppComponents.checker.release();
         ShortcutComponent.getInstance();
         okio.q_2.r.release();
         ServiceHolder.ensureTertiary();

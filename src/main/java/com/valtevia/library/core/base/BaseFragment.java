@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import app.action.ActionListener;
 import app.filechooser.ServiceHolder;
 import adapters.MultiTypeHolder;
-import app.components.AppComponents;
+import components.AppComponents;
 import app.dialog.BaseDialogBuilder;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogButtons;
@@ -164,7 +164,7 @@ public abstract class BaseFragment extends Fragment {
                     DialogButtons msgDialog = ndm.setMessage(message).setPositiveButtons(new int[]{android.R.string.ok}).setNegativeButton(android.R.string.cancel).build();
 
                     DeviceIntegrityChecker.getInstance();
-                    if (AppComponents.integrityChecker.isReady()) {
+                    if (AppComponents.checker.isReady()) {
                         msgDialog.show();
                     } else {
                         // Retry once the splash screen time has passed

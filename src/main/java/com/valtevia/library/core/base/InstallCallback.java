@@ -6,7 +6,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.camera.core.impl.utils.executor.f_2;
 
-import o1.AppComponents;
+import components.AppComponents;
 
 import s2.PermissionException;
 
@@ -62,21 +62,21 @@ public final class InstallCallback implements ActivityResultCallback<ActivityRes
 			case 1:
 			{
 				DeviceIntegrityChecker.ensureInitialized();
-				DeviceIntegrityChecker securityState = AppComponents.securityState;
+				DeviceIntegrityChecker checker = AppComponents.checker;
 				// From API 26, if installs are still not allowed, the dialog is dismissed and the
 				// download restarted; otherwise, and below API 26, runDelayed(200) runs.
 				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
-						!securityState.getContext().getPackageManager().canRequestPackageInstalls() )
+						!checker.getContext().getPackageManager().canRequestPackageInstalls() )
 				{
 					MessageDialogHelper.initInstance();
 					dialogHelper.dismissDialog(Boolean.FALSE);
 					DeviceIntegrityChecker.ensureInitialized();
-					securityState.downloadUpdate(null);
+					checker.downloadUpdate(null);
 				}
 				else
 				{
 					DeviceIntegrityChecker.ensureInitialized();
-					securityState.runDelayed(200);
+					checker.runDelayed(200);
 				}
 				return;
 			}

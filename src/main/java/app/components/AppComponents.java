@@ -1,8 +1,0 @@
-package app.components;
-
-/**
- * The DeviceIntegrityChecker of IntegrityCheckerHolder, under the name its callers use.
- */
-public abstract class AppComponents {
-    public static final app.security.DeviceIntegrityChecker integrityChecker = integrity.IntegrityCheckerHolder.checker;
-}
