@@ -84,7 +84,7 @@ public final class ConstraintAttributes {
                     break;
                 }
                 case 5: {
-                    this.startTarget = ConstraintSetBuilder.lookupId(attributes, attr, this.startTarget);
+                    this.startTarget = lookupId(attributes, attr, this.startTarget);
                     break;
                 }
                 case 6: {
@@ -127,5 +127,16 @@ public final class ConstraintAttributes {
         }
         // Recycle only after the loop. The TypedArray must not be read afterwards.
         attributes.recycle();
+    }
+
+    /**
+     * A reference attribute gives its resource id; any other value is read as an int, -1 if absent.
+     */
+    private static int lookupId(TypedArray attributes, int index, int defaultId) {
+        int id = attributes.getResourceId(index, defaultId);
+        if (id == -1) {
+            id = attributes.getInt(index, -1);
+        }
+        return id;
     }
 }

@@ -16,7 +16,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.common.CommonUtils;
 import app.filechooser.AppState;
-import constraint.ConstraintLayoutParams;
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams;
 
 import com.valtevia.hcgwebview.view.webview.CoreWebView;
 import com.valtevia.library.core.base.BaseFragment;
@@ -74,7 +74,7 @@ public class WebViewFragment extends BaseFragment implements FragmentBackPressIn
         btn.setOnClickListener(new ClickHandler(this, 1));
         AppState.getInstance().uiConfig.getClass();
         int size = CommonUtils.dpToPx(40, ctx);
-        ConstraintLayoutParams layoutParams = new ConstraintLayoutParams(size, size);
+        LayoutParams layoutParams = new LayoutParams(size, size);
         int util = CommonUtils.dpToPx(0, ctx);
         int start = CommonUtils.dpToPx(0, ctx);
         layoutParams.setMargins(start, util, 0, 0);

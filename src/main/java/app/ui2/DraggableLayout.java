@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.CommonUtils;
 import app.filechooser.AppState;
 import com.velrolix.ehr.android.R;
-import constraint.ConstraintLayoutParams;
-import constraint.ConstraintSetBuilder;
 import k2.ImageListAdapter;
 import o.IconLoader;
 
@@ -212,7 +210,7 @@ public final class DraggableLayout extends LinearLayout {
      * view's top and left to the parent with margin 18.
      */
     public final void applyConstraints() {
-        final ConstraintSetBuilder constraints = new ConstraintSetBuilder();
+        final ConstraintSet constraints = new ConstraintSet();
         constraints.clone(parentLayout);
 
         constraints.connect(this.getId(), ConstraintSet.TOP, parentLayout.getId(), ConstraintSet.TOP, 18);
@@ -233,7 +231,7 @@ public final class DraggableLayout extends LinearLayout {
             height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
 
-        this.setLayoutParams(new ConstraintLayoutParams(width, height));
+        this.setLayoutParams(new ConstraintLayout.LayoutParams(width, height));
     }
 
     /**

@@ -20,8 +20,8 @@ import app.common.CommonUtils;
 import com.valtevia.hcgwebview.view.webview.CoreWebView;
 import com.valtevia.library.core.base.BaseApplication;
 import com.velrolix.ehr.android.R;
-import constraint.ConstraintLayoutParams;
-import constraint.ConstraintSetBuilder;
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams;
+import androidx.constraintlayout.widget.ConstraintSet;
 
 public final class PullToReloadTouchListener extends ScaleGestureDetector.SimpleOnScaleGestureListener implements View.OnTouchListener {
     public final CoreWebView webView;
@@ -62,15 +62,15 @@ public final class PullToReloadTouchListener extends ScaleGestureDetector.Simple
 
         if (this.reloadIcon == null) {
             this.iconOffset = CommonUtils.dpToPx(40.0f, context);
-            ConstraintSetBuilder constraintSetBuilder = new ConstraintSetBuilder();
+            ConstraintSet constraintSet = new ConstraintSet();
             ImageView imageView = new ImageView(context);
             this.reloadIcon = imageView;
             imageView.setId(ViewGroup.generateViewId());
             this.reloadIcon.setTag("onTwiceEventListenerIcon");
-            ConstraintLayoutParams layoutParams = new ConstraintLayoutParams(-2, -2);
+            LayoutParams layoutParams = new LayoutParams(-2, -2);
             this.reloadIcon.setImageDrawable(context.getDrawable(R.drawable.ic_reload));
             this.reloadIcon.setLayoutParams(layoutParams);
-            this.container.post(new x_2(24, this, constraintSetBuilder));
+            this.container.post(new x_2(24, this, constraintSet));
         }
         this.springAnimation = new SpringAnimation(this.reloadIcon, DynamicAnimation.Y, (float) (-this.iconOffset));
     }
