@@ -17,7 +17,7 @@ import app.security.DeviceIntegrityChecker;
 import app.security.InitSecurityCallback;
 import app.security.LocationHolder;
 import app.security.LocationService;
-import security.NetworkStateHolder;
+import app.security.WifiHolder;
 import app.security.NetworkStateProvider;
 import app.security.PreferenceManager;
 import app.security.SplashManager;
@@ -525,10 +525,10 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                     case 1:
                         try {
                             NetworkStateProvider.getInstance();
-                            NetworkStateHolder.INSTANCE.fetchNetworkInfo(callback2);
+                            WifiHolder.instance.fetchNetworkInfo(callback2);
                         } catch (PermissionException e) {
                             NetworkStateProvider.getInstance();
-                            NetworkStateProvider provider = NetworkStateHolder.INSTANCE;
+                            NetworkStateProvider provider = WifiHolder.instance;
                             provider.getContext().getString(R.string.REVOKE_PERMISSION_NETWORK);
                             if (provider.permissionCallback == null) {
                                 provider.permissionCallback = new PermissionCallback(provider, 4);
