@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.SerializedName;
 
-import g3.ImageFormat;
+import camera.ImageFormat;
 
 import lombok.Getter;
 

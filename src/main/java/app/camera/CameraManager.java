@@ -8,7 +8,7 @@ import com.valtevia.module.camera.extension.CameraCallback;
 
 import exceptions.SecurityException;
 
-import g3.ImageFormat;
+import camera.ImageFormat;
 
 import java.io.ByteArrayOutputStream;
 

@@ -18,7 +18,7 @@ import app.common.CommonUtils;
 import app.filechooser.AppState;
 import com.velrolix.ehr.android.R;
 import k2.ImageListAdapter;
-import o.IconLoader;
+import imaging.IconLoader;
 
 import java.util.Date;
 import java.util.Timer;

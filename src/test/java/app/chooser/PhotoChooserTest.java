@@ -41,7 +41,7 @@ import app.WebPage;
 import app.camera.CameraManager;
 import camera.CameraFragment;
 import camera.CaptureCallback;
-import g3.ImageFormat;
+import camera.ImageFormat;
 
 /** The page's photo request: the chooser, the camera and crop screen, and the reply to the page. */
 @RunWith(RobolectricTestRunner.class)

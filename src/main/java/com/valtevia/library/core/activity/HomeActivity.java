@@ -15,7 +15,7 @@ import org.threeten.bp.LocalDateTime;
 import app.security.DeviceIntegrityChecker;
 import app.security.SplashManager;
 
-import y2.PauseTask;
+import task.PauseTask;
 
 /**
  * Registers itself with SplashManager while alive and requests an app restart when destroyed.

@@ -2,7 +2,7 @@ package com.valtevia.library.core.activity;
 
 import com.valtevia.library.core.base.BaseActivity;
 
-import t2.OpenSourceTreeLoader;
+import fragments.OpenSourceTreeLoader;
 
 /**
  * Screen built on OpenSourceTreeLoader, using layoutMode 4.

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import push.PushNotifierHolder;
 
-import s2.AppStateException;
+import errors.AppStateException;
 
 import app.security.PreferenceManager;
 import app.security.PushNotifier;

@@ -8,7 +8,7 @@ import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
 
-import g3.ImageFormat;
+import camera.ImageFormat;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Type;

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 import camera2.CameraSettings;
 
-import g3.ImageFormat;
+import camera.ImageFormat;
 
 import java.lang.reflect.Type;
 

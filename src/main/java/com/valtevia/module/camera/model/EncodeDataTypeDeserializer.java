@@ -5,7 +5,7 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 
-import g3.ImageFormat;
+import camera.ImageFormat;
 
 import java.lang.reflect.Type;
 

@@ -7,15 +7,15 @@ import com.valtevia.library.core.base.BaseActivity;
 
 import camera2.CameraSettings;
 
-import g3.ImageFormat;
+import camera.ImageFormat;
 
 import app.chooser.CameraChooserFragment;
 
-import t2.ActivityConfig;
+import fragments.EmptyFragment;
 
 public class CropCollectionViewController extends BaseActivity {
     public CropCollectionViewController() {
-        super(new ActivityConfig());
+        super(new EmptyFragment());
     }
 
     @Override

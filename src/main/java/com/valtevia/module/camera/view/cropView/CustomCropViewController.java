@@ -8,15 +8,15 @@ import com.valtevia.module.camera.view.core.CropCollectionViewController;
 
 import camera2.CameraSettings;
 
-import g3.ImageFormat;
+import camera.ImageFormat;
 
 import camera.CameraFragment;
 
-import t2.ActivityConfig;
+import fragments.EmptyFragment;
 
 public class CustomCropViewController extends BaseActivity {
     public CustomCropViewController() {
-        super(new ActivityConfig());
+        super(new EmptyFragment());
     }
 
     @Override

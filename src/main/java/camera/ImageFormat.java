@@ -1,4 +1,4 @@
-package g3;
+package camera;
 
 /**
  * The encodings a photo can be handed back in; the options' "dataType" names one of them.

@@ -1,4 +1,4 @@
-package y2;
+package task;
 
 import com.valtevia.library.core.base.StringKeys;
 

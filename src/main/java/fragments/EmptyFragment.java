@@ -1,4 +1,4 @@
-package t2;
+package fragments;
 
 import android.view.ViewGroup;
 
@@ -7,7 +7,7 @@ import com.valtevia.library.core.base.BaseFragment;
 /**
  * An empty content fragment, for a screen that shows its own fragment once it is created.
  */
-public final class ActivityConfig extends BaseFragment {
+public final class EmptyFragment extends BaseFragment {
     @Override
     public ViewGroup initView(ViewGroup base) {
         return base;

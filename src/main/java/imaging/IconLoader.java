@@ -1,4 +1,4 @@
-package o;
+package imaging;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-package s2;
+package errors;
 
 /**
  * The app's state does not allow the step asked for.

@@ -1,4 +1,4 @@
-package t2;
+package fragments;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
