@@ -2,7 +2,7 @@ package callbacks;
 
 import android.widget.Toast;
 
-import app.permission.PermissionException;
+import permissions.PermissionException;
 import app.security.NetworkStateProvider;
 
 /**

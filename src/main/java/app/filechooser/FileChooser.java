@@ -22,7 +22,7 @@ import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.PermissionManager;
 import com.velrolix.ehr.android.R;
 
-import exceptions.PermissionException;
+import permissions.PermissionException;
 import exceptions.SecurityException;
 
 import java.io.File;

@@ -12,7 +12,7 @@ import androidx.appcompat.app.v0_2;
 import app.common.MimeTypes;
 import app.dialog.TaskQueue;
 import app.filechooser.ServiceHolder;
-import app.permission.PermissionException;
+import permissions.PermissionException;
 import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.PermissionManager;
 import com.valtevia.library.core.model.download.DownloadFile;

@@ -16,7 +16,7 @@ import app.dialog.DialogBuilder;
 import events.LocationUpdateEvent;
 import events.ResultSender;
 import app.filechooser.ServiceHolder;
-import app.permission.PermissionException;
+import permissions.PermissionException;
 import app.ui2.PromptClickListener;
 import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.BaseEvent;

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import events.NetworkEvent;
 import app.filechooser.ServiceHolder;
-import app.permission.PermissionException;
+import permissions.PermissionException;
 
 import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.BaseEvent;

@@ -22,7 +22,7 @@ import app.dialog.BaseDialogBuilder;
 import app.dialog.DialogBuilder;
 import app.emitter.ResultEmitter;
 import app.exception.AppException;
-import app.exception.PermissionException;
+import permissions.PermissionException;
 import app.filechooser.AppState;
 import app.filechooser.FileChooser;
 import app.filechooser.FileChooserHolder;

@@ -9,7 +9,7 @@ import app.filechooser.ServiceHolder;
 import com.valtevia.library.core.activity.HomeActivity;
 import com.valtevia.library.core.interfaces.event.PermissionCallback;
 
-import exceptions.PermissionException;
+import permissions.PermissionException;
 
 import session.Session;
 

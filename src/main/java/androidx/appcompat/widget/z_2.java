@@ -2,7 +2,7 @@ package androidx.appcompat.widget;
 
 import com.valtevia.library.core.interfaces.event.PermissionCallback;
 
-import app.permission.PermissionException;
+import permissions.PermissionException;
 import app.security.LocationService;
 
 /**

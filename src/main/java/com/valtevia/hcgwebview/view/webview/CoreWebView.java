@@ -8,7 +8,7 @@ import app.filechooser.AppState;
 import app.filechooser.ServiceHolder;
 import app.dialog.DialogBuilder;
 import events.LocationUpdateEvent;
-import exceptions.PermissionException;
+import permissions.PermissionException;
 import exceptions.SecurityException;
 import mapping.CodeMapper;
 import resolver.ContextResolver;

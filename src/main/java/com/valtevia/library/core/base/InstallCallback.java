@@ -8,7 +8,7 @@ import androidx.camera.core.impl.utils.executor.f_2;
 
 import components.AppComponents;
 
-import s2.PermissionException;
+import permissions.PermissionException;
 
 import app.security.LocationHolder;
 import app.security.LocationService;

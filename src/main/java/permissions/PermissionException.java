@@ -1,4 +1,4 @@
-package s2;
+package permissions;
 
 /**
  * Runtime permissions that a call needs are not granted; permissions lists them.
