@@ -14,7 +14,7 @@ import com.velrolix.ehr.android.R;
 import app.camera.CameraManager;
 import app.camera.result.CameraCancelledException;
 import capture.CaptureException;
-import exceptions.SecurityException;
+import app.error.SecurityException;
 import app.action.ActionListener;
 
 import java.util.concurrent.Executor;

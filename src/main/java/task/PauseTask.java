@@ -2,7 +2,7 @@ package task;
 
 import com.valtevia.library.core.base.StringKeys;
 
-import exceptions.SecurityException;
+import app.error.SecurityException;
 
 import app.common.ThreadTask;
 import app.security.PreferenceManager;

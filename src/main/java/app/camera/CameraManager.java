@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.valtevia.module.camera.extension.CameraCallback;
 
-import exceptions.SecurityException;
+import app.error.SecurityException;
 
 import camera.ImageFormat;
 

@@ -35,7 +35,7 @@ import org.threeten.bp.LocalDateTime;
 import app.dialog.DialogButtons;
 import app.dialog.DialogConfig;
 
-import exceptions.SecurityException;
+import app.error.SecurityException;
 
 /**
  * mode selects the action: 0 opens ErrorActivity, 3 handles a back press, and any other value

@@ -23,7 +23,7 @@ import com.valtevia.library.core.base.PermissionManager;
 import com.velrolix.ehr.android.R;
 
 import permissions.PermissionException;
-import exceptions.SecurityException;
+import app.error.SecurityException;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.valtevia.library.core.base.EventSubscriber;
 import com.valtevia.library.core.base.PermissionManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import exceptions.SecurityException;
+import app.error.SecurityException;
 
 import io.reactivex.rxjava3.subjects.PublishSubject;
 import io.reactivex.rxjava3.subjects.Subject;

@@ -9,7 +9,7 @@ import androidx.appcompat.app.v0_2;
 
 import app.filechooser.ServiceHolder;
 import app.request.StringUtils;
-import app.storage.SecurityException;
+import app.error.SecurityException;
 import androidx.work.impl.d0_2;
 import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.PermissionManager;

@@ -2,7 +2,7 @@ package androidx.camera.core.processing;
 
 import com.valtevia.library.core.base.StringKeys;
 
-import exceptions.SecurityException;
+import app.error.SecurityException;
 
 import app.security.PreferenceManager;
 import app.security.UpdateManager;

@@ -43,7 +43,7 @@ import app.security.UpdateManager;
 
 import push.PushNotifierHolder;
 
-import security.SecurityException;
+import app.error.SecurityException;
 
 import splash.AppSplashSetting;
 

@@ -9,7 +9,7 @@ import app.filechooser.ServiceHolder;
 import app.dialog.DialogBuilder;
 import events.LocationUpdateEvent;
 import permissions.PermissionException;
-import exceptions.SecurityException;
+import app.error.SecurityException;
 import mapping.CodeMapper;
 import resolver.ContextResolver;
 import script.ScriptEventEntry;

@@ -12,7 +12,7 @@ import components.AppComponents;
 
 import org.threeten.bp.LocalDateTime;
 
-import exceptions.SecurityException;
+import app.error.SecurityException;
 
 import app.security.AppDataComponent;
 import app.security.ComponentHolder;

@@ -24,7 +24,7 @@ import app.request.StringUtils;
 import app.filechooser.DialogRunnable;
 import app.filechooser.ServiceHolder;
 
-import exceptions.SecurityException;
+import app.error.SecurityException;
 
 import app.security.PreferenceManager;
 import app.security.DeviceIntegrityChecker;

@@ -14,7 +14,7 @@ import app.security.PreferenceManager;
 import app.security.SecurityCheck;
 import app.security.SplashManager;
 import app.ui.ClickHandler;
-import exceptions.SecurityException;
+import app.error.SecurityException;
 
 /**
  * A BaseActivity that may be the home screen (activityType DEFAULT_TYPE): its splash stays up until
