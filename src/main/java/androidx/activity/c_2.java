@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import k2.ImageListAdapter;
+import adapters.ConsoleListAdapter;
 
 /**
  * Mode 28: empties the debug console's list.
@@ -16,6 +16,6 @@ public final class c_2 implements Runnable {
 
     @Override
     public void run() {
-        ((ImageListAdapter) target).clear();
+        ((ConsoleListAdapter) target).clear();
     }
 }

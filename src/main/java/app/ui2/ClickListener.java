@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import k2.ImageListAdapter;
+import adapters.ConsoleListAdapter;
 
 public final class ClickListener implements View.OnClickListener {
     public final int mode;
@@ -24,7 +24,7 @@ public final class ClickListener implements View.OnClickListener {
                 draggableLayout.toggleExpanded();
                 break;
             default:
-                ImageListAdapter adapter = draggableLayout.listAdapter;
+                ConsoleListAdapter adapter = draggableLayout.listAdapter;
                 new Handler(Looper.getMainLooper()).post(new androidx.activity.c_2(adapter, 28));
                 break;
         }

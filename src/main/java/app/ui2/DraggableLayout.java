@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.CommonUtils;
 import app.filechooser.AppState;
 import com.velrolix.ehr.android.R;
-import k2.ImageListAdapter;
+import adapters.ConsoleListAdapter;
 import imaging.IconLoader;
 
 import java.util.Date;
@@ -35,7 +35,7 @@ public final class DraggableLayout extends LinearLayout {
     public Timer holdTimer;
 
     public final ConstraintLayout parentLayout;
-    public ImageListAdapter listAdapter;
+    public ConsoleListAdapter listAdapter;
 
     public RecyclerView recyclerView;
     public LinearLayout actionLayout;
@@ -130,7 +130,7 @@ public final class DraggableLayout extends LinearLayout {
             iconLoader.into(child);
         }
 
-        listAdapter = new ImageListAdapter();
+        listAdapter = new ConsoleListAdapter();
         {
             // Weight 1 lets the list take the space left below the action row.
             LayoutParams params = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f);

@@ -1,4 +1,4 @@
-package k2;
+package adapters;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * The debug console panel's list: one text row per console line.
  */
-public final class ImageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public final class ConsoleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<Object> items = new ArrayList<>();
 
     public void clear() {
