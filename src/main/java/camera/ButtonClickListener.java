@@ -115,7 +115,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 Executor mainExecutor = ContextCompat.getMainExecutor(owner.activity);
 
                 CaptureCallback captureCallback = new CaptureCallback(owner);
-                owner.useCaseGroup.takePicture(mainExecutor, captureCallback);
+                owner.imageCapture.takePicture(mainExecutor, captureCallback);
                 return;
             }
 

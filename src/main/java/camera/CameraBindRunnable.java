@@ -69,27 +69,27 @@ public final class CameraBindRunnable implements Runnable {
                     // Flash is reset to off on every bind, including after a lens switch.
                     owner.flashEnabled = false;
 
-                    Preview.Builder imageCaptureBuilder = new Preview.Builder();
+                    Preview.Builder previewBuilder = new Preview.Builder();
                     AspectRatioStrategy screenAspectRatio = AspectRatioStrategy.RATIO_4_3_FALLBACK_AUTO_STRATEGY;
 
                     ResolutionSelector result = new ResolutionSelector.Builder().setAspectRatioStrategy(screenAspectRatio).setAllowedResolutionMode(0).build();
                     // The target rotation and the app's target rotation, both 2.
-                    imageCaptureBuilder.setResolutionSelector(result).setTargetRotation(2);
+                    previewBuilder.setResolutionSelector(result).setTargetRotation(2);
 
-                    Preview previewUseCase = imageCaptureBuilder.build();
+                    Preview previewUseCase = previewBuilder.build();
 
                     owner.previewView.setScaleType(PreviewView.ScaleType.FIT_CENTER);
                     previewUseCase.setSurfaceProvider(owner.previewView.getSurfaceProvider());
 
                     ImageCapture.Builder builder = new ImageCapture.Builder();
 
-                    ResolutionSelector strategy2 = new ResolutionSelector.Builder().setAspectRatioStrategy(screenAspectRatio).setResolutionStrategy(new ResolutionStrategy(new Size(owner.sourceSize.height, owner.sourceSize.quality), ResolutionStrategy.FALLBACK_RULE_CLOSEST_LOWER_THEN_HIGHER)).setAllowedResolutionMode(0).build();
-                    builder.setResolutionSelector(strategy2);
+                    ResolutionSelector captureSelector = new ResolutionSelector.Builder().setAspectRatioStrategy(screenAspectRatio).setResolutionStrategy(new ResolutionStrategy(new Size(owner.cameraOption.height, owner.cameraOption.quality), ResolutionStrategy.FALLBACK_RULE_CLOSEST_LOWER_THEN_HIGHER)).setAllowedResolutionMode(0).build();
+                    builder.setResolutionSelector(captureSelector);
                     builder.getMutableConfig().insertOption(ImageOutputConfig.OPTION_TARGET_ROTATION, 0);
 
                     builder.setFlashMode(ImageCapture.FLASH_MODE_OFF);
 
-                    owner.useCaseGroup = builder.build();
+                    owner.imageCapture = builder.build();
 
                     Camera boundCamera;
                     // This is the same call the unbind path makes. It runs before binding so that
@@ -97,7 +97,7 @@ public final class CameraBindRunnable implements Runnable {
                     cameraProvider.unbindAll();
 
                     // Bind Camera
-                    boundCamera = owner.boundCamera = cameraProvider.bindToLifecycle(owner.activity, cameraSelector, previewUseCase, owner.useCaseGroup);
+                    boundCamera = owner.boundCamera = cameraProvider.bindToLifecycle(owner.activity, cameraSelector, previewUseCase, owner.imageCapture);
 
                     ImageButton buttonView = owner.flashButton;
                     int flags;

@@ -43,7 +43,7 @@ public class CameraFragment
     extends BaseFragment implements FragmentBackPressInterface {
 
     public static final int DEFAULT_INDEX = 0;
-    public CameraSettings sourceSize;
+    public CameraSettings cameraOption;
     public Bitmap capturedBitmap = null;
     public Boolean flashEnabled = false, useFrontCamera = false;
     public ConstraintLayout capturedLayout, croppedLayout;
@@ -53,7 +53,7 @@ public class CameraFragment
     public HorizontalWheelView rulerWheel;
     public ImageView capturedImageView;
     public PreviewView previewView;
-    public ImageCapture useCaseGroup;
+    public ImageCapture imageCapture;
     public ImageButton flashButton, cropResetButton;
     public Pair aspectRatio;
 
@@ -82,7 +82,7 @@ public class CameraFragment
 
         this.rulerText = container.findViewById(R.id.viewRulerText);
         this.rulerWheel = container.findViewById(R.id.viewRuler);
-        this.rulerWheel.setListener(new CameraFragmentRef(this));
+        this.rulerWheel.setListener(new RulerWheelListener(this));
 
         this.capturedImageView = container.findViewById(R.id.capturedImage);
         this.previewView = container.findViewById(R.id.camera_frame);

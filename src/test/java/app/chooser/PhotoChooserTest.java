@@ -89,9 +89,9 @@ public class PhotoChooserTest {
         CustomCropViewController camera = Robolectric.buildActivity(CustomCropViewController.class, cameraIntent).setup().get();
         WebPage.idle(100);
         CameraFragment screen = (CameraFragment) camera.currentFragment;
-        assertEquals(ImageFormat.PNG, screen.sourceSize.getEncodeType());
-        assertEquals(640, screen.sourceSize.height);
-        assertEquals(480, screen.sourceSize.quality);
+        assertEquals(ImageFormat.PNG, screen.cameraOption.getEncodeType());
+        assertEquals(640, screen.cameraOption.height);
+        assertEquals(480, screen.cameraOption.quality);
 
         // A 40x30 frame taken at 90 degrees shows upright, then goes to the crop view.
         new CaptureCallback(screen).onCaptureSuccess(frame(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), 90));

@@ -35,7 +35,7 @@ public class CustomCropViewController extends BaseActivity {
             cameraOption = new CameraSettings(3, ImageFormat.JPEG, null, 1280, 720);
         }
         CameraFragment controller = new CameraFragment();
-        controller.sourceSize = cameraOption;
+        controller.cameraOption = cameraOption;
         showFragment(controller);
     }
 }

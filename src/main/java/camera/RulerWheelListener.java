@@ -3,13 +3,13 @@ package camera;
 import com.github.shchurov.horizontalwheelview.HorizontalWheelView;
 
 // Ruler wheel listener bound to the camera fragment
-public final class CameraFragmentRef extends HorizontalWheelView.Listener {
+public final class RulerWheelListener extends HorizontalWheelView.Listener {
     /**
      * The fragment whose ruler wheel this is registered on in initView.
      */
     public final CameraFragment owner;
 
-    public CameraFragmentRef(CameraFragment owner) {
+    public RulerWheelListener(CameraFragment owner) {
         this.owner = owner;
     }
 
