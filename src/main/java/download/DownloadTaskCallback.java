@@ -24,7 +24,7 @@ import java.net.HttpURLConnection;
 import app.common.CommonUtils;
 import event.DownloadResultEvent;
 import app.security.FileDownloader;
-import net.DownloadResult;
+import network.DownloadResult;
 
 /**
  * Runs the download request off the main thread, then reports it: success is posted to the main

@@ -29,7 +29,7 @@ import app.update.ErrorCode;
 import app.update.VersionCheckCallback;
 import app.error.SecurityException;
 import components.AppComponents;
-import net.DownloadResult;
+import network.DownloadResult;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 

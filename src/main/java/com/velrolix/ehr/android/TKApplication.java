@@ -8,7 +8,7 @@ import androidx.camera.core.processing.g_2;
 
 import com.valtevia.library.core.base.BaseApplication;
 
-import callback.ActionCallback;
+import callbacks.ActionCallback;
 
 import com.valtevia.hcgwebview.model.json.EqualsCompareModel;
 import com.valtevia.library.core.base.StringKeys;

@@ -1,4 +1,4 @@
-package net;
+package network;
 
 import com.valtevia.library.core.model.download.DownloadFile;
 

@@ -1,4 +1,4 @@
-package callback;
+package callbacks;
 
 import com.valtevia.library.core.interfaces.security.SecurityCheckCallback;
 
