@@ -8,7 +8,7 @@ import com.bumptech.glide.load.engine.Resource;
 
 import java.io.File;
 
-import okio.q_2;
+import com.bumptech.glide.util.Preconditions;
 
 
 public final class ResourceWrapper implements Resource {
@@ -107,13 +107,13 @@ public final class ResourceWrapper implements Resource {
      */
     public ResourceWrapper(byte[] bArr) {
         this.type = 0;
-        q_2.h(bArr);
+        Preconditions.checkNotNull(bArr);
         this.value = bArr;
     }
 
     public ResourceWrapper(File file) {
         this.type = 2;
-        q_2.h(file);
+        Preconditions.checkNotNull(file);
         this.value = file;
     }
 }

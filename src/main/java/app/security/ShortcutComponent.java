@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import errors.ComponentException;
+import shortcut.ShortcutComponentHolder;
 import app.filechooser.ServiceHolder;
 
 public final class ShortcutComponent extends PermissionManager {
@@ -25,7 +26,7 @@ public final class ShortcutComponent extends PermissionManager {
 
 
 	public static void ensureShortcutComponent() {
-		ShortcutComponent shortcutComponent = okio.q_2.r;
+		ShortcutComponent shortcutComponent = ShortcutComponentHolder.component;
 
 		if (!shortcutComponent.isInitialized()) {
 			shortcutComponent.init(BaseApplication.getInstance());
@@ -34,7 +35,7 @@ public final class ShortcutComponent extends PermissionManager {
 
 	public static ShortcutComponent getInstance() {
 		ensureShortcutComponent();
-		return okio.q_2.r;
+		return ShortcutComponentHolder.component;
 	}
 
 	@Override

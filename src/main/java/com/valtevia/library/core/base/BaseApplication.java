@@ -56,6 +56,7 @@ import app.security.ShortcutComponent;
 import app.security.SplashManager;
 import app.security.UpdateManager;
 import update.UpdateManagerHolder;
+import shortcut.ShortcutComponentHolder;
 import app.security.WifiHolder;
 import session.Session;
 import app.settings.SplashSettings;
@@ -103,7 +104,7 @@ public abstract class BaseApplication extends Application implements Application
         DeviceIntegrityChecker.getInstance();
         AppComponents.checker.attach(this);
         ShortcutComponent.getInstance();
-        okio.q_2.r.attach(this);
+        ShortcutComponentHolder.component.attach(this);
         ServiceHolder.ensureTertiary();
         Session.tertiary.attach(this);
     }
@@ -182,7 +183,7 @@ public abstract class BaseApplication extends Application implements Application
                     throw (app.error.SecurityException) null;
                 }
                 boolean apiHostEnabled = prefs.alertShown;
-                ShortcutComponent shortcuts = okio.q_2.r;
+                ShortcutComponent shortcuts = ShortcutComponentHolder.component;
                 if (apiHostEnabled) {
                     String ndTitle = prefs.getContext().getString(R.string.DEBUG_MENU_CHANGE_API_HOST);
                     String ndDescription = prefs.getContext().getString(R.string.DEBUG_CHANGE_API_HOST_DISCRIPTION);
@@ -248,7 +249,7 @@ public abstract class BaseApplication extends Application implements Application
             actionIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             actionIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             ShortcutComponent.getInstance();
-            okio.q_2.r.addShortcut(getString(R.string.SHORTCUT_CLEAR_DATA_TITLE),
+            ShortcutComponentHolder.component.addShortcut(getString(R.string.SHORTCUT_CLEAR_DATA_TITLE),
                     ndIcon,
                     actionIntent);
         }
@@ -291,7 +292,7 @@ public abstract class BaseApplication extends Application implements Application
         DeviceIntegrityChecker.getInstance();
         AppComponents.checker.release();
         ShortcutComponent.getInstance();
-        okio.q_2.r.release();
+        ShortcutComponentHolder.component.release();
         ServiceHolder.ensureTertiary();
         Session.tertiary.release();
     }
