@@ -95,7 +95,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                 // The flash state flips only when this check passes. Otherwise the click does
                 // nothing.
                 if (owner.boundCamera.getCameraInfo().hasFlashUnit()) {
-                    CameraFragment cameraFragment2 = owner;
                     boolean flashEnabledValue = !owner.flashEnabled;
                     owner.flashEnabled = flashEnabledValue;
                     owner.boundCamera.getCameraControl().enableTorch(flashEnabledValue);
@@ -125,11 +124,9 @@ public final class ButtonClickListener implements View.OnClickListener {
                     return;
                 }
 
-                CameraFragment cameraFragment3 = owner;
-
                 // The lens is flipped first so that bindCamera picks the new selector.
                 boolean useFrontCameraFlag = !owner.useFrontCamera;
-                cameraFragment3.useFrontCamera = useFrontCameraFlag;
+                owner.useFrontCamera = useFrontCameraFlag;
 
                 owner.bindCamera();
                 return;
@@ -137,8 +134,7 @@ public final class ButtonClickListener implements View.OnClickListener {
 
             // Cancel and crop cancel both end the screen with the same exception.
             case 5: {
-                CameraFragment fragment = owner;
-                fragment.finishWithError(new CameraCancelledException());
+                owner.finishWithError(new CameraCancelledException());
                 return;
             }
 

@@ -47,8 +47,7 @@ public final class ProgressRunnable implements Runnable {
         if (downloadFile instanceof DownloadDuringAction) {
             downloadFile.getFileName();
             downloadFile.getDownloadQueueId();
-            DownloadFile downloadFile2 = downloadTask.file;
-            ((DownloadDuringAction) downloadFile2).duringAction(downloadFile2, progress, downloadedBytes, totalBytes);
+            ((DownloadDuringAction) downloadFile).duringAction(downloadFile, progress, downloadedBytes, totalBytes);
         }
         downloadFile.getFileName();
         downloadFile.getDownloadQueueId();
