@@ -33,7 +33,7 @@ import java.util.List;
 import app.dialog.DialogButtons;
 import app.dialog.TaskQueue;
 import app.security.MessageDialogHelper;
-import app.ui.WebViewFragment2;
+import app.ui.MainWebViewFragment;
 
 /** The home screen with its web page, as the tests of the media jobs use it. */
 public final class WebPage {
@@ -42,7 +42,7 @@ public final class WebPage {
 
     private WebPage(HomeActivity activity) {
         this.activity = activity;
-        this.view = ((WebViewFragment2) activity.contentFragment).webView.destObj;
+        this.view = ((MainWebViewFragment) activity.contentFragment).webView.destObj;
     }
 
     /** Starts the home screen with a WebView package installed, so that it shows the page. */
@@ -55,7 +55,7 @@ public final class WebPage {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // The tests begin behind the start-up gate: the page shows as the gate's pass makes it.
-        ((WebViewFragment2) activity.contentFragment).onApiPass();
+        ((MainWebViewFragment) activity.contentFragment).onApiPass();
         return new WebPage(activity);
     }
 

@@ -1,9 +1,9 @@
 package app.settings;
 
-import app.ui.WebViewFragment2;
+import app.ui.MainWebViewFragment;
 
 /**
- * The home screen's default content: the web app (WebViewFragment2), used when the app sets none.
+ * The home screen's default content: the web app (MainWebViewFragment), used when the app sets none.
  */
-public class SplashSettings extends WebViewFragment2 {
+public class SplashSettings extends MainWebViewFragment {
 }

@@ -89,8 +89,8 @@ public final class ClickHandler implements View.OnClickListener {
             }
             break;
             case 2: {
-                WebViewFragment2 fragment = (WebViewFragment2) this.target;
-                int i = WebViewFragment2.FILE_CHOOSER_NONE;
+                MainWebViewFragment fragment = (MainWebViewFragment) this.target;
+                int i = MainWebViewFragment.FILE_CHOOSER_NONE;
                 fragment.getClass();
                 try {
                     // Asks the Play Store app to open the WebView package's page.

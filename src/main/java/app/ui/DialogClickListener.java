@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     private final String key;
-    private final WebViewFragment2 host;
+    private final MainWebViewFragment host;
     private final String value;
 
-    public DialogClickListener(WebViewFragment2 fragment, String key, String value) {
+    public DialogClickListener(MainWebViewFragment fragment, String key, String value) {
         this.host = fragment;
         this.key = key;
         this.value = value;
@@ -15,7 +15,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int unused = WebViewFragment2.FILE_CHOOSER_NONE;
+        int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
         host.handleLink(this.key, this.value);
     }
 }

@@ -46,10 +46,10 @@ import app.webevent.WebGoEvent;
  * the event class that branch casts to.
  */
 public final class EventDispatcher implements EventModelCalled {
-    private final WebViewFragment2 host;
+    private final MainWebViewFragment host;
     private final int type;
 
-    public EventDispatcher(WebViewFragment2 fragment, int type) {
+    public EventDispatcher(MainWebViewFragment fragment, int type) {
         this.type = type;
         this.host = fragment;
     }
@@ -59,7 +59,7 @@ public final class EventDispatcher implements EventModelCalled {
         switch (this.type) {
             case 0: {
                 DownloadResultEvent evt = (DownloadResultEvent) event;
-                int unused = WebViewFragment2.FILE_CHOOSER_NONE;
+                int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object dlObj = evt.getExtra("DownloadFile");
                 if (dlObj instanceof DownloadFile) {
@@ -90,7 +90,7 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             case 1: {
                 NetworkEvent evt = (NetworkEvent) event;
-                int unused = WebViewFragment2.FILE_CHOOSER_NONE;
+                int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object netObj = evt.getExtra("NetworkInfo");
                 Object cbObj = evt.getExtra("callback");
@@ -107,7 +107,7 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             case 2: {
                 ResultSender evt = (ResultSender) event;
-                int unused = WebViewFragment2.FILE_CHOOSER_NONE;
+                int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object locObj = evt.getExtra("GetLocation");
                 Object cbObj = evt.getExtra("callback");
@@ -124,7 +124,7 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             case 3: {
                 WebGoEvent evt = (WebGoEvent) event;
-                int unused = WebViewFragment2.FILE_CHOOSER_NONE;
+                int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object urlObj = evt.getExtra("WebGoEvent");
                 if (urlObj instanceof String) {
@@ -139,7 +139,7 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             case 4: {
                 PageLoadStartEvent evt = (PageLoadStartEvent) event;
-                int unused = WebViewFragment2.FILE_CHOOSER_NONE;
+                int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object urlObj = evt.getExtra("WebPageLoadStartEvent");
                 if (urlObj instanceof String && host.webView != null) {
@@ -153,7 +153,7 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             case 5: {
                 PageLoadEndEvent evt = (PageLoadEndEvent) event;
-                int unused = WebViewFragment2.FILE_CHOOSER_NONE;
+                int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object urlObj = evt.getExtra("WebPageLoadEndEvent");
                 if (urlObj instanceof String && host.webView != null) {
@@ -190,7 +190,7 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             default: {
                 PageEvent pageEvent = (PageEvent) event;
-                int unused = WebViewFragment2.FILE_CHOOSER_NONE;
+                int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
                 host.getClass();
                 // Posted through a main-looper Handler rather than the web view, so it runs even
                 // when webView is null.

@@ -10,10 +10,10 @@ import app.security.PreferenceManager;
  */
 public final class WebLoadTask implements Runnable {
     private final String url;
-    private final WebViewFragment2 host;
+    private final MainWebViewFragment host;
     private final int type;
 
-    public WebLoadTask(WebViewFragment2 fragment, String url, int type) {
+    public WebLoadTask(MainWebViewFragment fragment, String url, int type) {
         this.type = type;
         this.host = fragment;
         this.url = url;

@@ -21,7 +21,7 @@ import app.adapter.ImageListAdapter;
 import app.chooser.CameraChooserFragment;
 import app.chooser.ImageChooserView;
 import app.security.FileDownloader;
-import app.ui.WebViewFragment2;
+import app.ui.MainWebViewFragment;
 import app.ui2.CustomWebViewClient;
 import app.ui2.PullToReloadTouchListener;
 import com.canhub.cropper.CropImageView;
@@ -52,7 +52,7 @@ public final class x_2 implements Runnable {
                 break;
             case 18: {
                 // the page's download call gets the download's result
-                CoreWebView webView = ((WebViewFragment2) first).webView;
+                CoreWebView webView = ((MainWebViewFragment) first).webView;
                 DownloadFile file = (DownloadFile) second;
                 if (webView != null) {
                     // JSON as the bridge's other answers (DownloadFile's Lombok toString is not JSON), its Uri as content://...

@@ -27,7 +27,7 @@ import app.dialog.TaskQueue;
 import app.filechooser.AppState;
 import app.security.PreferenceManager;
 import app.security.SplashManager;
-import app.ui.WebViewFragment2;
+import app.ui.MainWebViewFragment;
 
 /** The home screen with its web view, as the app starts it; the page's part is played by the tests. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public abstract class WebScreen {
     static final String HOST = "http://127.0.0.1:9";
     ActivityController<HomeActivity> controller;
     HomeActivity home;
-    WebViewFragment2 fragment;
+    MainWebViewFragment fragment;
     CoreWebView web;
     private int windowMode;
 
@@ -63,7 +63,7 @@ public abstract class WebScreen {
         while (started() != null) {
             // only what the tests start is looked at
         }
-        fragment = (WebViewFragment2) home.contentFragment;
+        fragment = (MainWebViewFragment) home.contentFragment;
         web = AppState.getInstance().mCoreWebView;
     }
 

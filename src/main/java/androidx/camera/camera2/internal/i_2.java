@@ -7,7 +7,7 @@ import com.valtevia.hcgwebview.view.webview.CoreWebView;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-import app.ui.WebViewFragment2;
+import app.ui.MainWebViewFragment;
 
 /**
  * A task posted to the web view: modes 14 and 15 answer the page's location or network call,
@@ -45,7 +45,7 @@ public final class i_2 implements Runnable {
                 break;
             }
             default: {
-                CoreWebView webView = ((WebViewFragment2) host).webView;
+                CoreWebView webView = ((MainWebViewFragment) host).webView;
                 if (webView != null) {
                     webView.postCallback(text, value.toString(), true);
                 }

@@ -42,7 +42,7 @@ import app.security.CallbackDispatcher;
 import app.security.DeviceIntegrityChecker;
 import app.security.PreferenceManager;
 import app.security.SplashManager;
-import app.ui.WebViewFragment2;
+import app.ui.MainWebViewFragment;
 import events.AppSourceDialog;
 
 /** Issue 3: the home screen, its splash behind the start-up gate, and the message-dialog queue. */
@@ -66,7 +66,7 @@ public class HomeScreenTest {
     }
 
     private CoreWebView webView() {
-        return ((WebViewFragment2) controller.get().contentFragment).webView;
+        return ((MainWebViewFragment) controller.get().contentFragment).webView;
     }
 
     @Test
@@ -74,7 +74,7 @@ public class HomeScreenTest {
         controller = CoreTestSupport.startHome(null);
         HomeActivity home = controller.get();
 
-        assertTrue(home.contentFragment instanceof WebViewFragment2);
+        assertTrue(home.contentFragment instanceof MainWebViewFragment);
         assertTrue(home.contentFragment.isAdded());
         CoreWebView web = webView();
         assertNotNull(web);

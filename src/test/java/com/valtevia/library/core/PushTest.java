@@ -38,7 +38,7 @@ import java.util.List;
 import app.security.PreferenceManager;
 import app.security.PushNotifier;
 import app.security.SplashManager;
-import app.ui.WebViewFragment2;
+import app.ui.MainWebViewFragment;
 
 /** Issue 10: push messages, the push token and the first-run permission agreement. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,7 +86,7 @@ public class PushTest {
         message.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1);
 
-        WebViewFragment2 main = (WebViewFragment2) controller.get().contentFragment;
+        MainWebViewFragment main = (MainWebViewFragment) controller.get().contentFragment;
         assertEquals(WEB_HOST + "/index.jsp?directpage_id=ward7", shadowOf(main.webView.destObj).getLastLoadedUrl());
     }
 

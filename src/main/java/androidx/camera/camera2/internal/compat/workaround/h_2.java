@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.adapter.ImageListAdapter;
-import app.ui.WebViewFragment2;
+import app.ui.MainWebViewFragment;
 import app.ui2.WebViewChromeClient;
 import app.camera.model.ImagePayload;
 
@@ -134,9 +134,9 @@ public final class h_2 implements EventModelCalled, BiConsumer<PermissionResult,
                     return;
                 }
             default:
-                WebViewFragment2 this$04 = (WebViewFragment2) obj;
+                MainWebViewFragment this$04 = (MainWebViewFragment) obj;
                 BaseEvent baseEvent = (BaseEvent) cropResult;
-                int i2 = WebViewFragment2.FILE_CHOOSER_NONE;
+                int i2 = MainWebViewFragment.FILE_CHOOSER_NONE;
                 this$04.getClass();
                 // Without a callback name nothing is sent to the page.
                 String str = (String) baseEvent.getExtra(String.class, null, "Callback");

@@ -66,7 +66,7 @@ import androidx.webkit.WebViewCompat;
  * Hosts the CoreWebView. Every lifecycle step first asks whether a WebView package is installed,
  * and the layout and views depend on that answer.
  */
-public class WebViewFragment2 extends BaseFragment implements FragmentBackPressInterface, FragmentReceiveInterface, ApiPassCallback {
+public class MainWebViewFragment extends BaseFragment implements FragmentBackPressInterface, FragmentReceiveInterface, ApiPassCallback {
 
     public static final int FILE_CHOOSER_NONE = 0;
 
@@ -94,7 +94,7 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
      * Registers seven event types under one tag. The index passed to FragmentEventHandler (0 to 6)
      * picks the handler, so the order matters. onDestroy drops all of them with unsubscribeAll.
      */
-    public WebViewFragment2() {
+    public MainWebViewFragment() {
 
         DeviceIntegrityChecker.ensureInitialized();
         AppComponents.deviceIntegrityChecker.launchReady = false;
