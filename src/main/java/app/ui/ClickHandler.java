@@ -80,8 +80,8 @@ public final class ClickHandler implements View.OnClickListener {
             }
             break;
             case 1: {
-                WebViewFragment fragment = (WebViewFragment) this.target;
-                int i = WebViewFragment.WEB_CODE;
+                PopupWebViewFragment fragment = (PopupWebViewFragment) this.target;
+                int i = PopupWebViewFragment.WEB_CODE;
                 // fragment.webView must be non-null here, or destroy() throws.
                 fragment.activity.finish();
                 CoreWebView v = fragment.webView;

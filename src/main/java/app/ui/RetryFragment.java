@@ -13,7 +13,7 @@ public class RetryFragment extends BaseFragment implements FragmentBackPressInte
 
     @Override
     public boolean onFragmentBackPressed() {
-        // Returns false, the same value WebViewFragment returns after handling back navigation
+        // Returns false, the same value PopupWebViewFragment returns after handling back navigation
         // itself.
         return false;
     }

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.filechooser.AppState;
-import app.ui.WebViewFragment;
+import app.ui.PopupWebViewFragment;
 import app.ui2.DraggableLayout;
 
 /** Windows the page opens and closes, its dialogs, pull to reload and back. */
@@ -77,7 +77,7 @@ public class WindowsTest extends WebScreen {
         assertEquals(PopupActivity.class.getName(), intent.getComponent().getClassName());
         PopupActivity screen = Robolectric.buildActivity(PopupActivity.class, intent).setup().get();
         idle();
-        assertSame(web.getChildObj(), ((WebViewFragment) screen.contentFragment).webView);
+        assertSame(web.getChildObj(), ((PopupWebViewFragment) screen.contentFragment).webView);
         shadowOf(popup).getWebChromeClient().onCloseWindow(popup);
         assertTrue(screen.isFinishing());
     }

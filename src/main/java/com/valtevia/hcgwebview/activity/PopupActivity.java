@@ -8,7 +8,7 @@ import com.valtevia.library.core.base.BaseActivity;
 
 import app.filechooser.AppState;
 
-import app.ui.WebViewFragment;
+import app.ui.PopupWebViewFragment;
 
 public class PopupActivity extends BaseActivity {
     /**
@@ -17,7 +17,7 @@ public class PopupActivity extends BaseActivity {
     public static PopupActivity current;
 
     public PopupActivity() {
-        super(new WebViewFragment());
+        super(new PopupWebViewFragment());
         activityType = 3; // 액티비티 종류 구분값
     }
 
@@ -31,7 +31,7 @@ public class PopupActivity extends BaseActivity {
     public final void onDestroy() {
         // The popup's web view is destroyed and the main web view's child reference cleared before
         // super.onDestroy.
-        CoreWebView webview = ((WebViewFragment) contentFragment).webView;
+        CoreWebView webview = ((PopupWebViewFragment) contentFragment).webView;
         if (webview != null) {
             webview.destroy();
         }
@@ -51,7 +51,7 @@ public class PopupActivity extends BaseActivity {
     public final void onNewIntent(Intent intent) {
         // A new intent removes the old web view from the layout and loads a fresh one before super
         // handles the intent.
-        WebViewFragment fragment = (WebViewFragment) this.contentFragment;
+        PopupWebViewFragment fragment = (PopupWebViewFragment) this.contentFragment;
 
         CoreWebView webview = fragment.webView;
         if (webview != null) {

@@ -24,7 +24,7 @@ import com.valtevia.library.core.interfaces.ui.FragmentBackPressInterface;
 import com.valtevia.library.core.interfaces.ui.FragmentReceiveInterface;
 import com.velrolix.ehr.android.R;
 
-public class WebViewFragment extends BaseFragment implements FragmentBackPressInterface, FragmentReceiveInterface {
+public class PopupWebViewFragment extends BaseFragment implements FragmentBackPressInterface, FragmentReceiveInterface {
 
     public static final int WEB_CODE = 0;
 
@@ -47,7 +47,7 @@ public class WebViewFragment extends BaseFragment implements FragmentBackPressIn
     public void onFragmentActivityResult(int requestCode, int resultCode, Intent intent) {
         // Only an OK result for request code 0 reloads. The inner view is hidden before the
         // default URL loads.
-        if (requestCode == WebViewFragment.WEB_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PopupWebViewFragment.WEB_CODE && resultCode == Activity.RESULT_OK) {
             if (webView != null) {
                 if (webView.destObj != null) {
                     webView.destObj.setVisibility(View.INVISIBLE);
