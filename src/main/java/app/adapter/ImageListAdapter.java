@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.camera.model.CapturedImage;
 import app.chooser.CameraChooserFragment;
 import app.chooser.ImageItemHolder;
-import app.ui2.WebViewTaskRunner;
+import app.webview.WebViewTaskRunner;
 
 import com.canhub.cropper.CropImageView;
 import com.velrolix.ehr.android.R;

@@ -24,7 +24,7 @@ import camera2.CameraSettings;
 import app.decoration.ItemSpacingDecoration;
 import app.filechooser.ServiceHolder;
 import app.request.StringUtils;
-import app.ui2.WebViewTaskRunner;
+import app.webview.WebViewTaskRunner;
 
 import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.BaseFragment;

@@ -43,7 +43,7 @@ import org.threeten.bp.temporal.ChronoUnit;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogButtons;
 import errors.ComponentException;
-import app.ui2.DialogActionListener;
+import app.webview.DialogActionListener;
 import registry.Components;
 import integrity.IntegrityCheckerHolder;
 import com.scottyab.rootbeer.RootBeer;

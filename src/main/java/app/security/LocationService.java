@@ -17,7 +17,7 @@ import events.LocationUpdateEvent;
 import events.ResultSender;
 import app.filechooser.ServiceHolder;
 import app.permission.PermissionException;
-import app.ui2.PromptClickListener;
+import app.webview.PromptClickListener;
 import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.BaseEvent;
 import com.valtevia.library.core.base.CoreResponse;

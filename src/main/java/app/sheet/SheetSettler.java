@@ -6,7 +6,7 @@ import androidx.core.view.j0_2;
 
 import app.layout.ViewBehavior;
 import app.task.IndexedRunnable;
-import app.ui2.WebViewTaskRunner;
+import app.webview.WebViewTaskRunner;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.sidesheet.SideSheetBehavior;

@@ -24,8 +24,8 @@ import app.filechooser.FileChooserHolder;
 import app.filechooser.ServiceHolder;
 import app.security.DeviceIntegrityChecker;
 import app.security.SplashManager;
-import app.ui2.DraggableLayout;
-import app.ui2.WebViewResetTask;
+import app.webview.DraggableLayout;
+import app.webview.WebViewResetTask;
 
 
 import com.valtevia.hcgwebview.view.webview.CoreWebView;

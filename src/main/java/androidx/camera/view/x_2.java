@@ -22,8 +22,8 @@ import app.chooser.CameraChooserFragment;
 import app.chooser.ImageChooserView;
 import app.security.FileDownloader;
 import app.ui.MainWebViewFragment;
-import app.ui2.CustomWebViewClient;
-import app.ui2.PullToReloadTouchListener;
+import app.webview.CustomWebViewClient;
+import app.webview.PullToReloadTouchListener;
 import com.canhub.cropper.CropImageView;
 
 /**

@@ -35,7 +35,7 @@ import java.time.Duration;
 
 import app.filechooser.AppState;
 import app.ui.PopupWebViewFragment;
-import app.ui2.DraggableLayout;
+import app.webview.DraggableLayout;
 
 /** Windows the page opens and closes, its dialogs, pull to reload and back. */
 public class WindowsTest extends WebScreen {

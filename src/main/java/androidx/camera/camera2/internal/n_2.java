@@ -2,7 +2,7 @@ package androidx.camera.camera2.internal;
 
 import android.webkit.WebSettings;
 
-import app.ui2.CustomWebViewClient;
+import app.webview.CustomWebViewClient;
 
 /**
  * Mode 2: applies the zoom flags to the client's web view once a page has loaded.

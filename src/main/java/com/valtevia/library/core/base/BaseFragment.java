@@ -33,7 +33,7 @@ import app.security.DeviceIntegrityChecker;
 import app.security.PreferenceManager;
 import app.security.PushNotifier;
 import app.security.SplashManager;
-import app.ui2.PromptClickListener;
+import app.webview.PromptClickListener;
 
 public abstract class BaseFragment extends Fragment {
     public static final int DEFAULT_FLAG = 0;

@@ -25,7 +25,7 @@ import app.common.CommonUtils;
 import app.filechooser.ServiceHolder;
 import app.security.ConfigHolder;
 import app.security.SplashManager;
-import app.ui2.WebViewCallTask;
+import app.webview.WebViewCallTask;
 
 /**
  * Base of the app's managers (also called BaseManager): holds the application context between

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import app.adapter.ImageListAdapter;
 import app.ui.MainWebViewFragment;
-import app.ui2.WebViewChromeClient;
+import app.webview.WebViewChromeClient;
 import app.camera.model.ImagePayload;
 
 import camera.CameraFragment;

@@ -1,4 +1,4 @@
-package app.ui2;
+package app.webview;
 
 import app.exception.AppException;
 import app.request.StringUtils;

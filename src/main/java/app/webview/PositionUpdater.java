@@ -1,4 +1,4 @@
-package app.ui2;
+package app.webview;
 
 public final class PositionUpdater implements Runnable {
     public final DraggableLayout layout;

@@ -1,4 +1,4 @@
-package app.ui2;
+package app.webview;
 
 import android.webkit.ValueCallback;
 
