@@ -66,12 +66,12 @@ public final class DraggableLayout extends LinearLayout {
         this.restY = 0f;
         this.parentLayout = parent;
         AppState.getInstance().layoutEnabled = true;
-        setExpended(false);
+        setExpanded(false);
 
         // The id comes from the low 32 bits of the current time and may be negative. The children
         // take this id plus 1 to 4.
-        int partyId = (int) new Date().getTime();
-        setId(partyId);
+        int baseId = (int) new Date().getTime();
+        setId(baseId);
 
         // 60 dp in pixels; for example, at density 2.75 this is 165 px.
         int sizeCollapse = CommonUtils.dpToPx(60f, getContext());
@@ -81,7 +81,7 @@ public final class DraggableLayout extends LinearLayout {
             LayoutParams params = new LayoutParams(sizeCollapse, sizeCollapse);
             params.gravity = Gravity.LEFT;
             ImageView view = new ImageView(getContext());
-            view.setId(partyId + 1);
+            view.setId(baseId + 1);
             view.setLayoutParams(params);
             addView(view);
             IconLoader iconLoader = new IconLoader(getContext());
@@ -108,7 +108,7 @@ public final class DraggableLayout extends LinearLayout {
             LayoutParams params = new LayoutParams(childSize, childSize);
 
             ImageView child = new ImageView(getContext());
-            child.setId(partyId + 2);
+            child.setId(baseId + 2);
             child.setLayoutParams(params);
             actionLayout.addView(child);
             IconLoader iconLoader = new IconLoader(getContext());
@@ -122,7 +122,7 @@ public final class DraggableLayout extends LinearLayout {
             LayoutParams params = new LayoutParams(childSize, childSize);
             params.gravity = Gravity.RIGHT;
             ImageView child = new ImageView(getContext());
-            child.setId(partyId + 3);
+            child.setId(baseId + 3);
             child.setLayoutParams(params);
             actionLayout.addView(child);
             IconLoader iconLoader = new IconLoader(getContext());
@@ -137,7 +137,7 @@ public final class DraggableLayout extends LinearLayout {
             // Weight 1 lets the list take the space left below the action row.
             LayoutParams params = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
             RecyclerView view = new RecyclerView(getContext(), null);
-            view.setId(partyId + 4);
+            view.setId(baseId + 4);
             view.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             view.setLayoutParams(params);
             view.setAdapter(listAdapter);
@@ -156,24 +156,24 @@ public final class DraggableLayout extends LinearLayout {
     private void setupListeners() {
         // Only the collapse icon drags. The action row and this layout consume touches so they do
         // not pass to the page beneath.
-        collapseIcon.setOnTouchListener(new TouchListener(this, 0));
+        collapseIcon.setOnTouchListener(new PanelTouchListener(this, 0));
         actionLayout.setOnTouchListener(new EmptyTouchListener(0));
         setOnTouchListener(new EmptyTouchListener(1));
 
         // Compress icon toggles, cleaning icon acts on the list adapter
-        final View.OnClickListener listener = new ClickListener(this, 0);
+        final View.OnClickListener listener = new PanelClickListener(this, 0);
         // Child 1 is the compress icon and child 0 the cleaning icon, by the order they were
         // added.
         actionLayout.getChildAt(1).setOnClickListener(listener);
 
-        actionLayout.getChildAt(0).setOnClickListener(new ClickListener(this, 1));
+        actionLayout.getChildAt(0).setOnClickListener(new PanelClickListener(this, 1));
     }
 
     /**
      * expanded must flip before updateLayoutParams and updateVisibility, since both read it.
      */
     public final void toggleExpanded() {
-        setExpended(!expanded);
+        setExpanded(!expanded);
 
         // Update views
         updateLayoutParams();
@@ -239,7 +239,7 @@ public final class DraggableLayout extends LinearLayout {
     /**
      * Only sets the flag; callers must refresh the views themselves, as toggleExpanded does.
      */
-    public void setExpended(boolean expanded) {
+    public void setExpanded(boolean expanded) {
         this.expanded = expanded;
     }
 }

@@ -13,11 +13,11 @@ import java.util.Timer;
  * One listener serves two roles, chosen by mode: 0 drives a DraggableLayout icon, and any other
  * value updates a TapTracker.
  */
-public final class TouchListener implements View.OnTouchListener {
+public final class PanelTouchListener implements View.OnTouchListener {
     public final int mode;
     public final Object target;
 
-    public TouchListener(Object obj, int i) {
+    public PanelTouchListener(Object obj, int i) {
         this.mode = i;
         this.target = obj;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 
 import k2.ImageListAdapter;
 
-public final class ClickListener implements View.OnClickListener {
+public final class PanelClickListener implements View.OnClickListener {
     public final int mode;
     public final DraggableLayout layout;
 
-    public ClickListener(DraggableLayout draggableLayout, int i) {
+    public PanelClickListener(DraggableLayout draggableLayout, int i) {
         this.mode = i;
         this.layout = draggableLayout;
     }
