@@ -42,7 +42,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 // Set up by RetryFragment's retry button.
                 RetryFragment fragment = (RetryFragment) this.target;
-                int i = RetryFragment.RETRY_CODE;
 
                 view.getClass();
                 NetworkStateProvider.initialize();
@@ -81,7 +80,6 @@ public final class ClickHandler implements View.OnClickListener {
             break;
             case 1: {
                 PopupWebViewFragment fragment = (PopupWebViewFragment) this.target;
-                int i = PopupWebViewFragment.WEB_CODE;
                 // fragment.webView must be non-null here, or destroy() throws.
                 fragment.activity.finish();
                 CoreWebView v = fragment.webView;
@@ -90,7 +88,6 @@ public final class ClickHandler implements View.OnClickListener {
             break;
             case 2: {
                 MainWebViewFragment fragment = (MainWebViewFragment) this.target;
-                int i = MainWebViewFragment.FILE_CHOOSER_NONE;
                 fragment.getClass();
                 try {
                     // Asks the Play Store app to open the WebView package's page.

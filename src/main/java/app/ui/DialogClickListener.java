@@ -15,7 +15,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
         host.handleLink(this.key, this.value);
     }
 }

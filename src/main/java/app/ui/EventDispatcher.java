@@ -59,7 +59,6 @@ public final class EventDispatcher implements EventModelCalled {
         switch (this.type) {
             case 0: {
                 DownloadResultEvent evt = (DownloadResultEvent) event;
-                int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object dlObj = evt.getExtra("DownloadFile");
                 if (dlObj instanceof DownloadFile) {
@@ -90,7 +89,6 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             case 1: {
                 NetworkEvent evt = (NetworkEvent) event;
-                int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object netObj = evt.getExtra("NetworkInfo");
                 Object cbObj = evt.getExtra("callback");
@@ -107,7 +105,6 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             case 2: {
                 ResultSender evt = (ResultSender) event;
-                int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object locObj = evt.getExtra("GetLocation");
                 Object cbObj = evt.getExtra("callback");
@@ -124,7 +121,6 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             case 3: {
                 WebGoEvent evt = (WebGoEvent) event;
-                int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object urlObj = evt.getExtra("WebGoEvent");
                 if (urlObj instanceof String) {
@@ -139,7 +135,6 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             case 4: {
                 PageLoadStartEvent evt = (PageLoadStartEvent) event;
-                int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object urlObj = evt.getExtra("WebPageLoadStartEvent");
                 if (urlObj instanceof String && host.webView != null) {
@@ -153,7 +148,6 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             case 5: {
                 PageLoadEndEvent evt = (PageLoadEndEvent) event;
-                int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object urlObj = evt.getExtra("WebPageLoadEndEvent");
                 if (urlObj instanceof String && host.webView != null) {
@@ -190,7 +184,6 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             default: {
                 PageEvent pageEvent = (PageEvent) event;
-                int unused = MainWebViewFragment.FILE_CHOOSER_NONE;
                 host.getClass();
                 // Posted through a main-looper Handler rather than the web view, so it runs even
                 // when webView is null.
