@@ -541,7 +541,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         coreResponse.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                         break;
                     case 3: {
-                        SelectChooserVo chooserVo = (SelectChooserVo) jsonEngine.fromJson(jsonstr, SelectChooserVo.class);
+                        SelectChooserVo chooserVo = jsonEngine.fromJson(jsonstr, SelectChooserVo.class);
                         if (chooserVo == null) {
                             chooserVo = SelectChooserVo.builder().build();
                         }
@@ -556,7 +556,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         break;
                     }
                     case 4: {
-                        TerminateVo vo = (TerminateVo) jsonEngine.fromJson(jsonstr, TerminateVo.class);
+                        TerminateVo vo = jsonEngine.fromJson(jsonstr, TerminateVo.class);
                         if (vo == null) {
                             vo = TerminateVo.builder().build();
                         }
@@ -582,19 +582,19 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         UpdateManager.startDownload(callback2, jsonstr);
                         break;
                     case 6:
-                        enableVo = (EnableVo) jsonEngine.fromJson(jsonstr, EnableVo.class);
+                        enableVo = jsonEngine.fromJson(jsonstr, EnableVo.class);
                         coreResponse = enableVo;
                         tempSa.setEnable(enableVo.isEnable());
                         coreResponse.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                         break;
                     case 7:
-                        enableVo = (EnableVo) jsonEngine.fromJson(jsonstr, EnableVo.class);
+                        enableVo = jsonEngine.fromJson(jsonstr, EnableVo.class);
                         coreResponse = enableVo;
                         destObj.post(new x_2(21, this, enableVo));
                         coreResponse.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                         break;
                     case 8:
-                        CommandUrlVo urlVo = (CommandUrlVo) jsonEngine.fromJson(jsonstr, CommandUrlVo.class);
+                        CommandUrlVo urlVo = jsonEngine.fromJson(jsonstr, CommandUrlVo.class);
                         if (urlVo != null && urlVo.getUrl() != null) {
                             loadRequest(urlVo.getUrl(), urlVo.getMethod(), urlVo.getData());
                         } else {
