@@ -97,7 +97,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
                         }
                         
                         // 클릭(탭) 처리: 롱 클릭이 아닐 경우 확장 토글
-                        if (event.getAction() == 1 && layout.pressDuration < 1000L) {  // 1초 미만이면 클릭으로 간주
+                        if (event.getAction() == MotionEvent.ACTION_UP && layout.pressDuration < 1000L) {  // 1초 미만이면 클릭으로 간주
                             layout.toggleExpanded();
                         }
 

@@ -76,7 +76,7 @@ public final class PullToReloadTouchListener extends ScaleGestureDetector.Simple
     }
 
     public static PointF getTouchPoint(MotionEvent motionEvent, int pointer) {
-        return Build.VERSION.SDK_INT >= 29 ? new PointF(motionEvent.getRawX(pointer), motionEvent.getRawY(pointer)) : new PointF(motionEvent.getX(pointer), motionEvent.getY(pointer));
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? new PointF(motionEvent.getRawX(pointer), motionEvent.getRawY(pointer)) : new PointF(motionEvent.getX(pointer), motionEvent.getY(pointer));
     }
 
     public final void reset() {
