@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
@@ -52,7 +53,7 @@ public final class CustomWebViewClient extends WebViewClient {
             if (context != null) {
                 try {
                     Intent intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
-                    intent.addFlags(805306368);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -64,7 +65,7 @@ public final class CustomWebViewClient extends WebViewClient {
                 try {
                     Intent intent = new Intent("android.intent.action.SENDTO");
                     intent.setData(Uri.parse(url));
-                    intent.addFlags(805306368);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -121,11 +122,11 @@ public final class CustomWebViewClient extends WebViewClient {
         if (parentActivity == null || parentActivity.errorView == null) {
             return;
         }
-        if (parentActivity.errorView.getVisibility() != 0 && !isContentAcceptable) {
-            webView.setVisibility(4);
+        if (parentActivity.errorView.getVisibility() != View.VISIBLE && !isContentAcceptable) {
+            webView.setVisibility(View.INVISIBLE);
             AppState.getInstance().getClass();
             new Handler(Looper.getMainLooper()).post(new DialogRunnable(parentActivity, 0));
-        } else if (parentActivity.errorView.getVisibility() == 0 && !isContentAcceptable) {
+        } else if (parentActivity.errorView.getVisibility() == View.VISIBLE && !isContentAcceptable) {
             new Handler(Looper.getMainLooper()).postDelayed(new x_2(22, (Object) this, (Object) webView), 1000);
         }
     }
@@ -133,7 +134,7 @@ public final class CustomWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        view.setVisibility(0);
+        view.setVisibility(View.VISIBLE);
         if (this.clearHistoryPending) {
             view.clearHistory();
             this.clearHistoryPending = false;
