@@ -32,7 +32,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
             case 0:
                 DraggableLayout layout = (DraggableLayout) obj;
                 switch(event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // Offset from the finger to the view origin, kept so the view does not
                         // jump under the touch point while dragging.
                         layout.dragOffsetX = layout.getX() - event.getRawX();
@@ -48,7 +48,7 @@ public final class PanelTouchListener implements View.OnTouchListener {
                             timer.schedule(new HoldTimerTask(layout), 200L, 200L);
                         }
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         // 드래그 모드일 때만 처리
                         if (layout.dragging && !layout.expanded) {
                             if (!layout.vibrated) {
@@ -85,8 +85,8 @@ public final class PanelTouchListener implements View.OnTouchListener {
                                     .start();
                         }
                         break;
-                    case 3:
-                    case 1:
+                    case MotionEvent.ACTION_CANCEL:
+                    case MotionEvent.ACTION_UP:
                         // The timer must be cancelled on release, or it keeps counting into the
                         // next press.
                         // A cancelled press ends the same way, but is no tap.

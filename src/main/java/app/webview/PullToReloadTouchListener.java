@@ -106,8 +106,8 @@ public final class PullToReloadTouchListener extends ScaleGestureDetector.Simple
             try { firstPoint = getTouchPoint(motionEvent, 0); } catch (Exception ignored) { firstPoint = new PointF(0.0f, 0.0f); }
             try { secondPoint = getTouchPoint(motionEvent, 1); } catch (Exception ignored) { secondPoint = new PointF(0.0f, 0.0f); }
 
-            int action = motionEvent.getAction() & 255;
-            if (action == 1 || action == 6) {
+            int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+            if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP) {
                 if (this.scaling) {
                     if (Math.max(this.lastY1, this.lastY2) >= this.edgeThreshold) {
                         new Handler(Looper.getMainLooper()).post(new WebViewTaskRunner(this, 2));
@@ -122,7 +122,7 @@ public final class PullToReloadTouchListener extends ScaleGestureDetector.Simple
                 return false;
             }
 
-            if (action == 2) {
+            if (action == MotionEvent.ACTION_MOVE) {
                 if (!this.twoFingerDown) { reset(); return false; }
                 ViewGroup viewGroup = this.container;
                 if (viewGroup != null) viewGroup.requestDisallowInterceptTouchEvent(true);
@@ -154,7 +154,7 @@ public final class PullToReloadTouchListener extends ScaleGestureDetector.Simple
                 return false;
             }
 
-            if (action == 5) {
+            if (action == MotionEvent.ACTION_POINTER_DOWN) {
                 if (firstPoint.y > this.edgeThreshold || secondPoint.y > this.edgeThreshold || motionEvent.getPointerCount() != 2) {
                     reset();
                     return false;
