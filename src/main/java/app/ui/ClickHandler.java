@@ -68,7 +68,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 if (!isConnected) {
                     // Offline: show a short toast (duration 0) and stay on this screen.
-                    Toast.makeText(fragment.activity, StringUtils.message(16), 0).show();
+                    Toast.makeText(fragment.activity, StringUtils.message(16), Toast.LENGTH_SHORT).show();
                 } else {
                     // Online: report RESULT_OK to the caller and close.
                     int resultCd = Activity.RESULT_OK;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -280,7 +281,7 @@ public class MainWebViewFragment extends BaseFragment implements FragmentBackPre
                 // still cleared.
                 ValueCallback filePathCallback = FileChooserHolder.instance.filePathCallback;
                 if (filePathCallback != null) {
-                    if (resultCode == -1) {
+                    if (resultCode == Activity.RESULT_OK) {
                         if (intent == null) {
                             //If there is not data, then we may have taken a photo
                             intent = new Intent();
@@ -332,7 +333,7 @@ public class MainWebViewFragment extends BaseFragment implements FragmentBackPre
                 chooser.cameraImageUri = null;
             }
         } else {
-            if (resultCode == -1 && webView != null) {
+            if (resultCode == Activity.RESULT_OK && webView != null) {
                 if (webView.destObj != null) {
                     // The inner view is hidden before the default URL loads, and stays hidden
                     // while the page loads.

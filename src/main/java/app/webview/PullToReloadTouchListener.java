@@ -67,7 +67,7 @@ public final class PullToReloadTouchListener extends ScaleGestureDetector.Simple
             this.reloadIcon = imageView;
             imageView.setId(ViewGroup.generateViewId());
             this.reloadIcon.setTag("onTwiceEventListenerIcon");
-            ConstraintLayoutParams layoutParams = new ConstraintLayoutParams(-2, -2);
+            ConstraintLayoutParams layoutParams = new ConstraintLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             this.reloadIcon.setImageDrawable(context.getDrawable(R.drawable.ic_reload));
             this.reloadIcon.setLayoutParams(layoutParams);
             this.container.post(new x_2(24, this, constraintSetBuilder));
