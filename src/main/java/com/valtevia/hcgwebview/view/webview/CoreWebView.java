@@ -439,21 +439,21 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
 
 
     @JavascriptInterface
-    public void call(String method, String jsonstr, final String callback) {
+    public void call(String method, String json, final String callback) {
         if (!isScriptName(callback)) {
             return;
         }
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         final String datestr = formatter.format(date);
-        String callback2 = callback + "_" + datestr;
+        String replyCallback = callback + "_" + datestr;
         // Two calls in the same second get two names, so neither answer is lost.
-        callback2 += "_" + CALLS.incrementAndGet();
+        replyCallback += "_" + CALLS.incrementAndGet();
 
         StringBuilder sb = new StringBuilder();
         sb.append("javascript:(function() { ")
                 .append("window.")
-                .append(callback2)
+                .append(replyCallback)
                 .append(" = window.")
                 .append(callback)
                 .append(";")
@@ -466,14 +466,14 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
 
         HashMap<String, String> logMap = new HashMap<>();
         logMap.put("method", method);
-        logMap.put("json", jsonstr);
+        logMap.put("json", json);
         logMap.put("callback", callback);
         ServiceHolder.ensureSecondary();
         d0_2.e.logEvent("run_web_function", logMap);
 
 
         String resultString;
-        BaseActivity tempSa = SplashManager.getInstance().getTopScreen();
+        BaseActivity topScreen = SplashManager.getInstance().getTopScreen();
         Gson jsonEngine = new Gson();
         CoreResponse coreResponse = null;
 
@@ -495,7 +495,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         hasEvent = true;
                         WebViewScriptEventCallback listener = eventEntry.callback;
                         if (listener != null) {
-                            listener.onScriptEvent(callback2, jsonstr);
+                            listener.onScriptEvent(replyCallback, json);
                             break;
                         }
                     }
@@ -516,16 +516,16 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         try {
                             LocationService.getInstance();
                             LocationService locationService = LocationHolder.instance;
-                            locationService.startLocationUpdates(callback2, locationService);
+                            locationService.startLocationUpdates(replyCallback, locationService);
                         } catch (PermissionException e) {
                             LocationService.getInstance();
-                            LocationHolder.instance.requestPermission(callback2);
+                            LocationHolder.instance.requestPermission(replyCallback);
                         }
                         break;
                     case 1:
                         try {
                             NetworkStateProvider.getInstance();
-                            NetworkStateHolder.INSTANCE.fetchNetworkInfo(callback2);
+                            NetworkStateHolder.INSTANCE.fetchNetworkInfo(replyCallback);
                         } catch (PermissionException e) {
                             NetworkStateProvider.getInstance();
                             NetworkStateProvider provider = NetworkStateHolder.INSTANCE;
@@ -533,7 +533,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                             if (provider.permissionCallback == null) {
                                 provider.permissionCallback = new PermissionCallback(provider, 4);
                             }
-                            provider.requestPermissions(provider.requiredPermissions, callback2);
+                            provider.requestPermissions(provider.requiredPermissions, replyCallback);
                         }
                         break;
                     case 2:
@@ -541,7 +541,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         coreResponse.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                         break;
                     case 3: {
-                        SelectChooserVo chooserVo = jsonEngine.fromJson(jsonstr, SelectChooserVo.class);
+                        SelectChooserVo chooserVo = jsonEngine.fromJson(json, SelectChooserVo.class);
                         if (chooserVo == null) {
                             chooserVo = SelectChooserVo.builder().build();
                         }
@@ -556,7 +556,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         break;
                     }
                     case 4: {
-                        TerminateVo vo = jsonEngine.fromJson(jsonstr, TerminateVo.class);
+                        TerminateVo vo = jsonEngine.fromJson(json, TerminateVo.class);
                         if (vo == null) {
                             vo = TerminateVo.builder().build();
                         }
@@ -579,22 +579,22 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                     }
                     case 5:
                         UpdateManager.getInstance();
-                        UpdateManager.startDownload(callback2, jsonstr);
+                        UpdateManager.startDownload(replyCallback, json);
                         break;
                     case 6:
-                        enableVo = jsonEngine.fromJson(jsonstr, EnableVo.class);
+                        enableVo = jsonEngine.fromJson(json, EnableVo.class);
                         coreResponse = enableVo;
-                        tempSa.setEnable(enableVo.isEnable());
+                        topScreen.setEnable(enableVo.isEnable());
                         coreResponse.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                         break;
                     case 7:
-                        enableVo = jsonEngine.fromJson(jsonstr, EnableVo.class);
+                        enableVo = jsonEngine.fromJson(json, EnableVo.class);
                         coreResponse = enableVo;
                         destObj.post(new x_2(21, this, enableVo));
                         coreResponse.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                         break;
                     case 8:
-                        CommandUrlVo urlVo = jsonEngine.fromJson(jsonstr, CommandUrlVo.class);
+                        CommandUrlVo urlVo = jsonEngine.fromJson(json, CommandUrlVo.class);
                         if (urlVo != null && urlVo.getUrl() != null) {
                             loadRequest(urlVo.getUrl(), urlVo.getMethod(), urlVo.getData());
                         } else {
@@ -616,13 +616,13 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         destObj.post(new WebViewResetTask(this, autoLoad, 1));
 
                         DeviceIntegrityChecker.getInstance();
-                        BaseActivity activity2 = getParentActivity();
-                        if (activity2 != null) {
-                            if (activity2.loadingView.getVisibility() != VISIBLE) {
+                        BaseActivity activity = getParentActivity();
+                        if (activity != null) {
+                            if (activity.loadingView.getVisibility() != VISIBLE) {
                                 DeviceIntegrityChecker.getInstance();
-                                boolean alreadyUpdate = dic.isUpdateExpired();
+                                boolean updateExpired = dic.isUpdateExpired();
                                 DeviceIntegrityChecker.getInstance();
-                                if (!alreadyUpdate) {
+                                if (!updateExpired) {
                                     try {
                                         UpdateManager.getInstance();
                                         updateManager.runSecurityCheck(new InitSecurityCallback());
@@ -636,7 +636,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         }
                         // falls through to the default response
                     default:
-                        callback2 = "console.log";
+                        replyCallback = "console.log";
                         coreResponse = CoreResponse.builder().codeValue(CoreResponse.REQUEST_FAIL_CODE)
                                 .messages(BaseApplication.getInstance().getString(StringUtils.getMessageResId(17))).build();
                         break;
@@ -644,10 +644,10 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
             }
             if (coreResponse != null) {
                 resultString = coreResponse.toString();
-                postCallback(callback2, resultString, true);
+                postCallback(replyCallback, resultString, true);
             }
         } catch (Exception e) {
-            postCallback(callback2, CoreResponse.builder().codeValue(CoreResponse.REQUEST_FAIL_CODE).messages(e.getMessage()).build().toString(), true);
+            postCallback(replyCallback, CoreResponse.builder().codeValue(CoreResponse.REQUEST_FAIL_CODE).messages(e.getMessage()).build().toString(), true);
         }
     }
 
