@@ -131,10 +131,10 @@ public final class WebViewChromeClient extends WebChromeClient {
         String msg = "NONE";
         if (m.getData() != null) msg = m.getData().getString("url");
 
-        HashMap<String, String> par = new HashMap<>();
-        par.put("url", msg);
+        HashMap<String, String> logParams = new HashMap<>();
+        logParams.put("url", msg);
         ServiceHolder.ensureSecondary();
-        d0_2.e.logEvent("open_new_window", par);
+        d0_2.e.logEvent("open_new_window", logParams);
 
 
         // Popups from a nested window never nest further, so a new CoreWebView is only created
@@ -144,28 +144,28 @@ public final class WebViewChromeClient extends WebChromeClient {
             // The transport must hold the new view before the message is sent, or the platform has
             // nothing to load the popup into.
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-            WebView webView1 = new WebView(view.getContext());
-            webView1.setWebViewClient(new NavigationClient(view));
-            transport.setWebView(webView1);
+            WebView childView = new WebView(view.getContext());
+            childView.setWebViewClient(new NavigationClient(view));
+            transport.setWebView(childView);
             resultMsg.sendToTarget();
             return true;
         }
         try {
 
-            CoreWebView webView1 = new CoreWebView(webView.getContext(),
+            CoreWebView childView = new CoreWebView(webView.getContext(),
                     webView.getWindowDeep() + 1);
 
-            webView1.setParentObj(webView);
-            webView1.setId(View.generateViewId());
+            childView.setParentObj(webView);
+            childView.setId(View.generateViewId());
 
-            webView1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            childView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
             // In mode 2 the new view is not added to any layout here; it is reachable only through
             // setChildObj.
-            webView.setChildObj(webView1);
+            webView.setChildObj(childView);
             switch (WindowModes.ordinalOf(AppState.getInstance().windowMode)) {
                 case 1:
-                    ((ViewGroup) webView.getParent()).addView(webView1);
+                    ((ViewGroup) webView.getParent()).addView(childView);
                     break;
                 case 2:
                     Context context = webView.getContext();
@@ -175,7 +175,7 @@ public final class WebViewChromeClient extends WebChromeClient {
                     break;
                 case 3:
                     BaseDialogBuilder dialog = new DialogBuilder();
-                    dialog.contentView = webView1;
+                    dialog.contentView = childView;
                     dialog.modal = true;
                     dialog.transparent = true;
                     dialog.softInputMode = true;
@@ -184,7 +184,7 @@ public final class WebViewChromeClient extends WebChromeClient {
                     break;
             }
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
-            transport.setWebView(webView1.getDestObj());
+            transport.setWebView(childView.getDestObj());
             resultMsg.sendToTarget();
 
         } catch (Exception ex) {
@@ -335,7 +335,7 @@ public final class WebViewChromeClient extends WebChromeClient {
     }
 
     @Override
-    public boolean onShowFileChooser(WebView webView, ValueCallback<android.net.Uri[]> sv, FileChooserParams fileChooserParams) {
+    public boolean onShowFileChooser(WebView webView, ValueCallback<android.net.Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
 
 
         fileChooserParams.getMode();
@@ -360,7 +360,7 @@ public final class WebViewChromeClient extends WebChromeClient {
             FileChooser.ensureInitialized();
             FileChooserHolder.instance.openChooser(
                     activity,
-                    sv, // filePathCallback
+                    filePathCallback,
                     mimeType.toString(),
                     fileChooserMode,
                     selectMode
@@ -369,12 +369,12 @@ public final class WebViewChromeClient extends WebChromeClient {
         } catch (AppException e) {
             FileChooser.ensureInitialized();
             FileChooserHolder.instance
-                    .filePathCallback = sv;
+                    .filePathCallback = filePathCallback;
 
         } catch (PermissionException e) {
             FileChooser.ensureInitialized();
             FileChooser c = FileChooserHolder.instance;
-            c.filePathCallback = sv;
+            c.filePathCallback = filePathCallback;
             try {
                 FileChooser.ensureInitialized();
                 c.requestPermissions(activity,
@@ -384,7 +384,7 @@ public final class WebViewChromeClient extends WebChromeClient {
             } catch (AppException se) {
                 se.printStackTrace();
                 c.filePathCallback = null;
-                sv.onReceiveValue(null);
+                filePathCallback.onReceiveValue(null);
             }
         }
 
