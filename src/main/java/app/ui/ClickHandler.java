@@ -91,11 +91,11 @@ public final class ClickHandler implements View.OnClickListener {
                 fragment.getClass();
                 try {
                     // Asks the Play Store app to open the WebView package's page.
-                    Uri goWebView = Uri.parse("market://launch").buildUpon().appendQueryParameter("id", "com.google.android.webview").build();
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.setData(goWebView);
-                    intent2.setPackage("com.android.vending");
-                    fragment.startActivity(intent2);
+                    Uri marketUri = Uri.parse("market://launch").buildUpon().appendQueryParameter("id", "com.google.android.webview").build();
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(marketUri);
+                    intent.setPackage("com.android.vending");
+                    fragment.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
