@@ -86,8 +86,8 @@ public class CameraChooserFragment extends BaseFragment implements CameraCallbac
         this.chooserView = chooserView;
         // An IllegalStateException thrown while setting up the chooser view is printed, and setup continues.
         try {
-            int v_id = View.generateViewId();
-            chooserView.setId(v_id);
+            int viewId = View.generateViewId();
+            chooserView.setId(viewId);
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             chooserView.setLayoutParams(layoutParams);

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import camera2.CameraSettings;
 import app.common.CommonUtils;
-import app.common.Size2;
+import app.common.Size;
 
 import com.velrolix.ehr.android.R;
 
@@ -51,7 +51,7 @@ public final class ImageChooserView extends ChooserBaseLayout {
      */
     public final void applyGridLayout(Context context) {
         // get current screen size
-        Size2 screenSize = CommonUtils.getScreenSize(context, true);
+        Size screenSize = CommonUtils.getScreenSize(context, true);
 
         // define item layout
         int minItemSize = CommonUtils.dpToPx(200.0F, context);

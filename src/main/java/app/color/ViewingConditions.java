@@ -12,12 +12,12 @@ public final class ViewingConditions {
     public final float chromaticAdaptation;
     public final float[] whitePoint;
     public final float baseLuminance;
-    public final float sqrtN;
-    public final float fl;
+    public final float baseLuminanceRoot;
+    public final float z;
 
     public ViewingConditions(float backgroundRatio, float achromaticResponse, float brightnessInduction,
             float chromaInduction, float surroundImpact, float chromaticAdaptation, float[] whitePoint,
-            float baseLuminance, float sqrtN, float fl) {
+            float baseLuminance, float baseLuminanceRoot, float z) {
         this.backgroundRatio = backgroundRatio;
         this.achromaticResponse = achromaticResponse;
         this.brightnessInduction = brightnessInduction;
@@ -26,8 +26,8 @@ public final class ViewingConditions {
         this.chromaticAdaptation = chromaticAdaptation;
         this.whitePoint = whitePoint;
         this.baseLuminance = baseLuminance;
-        this.sqrtN = sqrtN;
-        this.fl = fl;
+        this.baseLuminanceRoot = baseLuminanceRoot;
+        this.z = z;
     }
 
     static {

@@ -68,7 +68,7 @@ public class CommonUtils {
     /**
      * The display's size in pixels; real includes the system bars.
      */
-    public static Size2 getScreenSize(Context context, boolean real) {
+    public static Size getScreenSize(Context context, boolean real) {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (real) {
@@ -76,11 +76,7 @@ public class CommonUtils {
         } else {
             windowManager.getDefaultDisplay().getMetrics(metrics);
         }
-        return new Size2(metrics.widthPixels, metrics.heightPixels);
-    }
-
-    public static Size2 getDisplaySize(Context context, boolean real) {
-        return getScreenSize(context, real);
+        return new Size(metrics.widthPixels, metrics.heightPixels);
     }
 
     /**

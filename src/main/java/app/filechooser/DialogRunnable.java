@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.camera.core.impl.utils.executor.f_2;
 
 import app.common.CommonUtils;
-import app.common.Size2;
+import app.common.Size;
 import app.request.StringUtils;
 import app.security.DeviceIntegrityChecker;
 import app.security.DialogButtonListener;
@@ -104,7 +104,7 @@ public final class DialogRunnable implements Runnable {
                         if (!messageDialogHelper.queue.isEmpty()) {
                             DialogButtons next = (DialogButtons) messageDialogHelper.queue.take();
                             next.toString();
-                            Size2 screenSize = CommonUtils.getScreenSize(messageDialogHelper.getContext(), true);
+                            Size screenSize = CommonUtils.getScreenSize(messageDialogHelper.getContext(), true);
                             int screenHeight = screenSize.height;
                             int screenWidth = screenSize.width;
                             if (next instanceof DialogConfig) {

@@ -16,7 +16,7 @@ public abstract class ThrowableSuppression {
     public static final Method addSuppressedMethod;
 
     static {
-        Method addSuppressedMethodRtn = null;
+        Method found = null;
 
         // Find Throwable.addSuppressed(Throwable).
         Method[] throwableMethods = Throwable.class.getMethods();
@@ -27,13 +27,13 @@ public abstract class ThrowableSuppression {
                 CommonUtils.requireNonNull(params, "getParameterTypes(...)");
                 // Only a single parameter of exactly Throwable matches, and the first match wins.
                 if ((params.length == 1) ? CommonUtils.isEqual(params[0], Throwable.class) : false) {
-                    addSuppressedMethodRtn = throwableMethod;
+                    found = throwableMethod;
                     break;
                 }
             }
         }
 
-        addSuppressedMethod = addSuppressedMethodRtn;
+        addSuppressedMethod = found;
 
         // Look up Throwable.getSuppressed; the result is not kept.
         for (Method throwableMethod : throwableMethods) {

@@ -10,7 +10,7 @@ import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class ModelRegistry {
-    public static final LoadPath DEFAULT_FACTORY =
+    public static final LoadPath NO_PATHS_SIGNAL =
          new LoadPath(
                  Object.class, Object.class, Object.class,
                  Collections.singletonList(new DecodePath(
@@ -32,7 +32,7 @@ public final class ModelRegistry {
         synchronized (entries) {
             entries.put(
                     new MultiClassKey(dataClass, resourceClass, transcodeClass),
-                    factory == null ? DEFAULT_FACTORY : factory);
+                    factory == null ? NO_PATHS_SIGNAL : factory);
         }
     }
 }

@@ -11,7 +11,7 @@ public final class RequestWrapper extends BaseRequestOptions<RequestWrapper> {
 
     @Override
     public final int hashCode() {
-        // Must agree with equals; equals adds only a type check on top of RequestBase's rule.
+        // Must agree with equals; equals adds only a type check on top of BaseRequestOptions's rule.
         return super.hashCode();
     }
 }

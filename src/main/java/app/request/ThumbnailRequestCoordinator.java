@@ -14,16 +14,16 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
     public final Object lock;
     public final RequestCoordinator parent;
     public volatile Request primaryRequest;
-    public volatile Request errorRequest;
+    public volatile Request thumbRequest;
     /**
-     * Lets a clear() made from inside errorRequest.begin() stop begin() before it starts the primary
+     * Lets a clear() made from inside thumbRequest.begin() stop begin() before it starts the primary
      * request.
      */
     public boolean isRequestPending;
 
     // Status codes: 1 running, 2 paused, 3 cleared; 4 and 5 are set by onRequestSuccess() and onRequestFailed().
     public int primaryStatus = 3;
-    public int errorStatus = 3;
+    public int thumbStatus = 3;
 
     public ThumbnailRequestCoordinator(Object lock, RequestCoordinator parent) {
         this.lock = lock;
@@ -34,7 +34,7 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
     @Override
     public final boolean isAnyResourceSet() {
         synchronized (this.lock) {
-            return this.errorRequest.isAnyResourceSet() || this.primaryRequest.isAnyResourceSet();
+            return this.thumbRequest.isAnyResourceSet() || this.primaryRequest.isAnyResourceSet();
         }
     }
 
@@ -90,9 +90,9 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
         return (this.primaryRequest == null
                 ? requestCoordinator.primaryRequest == null
                 : this.primaryRequest.isEquivalentTo(requestCoordinator.primaryRequest))
-                && (this.errorRequest == null
-                ? requestCoordinator.errorRequest == null
-                : this.errorRequest.isEquivalentTo(requestCoordinator.errorRequest));
+                && (this.thumbRequest == null
+                ? requestCoordinator.thumbRequest == null
+                : this.thumbRequest.isEquivalentTo(requestCoordinator.thumbRequest));
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
             // Any request other than the primary only sets the second status to 5; the parent
             // hears only about the primary.
             if (!request.equals(this.primaryRequest)) {
-                this.errorStatus = 5;
+                this.thumbStatus = 5;
                 return;
             }
 
@@ -119,18 +119,18 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
             // Any request other than the second counts as the primary: it gets status 4, the
             // parent is told, and the second request is cleared unless its status is already
             // finished.
-            if (!request.equals(this.errorRequest)) {
+            if (!request.equals(this.thumbRequest)) {
                 this.primaryStatus = 4;
                 RequestCoordinator parent = this.parent;
                 if (parent != null) {
                     parent.onRequestSuccess(this);
                 }
 
-                if (!StringUtils.isFinished(this.errorStatus)) {
-                    this.errorRequest.clear();
+                if (!StringUtils.isFinished(this.thumbStatus)) {
+                    this.thumbRequest.clear();
                 }
             } else {
-                this.errorStatus = 4;
+                this.thumbStatus = 4;
             }
         }
     }
@@ -144,12 +144,12 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
             try {
                 // Status 4 on the primary skips the second request; a second request that is
                 // already running is not started again.
-                if (this.primaryStatus != 4 && this.errorStatus != 1) {
-                    this.errorStatus = 1;
-                    this.errorRequest.begin();
+                if (this.primaryStatus != 4 && this.thumbStatus != 1) {
+                    this.thumbStatus = 1;
+                    this.thumbRequest.begin();
                 }
 
-                // isRequestPending is false here if clear() ran during errorRequest.begin().
+                // isRequestPending is false here if clear() ran during thumbRequest.begin().
                 if (this.isRequestPending && this.primaryStatus != 1) {
                     this.primaryStatus = 1;
                     this.primaryRequest.begin();
@@ -170,8 +170,8 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
             // Statuses are reset before either request is cleared, so any call made from inside
             // clear() sees status 3.
             this.primaryStatus = 3;
-            this.errorStatus = 3;
-            this.errorRequest.clear();
+            this.thumbStatus = 3;
+            this.thumbRequest.clear();
             this.primaryRequest.clear();
         }
     }
@@ -180,9 +180,9 @@ public final class ThumbnailRequestCoordinator implements RequestCoordinator, Re
     public final void pause() {
         synchronized (this.lock) {
             // A request whose status counts as finished is left as it is.
-            if (!StringUtils.isFinished(this.errorStatus)) {
-                this.errorStatus = 2;
-                this.errorRequest.pause();
+            if (!StringUtils.isFinished(this.thumbStatus)) {
+                this.thumbStatus = 2;
+                this.thumbRequest.pause();
             }
 
             if (!StringUtils.isFinished(this.primaryStatus)) {

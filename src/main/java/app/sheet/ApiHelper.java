@@ -12,8 +12,8 @@ import android.view.WindowInsets;
  * Wraps platform calls that need API 31 or later; check the device level before calling.
  */
 public abstract class ApiHelper {
-    public static ContentInfo.Builder createContentInfoBuilder(ClipData clip1, int source) {
-        return new ContentInfo.Builder(clip1, source);
+    public static ContentInfo.Builder createContentInfoBuilder(ClipData clip, int source) {
+        return new ContentInfo.Builder(clip, source);
     }
 
     public static void setExtras(ContentInfo.Builder builder, Bundle extras) {

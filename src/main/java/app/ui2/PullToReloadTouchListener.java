@@ -45,7 +45,7 @@ public final class PullToReloadTouchListener extends ScaleGestureDetector.Simple
 
         this.webView = coreWebView;
         Context context = BaseApplication.getInstance();
-        int width = CommonUtils.getDisplaySize(context, false).width;
+        int width = CommonUtils.getScreenSize(context, false).width;
 
         this.edgeThreshold = (float) ((double) width * 0.15d);
         this.halfWidth = ((float) width) / 2.0f;

@@ -7,7 +7,7 @@ import com.google.android.datatransport.ProductData;
  * Immutable event value. payload must not be null. equals and hashCode also read priority, so it
  * must not be null either. productData may be null.
  */
-public final class Event2 {
+public final class Event {
 
     public final Object payload;
 
@@ -15,7 +15,7 @@ public final class Event2 {
 
     public final ProductData productData;
 
-    public Event2(Object payload, Priority priority, ProductData productData) {
+    public Event(Object payload, Priority priority, ProductData productData) {
         if (payload == null) {
             throw new NullPointerException("Null payload");
         } else {
@@ -28,10 +28,10 @@ public final class Event2 {
     public final boolean equals(Object obj) {
         if (obj == this) {
             return true;
-        } else if (!(obj instanceof Event2)) {
+        } else if (!(obj instanceof Event)) {
             return false;
         } else {
-            Event2 event = (Event2) obj;
+            Event event = (Event) obj;
             return this.payload.equals(event.payload)
                     && this.priority.equals(event.priority)
                     && (this.productData == null ? event.productData == null : this.productData.equals(event.productData));

@@ -1,10 +1,10 @@
 package app.common;
 
-public final class Size2 {
+public final class Size {
     public final int width;
     public final int height;
 
-    public Size2(int width, int height) {
+    public Size(int width, int height) {
         this.width = width;
         this.height = height;
     }
@@ -15,10 +15,10 @@ public final class Size2 {
     public boolean equals(Object o) {
         if (o == this) {
             return true;
-        } else if (!(o instanceof Size2)) {
+        } else if (!(o instanceof Size)) {
             return false;
         } else {
-            var other = (Size2) o;
+            var other = (Size) o;
             if (this.width == other.width) {
                 return this.height == other.height;
             }
