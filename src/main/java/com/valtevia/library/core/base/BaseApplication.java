@@ -39,7 +39,7 @@ import java.util.zip.ZipFile;
 import app.filechooser.ServiceHolder;
 import app.components.AppComponents;
 import app.initializer.InitializerHolder;
-import app.permission.Permissions;
+import push.PushNotifierHolder;
 import app.common.CommonUtils;
 import app.security.ComponentHolder;
 import app.security.AppDataComponent;
@@ -99,7 +99,7 @@ public abstract class BaseApplication extends Application implements Application
         NetworkStateProvider.getInstance();
         WifiHolder.instance.attach(this);
         PushNotifier.getInstance();
-        Permissions.manager.attach(this);
+        PushNotifierHolder.notifier.attach(this);
         DeviceIntegrityChecker.getInstance();
         AppComponents.integrityChecker.attach(this);
         ShortcutComponent.getInstance();
@@ -287,7 +287,7 @@ public abstract class BaseApplication extends Application implements Application
         NetworkStateProvider.getInstance();
         WifiHolder.instance.release();
         PushNotifier.getInstance();
-        Permissions.manager.release();
+        PushNotifierHolder.notifier.release();
         DeviceIntegrityChecker.getInstance();
         AppComponents.integrityChecker.release();
         ShortcutComponent.getInstance();

@@ -28,7 +28,7 @@ import app.dialog.BaseDialogBuilder;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogButtons;
 import events.LocationUpdateEvent;
-import app.permission.Permissions;
+import push.PushNotifierHolder;
 import app.security.DeviceIntegrityChecker;
 import app.security.PreferenceManager;
 import app.security.PushNotifier;
@@ -112,7 +112,7 @@ public abstract class BaseFragment extends Fragment {
     public final void requestNotificationPermission() {
         SplashManager smgr = SplashManager.getInstance();
         PushNotifier.getInstance();
-        PermissionManager mgr = Permissions.manager;
+        PermissionManager mgr = PushNotifierHolder.notifier;
         MultiTypeHolder nCallback = new MultiTypeHolder(this, 3);
 
         String permission_message = mgr
