@@ -5,23 +5,16 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
-import com.valtevia.library.core.base.PermissionManager;
-
 import java.io.IOException;
 import java.util.Objects;
 
-import app.security.DownloadHolder;
 import app.security.PreferenceComponent;
 
 /**
- * Shared helpers: null and equality checks, sizes in pixels, and two managers under the names
- * their callers use.
+ * Shared helpers: null and equality checks, sizes in pixels, and the preference component.
  */
 public class CommonUtils {
     public static final PreferenceComponent preferenceComponent = new PreferenceComponent();
-
-    /** The manager that asks for the storage permissions (FileDownloader). */
-    public static final PermissionManager permissionManager = DownloadHolder.instance;
 
     private CommonUtils() {
     }
@@ -54,10 +47,6 @@ public class CommonUtils {
         if (value == null) {
             throw new NullPointerException(expression + " must not be null");
         }
-    }
-
-    public static void requireNonNull(Object value, String expression) {
-        checkNotNullExpressionValue(value, expression);
     }
 
     public static int dpToPx(float dp, Context context) {

@@ -24,7 +24,7 @@ public abstract class ThrowableSuppression {
         for (Method throwableMethod : throwableMethods) {
             if (CommonUtils.isEqual(throwableMethod.getName(), "addSuppressed")) {
                 Class<?>[] params = throwableMethod.getParameterTypes();
-                CommonUtils.requireNonNull(params, "getParameterTypes(...)");
+                CommonUtils.checkNotNullExpressionValue(params, "getParameterTypes(...)");
                 // Only a single parameter of exactly Throwable matches, and the first match wins.
                 if ((params.length == 1) ? CommonUtils.isEqual(params[0], Throwable.class) : false) {
                     found = throwableMethod;

@@ -21,7 +21,6 @@ import com.valtevia.library.core.model.json.PushPayload;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
-import app.common.CommonUtils;
 
 import app.filechooser.AppState;
 
@@ -36,6 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.valtevia.library.core.base.PermissionManager;
+import app.security.DownloadHolder;
 import app.security.PreferenceManager;
 import app.security.PushNotifier;
 import app.security.SplashManager;
@@ -205,7 +205,7 @@ public class TKApplication extends BaseApplication implements AppDataCleanAction
             AppState.getInstance().autoStartApk = true;
 
             PermissionManager.initialize();
-            PermissionManager permissionManager = CommonUtils.permissionManager;
+            PermissionManager permissionManager = DownloadHolder.instance;
             permissionManager.disabledPermissionWriteRequest = true;
 
             PermissionManager.initialize();

@@ -21,9 +21,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.common.CommonUtils;
 import app.filechooser.ServiceHolder;
 import app.security.ConfigHolder;
+import app.security.DownloadHolder;
 import app.security.SplashManager;
 import app.ui2.WebViewCallTask;
 
@@ -54,9 +54,9 @@ public abstract class PermissionManager {
     public boolean disabledPermissionWriteRequest;
     public boolean disabledPermissionManageRequest;
 
-    /** Prepares the shared permission manager, CommonUtils.permissionManager. */
+    /** Prepares the shared permission manager, DownloadHolder.instance. */
     public static void initialize() {
-        PermissionManager manager = CommonUtils.permissionManager;
+        PermissionManager manager = DownloadHolder.instance;
         if (!manager.isInitialized()) {
             manager.init(BaseApplication.getInstance());
         }
