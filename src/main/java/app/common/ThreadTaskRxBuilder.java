@@ -35,12 +35,12 @@ public final class ThreadTaskRxBuilder {
                     StringBuilder stringBuilder = new StringBuilder(32);
                     stringBuilder.append((String) this.name).append('{');
                     // The head node holds no value; printing starts at its successor S.
-                    v0_2 nod = (v0_2) head.S;
+                    v0_2 node = (v0_2) head.S;
 
                     // The separator is set only after a value is written, so skipped values leave
                     // no stray comma.
-                    for (String separator = ""; nod != null; nod = (v0_2) nod.S) {
-                        Object value = nod.R;
+                    for (String separator = ""; node != null; node = (v0_2) node.S) {
+                        Object value = node.R;
                         // Empty values are skipped only when omitting is enabled; null values are always written.
                         if (omitNullValues && value != null) {
                             boolean omit = false;
@@ -62,7 +62,7 @@ public final class ThreadTaskRxBuilder {
 
                         stringBuilder.append(separator);
                         separator = ", ";
-                        String name = (String) nod.Q;
+                        String name = (String) node.Q;
                         if (name != null) {
                             stringBuilder.append(name).append('=');
                         }
