@@ -5,8 +5,8 @@ import android.view.View;
 
 /**
  * Builds a queued dialog. The positive buttons (one button, or two or more list items) share the
- * positive listener; the single "button" (setButtonText) is the negative one, which also gets the
- * cancel. The set* names and the short names are the same calls.
+ * positive listener; the negative button's listener also gets the cancel. The set* names and the
+ * short names are the same calls.
  */
 public abstract class BaseDialogBuilder {
     public String title;
@@ -36,10 +36,6 @@ public abstract class BaseDialogBuilder {
         return this;
     }
 
-    public BaseDialogBuilder setMessageRes(int messageRes) {
-        return setMessage(messageRes);
-    }
-
     public BaseDialogBuilder message(int messageRes) {
         return setMessage(messageRes);
     }
@@ -50,14 +46,6 @@ public abstract class BaseDialogBuilder {
     }
 
     public BaseDialogBuilder buttons(int[] buttonTextRes) {
-        return setPositiveButtons(buttonTextRes);
-    }
-
-    public BaseDialogBuilder setButtons(int[] buttonTextRes) {
-        return setPositiveButtons(buttonTextRes);
-    }
-
-    public BaseDialogBuilder setExtraButtons(int[] buttonTextRes) {
         return setPositiveButtons(buttonTextRes);
     }
 
@@ -74,23 +62,7 @@ public abstract class BaseDialogBuilder {
         return this;
     }
 
-    public BaseDialogBuilder onButtonClick(DialogInterface.OnClickListener listener) {
-        return setPositiveListener(listener);
-    }
-
-    public BaseDialogBuilder onPositive(DialogInterface.OnClickListener listener) {
-        return setPositiveListener(listener);
-    }
-
     public BaseDialogBuilder setListener(DialogInterface.OnClickListener listener) {
-        return setPositiveListener(listener);
-    }
-
-    public BaseDialogBuilder setButtonClickListener(DialogInterface.OnClickListener listener) {
-        return setPositiveListener(listener);
-    }
-
-    public BaseDialogBuilder setExtraButtonListener(DialogInterface.OnClickListener listener) {
         return setPositiveListener(listener);
     }
 
@@ -99,39 +71,15 @@ public abstract class BaseDialogBuilder {
         return this;
     }
 
-    public BaseDialogBuilder negativeButton(int buttonTextRes) {
-        return setNegativeButton(buttonTextRes);
-    }
-
-    public BaseDialogBuilder setCancelButton(int buttonTextRes) {
-        return setNegativeButton(buttonTextRes);
-    }
-
-    public BaseDialogBuilder setButtonText(int buttonTextRes) {
-        return setNegativeButton(buttonTextRes);
-    }
-
     public BaseDialogBuilder setNegativeListener(DialogInterface.OnClickListener listener) {
         this.negativeListener = listener;
         return this;
-    }
-
-    public BaseDialogBuilder onNegativeClick(DialogInterface.OnClickListener listener) {
-        return setNegativeListener(listener);
-    }
-
-    public BaseDialogBuilder setButtonListener(DialogInterface.OnClickListener listener) {
-        return setNegativeListener(listener);
     }
 
     /** Back and outside touches do not close the dialog. */
     public BaseDialogBuilder setUncancelable() {
         this.cancelable = false;
         return this;
-    }
-
-    public BaseDialogBuilder disableCancel() {
-        return setUncancelable();
     }
 
     public BaseDialogBuilder applyDefaults() {

@@ -482,7 +482,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			final DialogButtons dialogConfig = new DialogBuilder()
 					.message(R.string.SECURITU_UPDATE_INSTALL_UNKNOWN_SOURCE)
 					.positiveButton(android.R.string.ok)
-					.onPositive(new DialogActionListener(4))
+					.setPositiveListener(new DialogActionListener(4))
 					.applyDefaults()
 					.build();
 

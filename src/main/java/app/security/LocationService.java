@@ -215,8 +215,8 @@ public final class LocationService extends PermissionManager implements Location
                 // When location is off, a dialog offers OK and Cancel, and Cancel's listener
                 // receives the canceled message.
                 String string = getContext().getString(R.string.ERROR_LOCATION_CANCELED);
-                new DialogBuilder().message(R.string.ERROR_LOCATION_DISABLED).buttons(new int[]{android.R.string.ok}).onButtonClick(new ActionListener(this, 2))
-                        .negativeButton(android.R.string.cancel).onNegativeClick(new PromptClickListener(1, this, string)).build().show();
+                new DialogBuilder().message(R.string.ERROR_LOCATION_DISABLED).buttons(new int[]{android.R.string.ok}).setPositiveListener(new ActionListener(this, 2))
+                        .setNegativeButton(android.R.string.cancel).setNegativeListener(new PromptClickListener(1, this, string)).build().show();
             }
         }
     }

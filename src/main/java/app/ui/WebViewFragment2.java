@@ -228,7 +228,7 @@ public class WebViewFragment2 extends BaseFragment implements FragmentBackPressI
             if (!TextUtils.isEmpty(linkAction) && "SHOW_MESSAGE_LINK".equals(linkAction)) {
                 DialogBuilder builder = new MessageDialogBuilder();
                 builder.title = title;
-                MessageDialog dialog = builder.setMessage(message).setButtons(new int[]{android.R.string.ok}).setButtonClickListener(new DialogClickListener(this, link, linkMenu)).setCancelButton(android.R.string.cancel).build();
+                MessageDialog dialog = builder.setMessage(message).setPositiveButtons(new int[]{android.R.string.ok}).setPositiveListener(new DialogClickListener(this, link, linkMenu)).setNegativeButton(android.R.string.cancel).build();
                 DeviceIntegrityChecker.ensureInitialized();
                 if (AppComponents.deviceIntegrityChecker.isReady()) {
                     dialog.show();

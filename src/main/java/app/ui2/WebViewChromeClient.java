@@ -180,7 +180,7 @@ public final class WebViewChromeClient extends WebChromeClient {
                     dialog.transparent = true;
                     dialog.softInputMode = true;
                     dialog.centered = true;
-                    dialog.applyStyle().setButtonText(StringUtils.stringRes(9)).setButtonListener(new DialogActionListener(0)).build().show();
+                    dialog.applyStyle().setNegativeButton(StringUtils.stringRes(9)).setNegativeListener(new DialogActionListener(0)).build().show();
                     break;
             }
             WebView.WebViewTransport transport = (WebView.WebViewTransport) resultMsg.obj;
@@ -265,8 +265,8 @@ public final class WebViewChromeClient extends WebChromeClient {
         // With no activity, or while the overlay is showing, the result is cancelled so the page's
         // script is not left waiting.
         if (activity != null && activity.overlayView.getVisibility() != View.VISIBLE) {
-            BaseDialogBuilder dialog = new DialogBuilder().setMessage(message).setButtonText(android.R.string.ok)
-                    .setButtonListener(new JsResultClickListener(result, 2));
+            BaseDialogBuilder dialog = new DialogBuilder().setMessage(message).setNegativeButton(android.R.string.ok)
+                    .setNegativeListener(new JsResultClickListener(result, 2));
             dialog.positive = true;
             dialog.negative = true;
             dialog.prepare().applyStyle().applyLayout().build().show();
@@ -286,9 +286,9 @@ public final class WebViewChromeClient extends WebChromeClient {
         if (activity == null) activity = SplashManager.getInstance().homeActivity;
         if (activity != null && activity.overlayView.getVisibility() != View.VISIBLE) {
             // OK is the extra button mapped to confirm; the main button is cancel.
-            BaseDialogBuilder dialog = new DialogBuilder().setMessage(message).setExtraButtons(new int[]{android.R.string.ok})
-                    .setExtraButtonListener(new JsResultClickListener(result, ALERT_ON_CONFIRM))
-                    .setButtonText(android.R.string.cancel).setButtonListener(new JsResultClickListener(result, ALERT_ON_CANCEL));
+            BaseDialogBuilder dialog = new DialogBuilder().setMessage(message).setPositiveButtons(new int[]{android.R.string.ok})
+                    .setPositiveListener(new JsResultClickListener(result, ALERT_ON_CONFIRM))
+                    .setNegativeButton(android.R.string.cancel).setNegativeListener(new JsResultClickListener(result, ALERT_ON_CANCEL));
             dialog.positive = true;
             dialog.negative = true;
             dialog.prepare().applyStyle().applyLayout().build().show();
@@ -308,8 +308,8 @@ public final class WebViewChromeClient extends WebChromeClient {
         if (activity != null && activity.overlayView.getVisibility() != View.VISIBLE) {
             final EditText editText = new EditText(view.getContext());
             editText.setText(defaultValue);
-            BaseDialogBuilder dialog = new DialogBuilder().setMessage(message).setButtonText(android.R.string.ok)
-                    .setButtonListener(new PromptClickListener(0, result, editText));
+            BaseDialogBuilder dialog = new DialogBuilder().setMessage(message).setNegativeButton(android.R.string.ok)
+                    .setNegativeListener(new PromptClickListener(0, result, editText));
             dialog.contentView = editText;
             BaseDialogBuilder prepared = dialog.prepare().applyStyle().applyLayout();
             // The flags are set on the builder after its first prepare, so prepare runs again

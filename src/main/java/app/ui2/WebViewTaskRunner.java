@@ -64,7 +64,7 @@ public final class WebViewTaskRunner implements Runnable {
                 if (adapter.items.size() >= t) {
                     MessageDialogHelper.initInstance();
                     String msg = fragment.getString(R.string.failed_take_pickture_for_max_count, t);
-                    new DialogBuilder().setMessage(msg).setButtonText(android.R.string.ok).setButtonListener(null).build().show();
+                    new DialogBuilder().setMessage(msg).setNegativeButton(android.R.string.ok).setNegativeListener(null).build().show();
                     return;
                 }
                 Context activity3 = fragment.getContext();

@@ -267,7 +267,7 @@ public final class v0_2 implements CoreVersionAPIInterface {
     public void f(String url) {
         new DialogBuilder().message(com.velrolix.ehr.android.R.string.UPDATE_FORCE_MESSAGE)
                 .buttons(new int[]{android.R.string.ok})
-                .onButtonClick(new DialogClickListener(this, url, 0))
+                .setPositiveListener(new DialogClickListener(this, url, 0))
                 .setUncancelable()
                 .build().show();
     }
@@ -278,9 +278,9 @@ public final class v0_2 implements CoreVersionAPIInterface {
     public void g(String url, SecurityCheckCallback callback) {
         new DialogBuilder().message(com.velrolix.ehr.android.R.string.UPDATE_INFO_MESSAGE)
                 .buttons(new int[]{android.R.string.ok})
-                .onButtonClick(new DialogClickListener(this, url, 1))
-                .negativeButton(android.R.string.cancel)
-                .onNegativeClick((dialog, which) -> {
+                .setPositiveListener(new DialogClickListener(this, url, 1))
+                .setNegativeButton(android.R.string.cancel)
+                .setNegativeListener((dialog, which) -> {
                     if (callback != null) {
                         callback.onSecurityCheckComplete();
                     }

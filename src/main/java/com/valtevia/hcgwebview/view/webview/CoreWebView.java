@@ -569,7 +569,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                                     .setPositiveListener(new DialogActionListener(1))
                                     .setNegativeButton(android.R.string.cancel)
                                     .setNegativeListener(new DialogActionListener(2))
-                                    .disableCancel()
+                                    .setUncancelable()
                                     .build()
                                     .show();
                             DeviceIntegrityChecker.getInstance();

@@ -135,7 +135,7 @@ public abstract class BaseFragment extends Fragment {
                 e.printStackTrace();
             }
             if (!pushAgree) {
-                new DialogBuilder().setMessageRes(R.string.AGREE_PUSH)
+                new DialogBuilder().setMessage(R.string.AGREE_PUSH)
                         .setPositiveButtons(new int[]{android.R.string.ok})
                         .setPositiveListener(new ActionListener(mgr, 3))
                         .setNegativeButton(android.R.string.cancel)
