@@ -3,8 +3,10 @@ package app.filechooser;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -55,10 +57,9 @@ public final class DialogRunnable implements Runnable {
         switch (this.mode) {
             case 0:
                 BaseActivity activity = this.host;
-                activity.startActivityForResult(new Intent(activity, (Class<?>) ErrorActivity.class), 0);
+                activity.startActivityForResult(new Intent(activity, ErrorActivity.class), 0);
                 return;
             case 3: {
-                int requestCode = BaseActivity.REQUEST_CODE;
                 this.host.getClass();
                 try {
                     // lets the compiler accept the SecurityException handler below
@@ -88,7 +89,6 @@ public final class DialogRunnable implements Runnable {
                 }
             }
             default: {
-                int requestCode = BaseActivity.REQUEST_CODE;
                 this.host.getClass();
                 MessageDialogHelper.initInstance();
                 MessageDialogHelper messageDialogHelper = f_2.f;
@@ -103,7 +103,6 @@ public final class DialogRunnable implements Runnable {
                         // take() is reached only when the queue already holds an element.
                         if (!messageDialogHelper.queue.isEmpty()) {
                             DialogButtons next = (DialogButtons) messageDialogHelper.queue.take();
-                            next.toString();
                             Size screenSize = CommonUtils.getScreenSize(messageDialogHelper.getContext(), true);
                             int screenHeight = screenSize.height;
                             int screenWidth = screenSize.width;
@@ -113,11 +112,10 @@ public final class DialogRunnable implements Runnable {
                                 // in progress and does not stack another.
                                 messageDialogHelper.pendingTask = dialogConfig;
                                 messageDialogHelper.dialog = new Dialog(this.host);
-                                // Feature 1 is the no-title window feature.
-                                messageDialogHelper.dialog.requestWindowFeature(1);
+                                messageDialogHelper.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                                 messageDialogHelper.dialog.setContentView(dialogConfig.layoutRes);
                                 // This layout gets a message and a single button. With no message
-                                // the text view is hidden (8 is GONE). A null first button text
+                                // the text view is hidden. A null first button text
                                 // falls back to OK.
                                 if (dialogConfig.layoutRes == StringUtils.decodeId(22)) {
                                     TextView textView = (TextView) messageDialogHelper.dialog.findViewById(R.id.messageTextView);
@@ -129,7 +127,7 @@ public final class DialogRunnable implements Runnable {
                                     if (message != null) {
                                         textView.setText(message);
                                     } else {
-                                        textView.setVisibility(8);
+                                        textView.setVisibility(View.GONE);
                                     }
                                     String buttonText = dialogConfig.buttonTexts[0];
                                     if (buttonText == null) {
@@ -145,12 +143,12 @@ public final class DialogRunnable implements Runnable {
                                         ProgressBar progressBar = (ProgressBar) messageDialogHelper.dialog.findViewById(R.id.progressBar);
                                         progressBar.setMax(100);
                                         progressBar.setProgress(0);
-                                        progressBar.setVisibility(8);
+                                        progressBar.setVisibility(View.GONE);
                                     }
                                 }
                                 // A transparent window background, so only the layout's own
                                 // drawing shows.
-                                messageDialogHelper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                messageDialogHelper.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 messageDialogHelper.dialog.setCancelable(dialogConfig.cancelable);
                                 messageDialogHelper.dialog.create();
                             } else {
