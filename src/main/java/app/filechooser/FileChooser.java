@@ -3,6 +3,7 @@ package app.filechooser;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -51,7 +52,7 @@ public final class FileChooser extends PermissionManager {
         // The millisecond timestamp keeps successive captures apart, giving names like
         // IMG_<millis>.jpg.
         File imageFile = new File(file + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.cameraImageUri = FileProvider.getUriForFile(activity, BaseApplication.getInstance().getPackageName() + ".provider", imageFile);
         } else {
             this.cameraImageUri = Uri.fromFile(imageFile);
@@ -115,10 +116,10 @@ public final class FileChooser extends PermissionManager {
         Context context = getContext();
         FileChooserMode cameraMode = FileChooserMode.CAMERA;
         // Storage read permission is checked only below API 33.
-        if (Build.VERSION.SDK_INT < 33 && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             throw new PermissionException(this.storagePermissions);
         }
-        if ((fileChooserMode == cameraMode || this.cameraRequested.booleanValue()) && ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
+        if ((fileChooserMode == cameraMode || this.cameraRequested.booleanValue()) && ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             throw new PermissionException(this.cameraPermissions);
         }
         // A null callback keeps the previously stored one.
