@@ -34,7 +34,7 @@ public class ShapeDrawableState extends Drawable.ConstantState {
     public PorterDuff.Mode tintMode;
     public Rect padding;
     public float interpolation;
-    public ElevationOverlayProvider shadowHelper;
+    public ElevationOverlayProvider elevationOverlayProvider;
 
     /**
      * Default values are scale 1, full alpha 255, zero padding, shadow off, SRC_IN tint mode and
@@ -60,12 +60,12 @@ public class ShapeDrawableState extends Drawable.ConstantState {
         shadowEnabled = false;
         paintStyle = Paint.Style.FILL_AND_STROKE;
         this.shapeAppearanceModel = shapeAppearanceModel;
-        shadowHelper = null;
+        elevationOverlayProvider = null;
     }
 
     /**
      * Copies another state. The defaults set first are overwritten by the source fields. Color
-     * lists, the appearance model and the shadow helper are shared by reference, not duplicated.
+     * lists, the appearance model and the overlay provider are shared by reference, not duplicated.
      */
     public ShapeDrawableState(ShapeDrawableState shapeDrawableState) {
         this.fillColor = null;
@@ -87,7 +87,7 @@ public class ShapeDrawableState extends Drawable.ConstantState {
         shadowEnabled = false;
         paintStyle = Paint.Style.FILL_AND_STROKE;
         shapeAppearanceModel = shapeDrawableState.shapeAppearanceModel;
-        shadowHelper = shapeDrawableState.shadowHelper;
+        elevationOverlayProvider = shapeDrawableState.elevationOverlayProvider;
         interpolation = shapeDrawableState.interpolation;
         fillColor = shapeDrawableState.fillColor;
         strokeColor = shapeDrawableState.strokeColor;
