@@ -2,7 +2,6 @@ package app.sheet;
 
 import android.view.View;
 import android.view.WindowInsets;
-import android.view.animation.LinearInterpolator;
 
 import androidx.core.view.WindowInsetsAnimationCompat;
 import androidx.core.view.WindowInsetsCompat;
@@ -29,7 +28,6 @@ public final class ViewInsetsAnimator {
             if ((anim.getTypeMask() & 8) != 0) {
                 int offset = this.offset;
                 float fraction = anim.getInterpolatedFraction();
-                LinearInterpolator interpolator = new LinearInterpolator();
                 // Moves from offset to 0 as the fraction goes from 0 to 1; offset 200 at fraction
                 // 0.25 gives 150.
                 float translationY = Math.round(fraction * (0 - offset)) + offset;
