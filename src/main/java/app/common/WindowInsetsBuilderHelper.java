@@ -45,9 +45,9 @@ public abstract class WindowInsetsBuilderHelper {
         builder.setSystemGestureInsets(insets);
     }
 
-    public static void saveStyleableAttributes(RecyclerView gridLayout, Context context, int[] attrs, AttributeSet set, TypedArray a, int defStyleAttrs) {
+    public static void saveStyleableAttributes(RecyclerView recyclerView, Context context, int[] attrs, AttributeSet set, TypedArray a, int defStyleAttrs) {
         // The trailing 0 is passed as defStyleRes, so no default style resource is recorded.
-        gridLayout.saveAttributeDataForStyleable(context, attrs, set, a, defStyleAttrs, 0);
+        recyclerView.saveAttributeDataForStyleable(context, attrs, set, a, defStyleAttrs, 0);
     }
 
     public static Binder createRearDisplayBinder() {
