@@ -27,10 +27,6 @@ public class CommonUtils {
         return Objects.equals(first, second);
     }
 
-    public static boolean isEqual(Object first, Object second) {
-        return Objects.equals(first, second);
-    }
-
     public static void checkNotNull(Object value) {
         if (value == null) {
             throw new NullPointerException();

@@ -22,11 +22,11 @@ public abstract class ThrowableSuppression {
         Method[] throwableMethods = Throwable.class.getMethods();
         CommonUtils.checkNotNull(throwableMethods);
         for (Method throwableMethod : throwableMethods) {
-            if (CommonUtils.isEqual(throwableMethod.getName(), "addSuppressed")) {
+            if (CommonUtils.areEqual(throwableMethod.getName(), "addSuppressed")) {
                 Class<?>[] params = throwableMethod.getParameterTypes();
                 CommonUtils.checkNotNullExpressionValue(params, "getParameterTypes(...)");
                 // Only a single parameter of exactly Throwable matches, and the first match wins.
-                if ((params.length == 1) ? CommonUtils.isEqual(params[0], Throwable.class) : false) {
+                if (params.length == 1 && CommonUtils.areEqual(params[0], Throwable.class)) {
                     found = throwableMethod;
                     break;
                 }
@@ -37,7 +37,7 @@ public abstract class ThrowableSuppression {
 
         // Look up Throwable.getSuppressed; the result is not kept.
         for (Method throwableMethod : throwableMethods) {
-            if (CommonUtils.isEqual(throwableMethod.getName(), "getSuppressed")) {
+            if (CommonUtils.areEqual(throwableMethod.getName(), "getSuppressed")) {
                 break;
             }
         }
