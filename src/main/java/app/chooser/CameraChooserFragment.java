@@ -81,7 +81,6 @@ public class CameraChooserFragment extends BaseFragment implements CameraCallbac
         int id = StringUtils.getResourceId(23);
         ConstraintLayout baseLayout = container.findViewById(id);
 
-        CameraManager.getInstance();
         ImageChooserView chooserView = new ImageChooserView(this);
         this.chooserView = chooserView;
         // An IllegalStateException thrown while setting up the chooser view is printed, and setup continues.
