@@ -81,13 +81,12 @@ public class CameraChooserFragment extends BaseFragment implements CameraCallbac
         int id = StringUtils.getResourceId(23);
         ConstraintLayout baseLayout = container.findViewById(id);
 
-        CameraManager.getInstance();
         ImageChooserView chooserView = new ImageChooserView(this);
         this.chooserView = chooserView;
         // An IllegalStateException thrown while setting up the chooser view is printed, and setup continues.
         try {
-            int v_id = View.generateViewId();
-            chooserView.setId(v_id);
+            int viewId = View.generateViewId();
+            chooserView.setId(viewId);
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             chooserView.setLayoutParams(layoutParams);

@@ -5,23 +5,16 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.WindowManager;
 
-import com.valtevia.library.core.base.PermissionManager;
-
 import java.io.IOException;
 import java.util.Objects;
 
-import app.security.DownloadHolder;
 import app.security.PreferenceComponent;
 
 /**
- * Shared helpers: null and equality checks, sizes in pixels, and two managers under the names
- * their callers use.
+ * Shared helpers: null and equality checks, sizes in pixels, and the preference component.
  */
 public class CommonUtils {
     public static final PreferenceComponent preferenceComponent = new PreferenceComponent();
-
-    /** The manager that asks for the storage permissions (FileDownloader). */
-    public static final PermissionManager permissionManager = DownloadHolder.instance;
 
     private CommonUtils() {
     }
@@ -31,10 +24,6 @@ public class CommonUtils {
     }
 
     public static boolean areEqual(Object first, Object second) {
-        return Objects.equals(first, second);
-    }
-
-    public static boolean isEqual(Object first, Object second) {
         return Objects.equals(first, second);
     }
 
@@ -56,10 +45,6 @@ public class CommonUtils {
         }
     }
 
-    public static void requireNonNull(Object value, String expression) {
-        checkNotNullExpressionValue(value, expression);
-    }
-
     public static int dpToPx(float dp, Context context) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
                 context.getResources().getDisplayMetrics()));
@@ -68,7 +53,7 @@ public class CommonUtils {
     /**
      * The display's size in pixels; real includes the system bars.
      */
-    public static Size2 getScreenSize(Context context, boolean real) {
+    public static Size getScreenSize(Context context, boolean real) {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (real) {
@@ -76,11 +61,7 @@ public class CommonUtils {
         } else {
             windowManager.getDefaultDisplay().getMetrics(metrics);
         }
-        return new Size2(metrics.widthPixels, metrics.heightPixels);
-    }
-
-    public static Size2 getDisplaySize(Context context, boolean real) {
-        return getScreenSize(context, real);
+        return new Size(metrics.widthPixels, metrics.heightPixels);
     }
 
     /**
