@@ -30,7 +30,7 @@ import app.security.ComponentHolder;
 import app.security.DeviceIntegrityChecker;
 import app.security.PreferenceManager;
 
-/** Issue 10: the clear-data shortcut's screen. */
+/** The clear-data shortcut's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppDataCleanTest {
 

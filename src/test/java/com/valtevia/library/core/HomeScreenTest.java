@@ -45,7 +45,7 @@ import app.security.SplashManager;
 import app.ui.WebViewFragment2;
 import events.AppSourceDialog;
 
-/** Issue 3: the home screen, its splash behind the start-up gate, and the message-dialog queue. */
+/** The home screen, its splash behind the start-up gate, and the message-dialog queue. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
     private static final String WEB_HOST = "http://127.0.0.1/app";

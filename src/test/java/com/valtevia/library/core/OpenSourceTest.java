@@ -32,7 +32,7 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 
-/** Issue 10: the open-source screen, started from its intent. */
+/** The open-source screen, started from its intent. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenSourceTest {
 

@@ -40,7 +40,7 @@ import app.security.PushNotifier;
 import app.security.SplashManager;
 import app.ui.WebViewFragment2;
 
-/** Issue 10: push messages, the push token and the first-run permission agreement. */
+/** Push messages, the push token and the first-run permission agreement. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String WEB_HOST = "http://127.0.0.1/app";
