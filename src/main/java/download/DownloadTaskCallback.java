@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.appcompat.app.v0_2;
-import androidx.camera.view.x_2;
+import androidx.camera.view.MainThreadTask;
 
 import com.valtevia.library.core.base.BaseEvent;
 import com.valtevia.library.core.base.CoreResponse;
@@ -44,7 +44,7 @@ public final class DownloadTaskCallback implements ThreadTaskRxBackgroundCallbac
         // Only the success code goes to the main thread. Failures send the response unchanged
         // inside the event.
         if (downloadResponse.getCodeValue().equals(CoreResponse.REQUEST_SUCCESS_CODE)) {
-            new Handler(Looper.getMainLooper()).post(new x_2(25, downloader, downloadResponse));
+            new Handler(Looper.getMainLooper()).post(new MainThreadTask(25, downloader, downloadResponse));
             return;
         }
         BaseEvent event = new DownloadResultEvent();

@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.view.x_2;
+import androidx.camera.view.MainThreadTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -91,7 +91,7 @@ public class CameraChooserFragment extends BaseFragment implements CameraCallbac
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             chooserView.setLayoutParams(layoutParams);
-            baseLayout.post(new x_2(26, this, baseLayout));
+            baseLayout.post(new MainThreadTask(26, this, baseLayout));
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
         }
@@ -110,7 +110,7 @@ public class CameraChooserFragment extends BaseFragment implements CameraCallbac
                 ViewGroup.LayoutParams.MATCH_PARENT);
         itemView.setLayoutParams(layoutParams);
         chooserView.addView(itemView);
-        chooserView.post(new x_2(27, chooserView, itemView));
+        chooserView.post(new MainThreadTask(27, chooserView, itemView));
 
         ImageButton closeButton = itemView.findViewById(R.id.closeButton);
         // Action 0 cancels and closes the chooser. Any other action starts image compression.

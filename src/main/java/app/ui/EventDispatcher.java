@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.camera.camera2.internal.i_2;
-import androidx.camera.view.x_2;
+import androidx.camera.view.MainThreadTask;
 
 import com.valtevia.library.core.base.BaseActivity;
 import com.valtevia.library.core.base.CoreResponse;
@@ -83,7 +83,7 @@ public final class EventDispatcher implements EventModelCalled {
                         if (wv != null) {
                             // View.post runs the result on the UI thread. The result is dropped
                             // when the web view is gone.
-                            wv.post(new x_2(18, host, dl));
+                            wv.post(new MainThreadTask(18, host, dl));
                         }
                     }
                 }
@@ -195,7 +195,7 @@ public final class EventDispatcher implements EventModelCalled {
                 // Posted through a main-looper Handler rather than the web view, so it runs even
                 // when webView is null.
                 Handler h = new Handler(Looper.getMainLooper());
-                h.post(new x_2(17, host, pageEvent));
+                h.post(new MainThreadTask(17, host, pageEvent));
             }
             break;
         }

@@ -15,7 +15,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.camera.view.x_2;
+import androidx.camera.view.MainThreadTask;
 import androidx.work.impl.d0_2;
 
 import app.filechooser.AppState;
@@ -126,7 +126,7 @@ public final class CustomWebViewClient extends WebViewClient {
             AppState.getInstance().getClass();
             new Handler(Looper.getMainLooper()).post(new DialogRunnable(parentActivity, 0));
         } else if (parentActivity.errorView.getVisibility() == 0 && !isContentAcceptable) {
-            new Handler(Looper.getMainLooper()).postDelayed(new x_2(22, (Object) this, (Object) webView), 1000);
+            new Handler(Looper.getMainLooper()).postDelayed(new MainThreadTask(22, (Object) this, (Object) webView), 1000);
         }
     }
 

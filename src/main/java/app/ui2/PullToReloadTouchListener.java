@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.camera.view.x_2;
+import androidx.camera.view.MainThreadTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.dynamicanimation.animation.DynamicAnimation;
 import androidx.dynamicanimation.animation.SpringAnimation;
@@ -70,7 +70,7 @@ public final class PullToReloadTouchListener extends ScaleGestureDetector.Simple
             ConstraintLayoutParams layoutParams = new ConstraintLayoutParams(-2, -2);
             this.reloadIcon.setImageDrawable(context.getDrawable(R.drawable.ic_reload));
             this.reloadIcon.setLayoutParams(layoutParams);
-            this.container.post(new x_2(24, this, constraintSetBuilder));
+            this.container.post(new MainThreadTask(24, this, constraintSetBuilder));
         }
         this.springAnimation = new SpringAnimation(this.reloadIcon, DynamicAnimation.Y, (float) (-this.iconOffset));
     }

@@ -59,7 +59,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.v0_2;
 import androidx.camera.camera2.internal.i_2;
-import androidx.camera.view.x_2;
+import androidx.camera.view.MainThreadTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.d0_2;
@@ -462,7 +462,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                 .append(" = null;");
 
         String script = StringUtils.concat(sb.toString(), "})();");
-        post(new x_2(20, this, script));
+        post(new MainThreadTask(20, this, script));
 
         HashMap<String, String> logMap = new HashMap<>();
         logMap.put("method", method);
@@ -590,7 +590,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                     case 7:
                         enableVo = (EnableVo) jsonEngine.fromJson(jsonstr, EnableVo.class);
                         coreResponse = enableVo;
-                        destObj.post(new x_2(21, this, enableVo));
+                        destObj.post(new MainThreadTask(21, this, enableVo));
                         coreResponse.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                         break;
                     case 8:

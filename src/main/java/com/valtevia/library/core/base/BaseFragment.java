@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.camera2.internal.l2_2;
+import androidx.camera.camera2.internal.PushMessageTask;
 import androidx.fragment.app.Fragment;
 import androidx.work.impl.d0_2;
 
@@ -169,7 +169,7 @@ public abstract class BaseFragment extends Fragment {
                     } else {
                         // Retry once the splash screen time has passed
                         Handler handler = new Handler(Looper.getMainLooper());
-                        handler.postDelayed(new l2_2(this, checkDuration, payload, 3), SplashManager.getInstance().splashDuration * 1000L);
+                        handler.postDelayed(new PushMessageTask(this, checkDuration, payload, 3), SplashManager.getInstance().splashDuration * 1000L);
                     }
                 }
             }

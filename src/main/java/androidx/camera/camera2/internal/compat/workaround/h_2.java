@@ -80,7 +80,7 @@ public final class h_2 implements EventModelCalled, BiConsumer<PermissionResult,
                 this$0.getClass();
                 // Posting to the main looper makes the adapter update on the UI thread whatever
                 // thread delivered the result.
-                new Handler(Looper.getMainLooper()).post(new androidx.camera.view.x_2(16, this$0, result));
+                new Handler(Looper.getMainLooper()).post(new androidx.camera.view.MainThreadTask(16, this$0, result));
                 return;
             case 10:
                 // The event's content is unused; it only triggers stopping both location sources,

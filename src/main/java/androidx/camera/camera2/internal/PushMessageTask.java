@@ -6,13 +6,13 @@ import com.valtevia.library.core.model.json.PushPayload;
 /**
  * Mode 3: shows a push message on a fragment again, once the splash time has passed.
  */
-public final class l2_2 implements Runnable {
+public final class PushMessageTask implements Runnable {
     public final Object target;
     public final boolean flag;
     public final Object payload;
     public final int mode;
 
-    public l2_2(Object target, boolean flag, Object payload, int mode) {
+    public PushMessageTask(Object target, boolean flag, Object payload, int mode) {
         this.target = target;
         this.flag = flag;
         this.payload = payload;

@@ -29,12 +29,12 @@ import com.canhub.cropper.CropImageView;
 /**
  * A task posted to the main thread; mode picks the job and the types of its two arguments.
  */
-public final class x_2 implements Runnable {
+public final class MainThreadTask implements Runnable {
     public final int mode;
     public final Object first;
     public final Object second;
 
-    public x_2(int mode, Object first, Object second) {
+    public MainThreadTask(int mode, Object first, Object second) {
         this.mode = mode;
         this.first = first;
         this.second = second;
