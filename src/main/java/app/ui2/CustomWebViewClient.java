@@ -150,7 +150,7 @@ public final class CustomWebViewClient extends WebViewClient {
         }
 
         boolean z = AppState.getInstance().zoomEnabled && this.webView.zoomAble;
-        webView.post(new androidx.camera.camera2.internal.n_2(2, (Object) this, z));
+        webView.post(new androidx.camera.camera2.internal.ZoomSettingsTask(2, (Object) this, z));
 
         if (AppState.getInstance().usePageFinishedCallback) {
             AppState.getInstance().getClass();

@@ -7,12 +7,12 @@ import app.ui2.CustomWebViewClient;
 /**
  * Mode 2: applies the zoom flags to the client's web view once a page has loaded.
  */
-public final class n_2 implements Runnable {
+public final class ZoomSettingsTask implements Runnable {
     public final int mode;
     public final Object target;
     public final boolean flag;
 
-    public n_2(int mode, Object target, boolean flag) {
+    public ZoomSettingsTask(int mode, Object target, boolean flag) {
         this.mode = mode;
         this.target = target;
         this.flag = flag;
