@@ -225,7 +225,7 @@ public final class LocationService extends PermissionManager implements Location
         getContext().getString(R.string.REVOKE_PERMISSION_LOCATION);
         // The permission callback is created once and then reused.
         if (this.permissionCallback == null) {
-            this.permissionCallback = new androidx.appcompat.widget.z_2(this, this, 27);
+            this.permissionCallback = new androidx.appcompat.widget.LocationPermissionCallback(this, this, 27);
         }
         requestPermissions(this.permissions, str);
     }

@@ -10,12 +10,12 @@ import app.security.LocationService;
  * permission): granted starts the location updates for the page's callback again, denied replies
  * to the page with the denial message.
  */
-public final class z_2 implements PermissionCallback {
+public final class LocationPermissionCallback implements PermissionCallback {
     public final Object owner;
     public final Object target;
     public final int mode;
 
-    public z_2(Object owner, Object target, int mode) {
+    public LocationPermissionCallback(Object owner, Object target, int mode) {
         this.owner = owner;
         this.target = target;
         this.mode = mode;
