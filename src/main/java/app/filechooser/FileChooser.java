@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import android.webkit.ValueCallback;
 
 import androidx.appcompat.app.v0_2;
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.FileChooserPermissionCallback;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
@@ -93,7 +93,7 @@ public final class FileChooser extends PermissionManager {
     public final void requestPermissions(final HomeActivity homeActivity, final String acceptTypes, final FileChooserMode fileChooserMode, final int selectionMode) {
         String message = getContext().getString(StringUtils.getStringResId(15));
         if (this.permissionCallback == null) {
-            this.permissionCallback = new r_2(this, homeActivity, acceptTypes, fileChooserMode, selectionMode, message);
+            this.permissionCallback = new FileChooserPermissionCallback(this, homeActivity, acceptTypes, fileChooserMode, selectionMode, message);
         }
         // When the camera may be offered, camera permission is asked for in the same request as
         // storage.

@@ -18,7 +18,7 @@ import session.Session;
  * arguments of the request. Denied (or still missing): the message shows, and the page's upload
  * callback gets null so the page does not wait for ever.
  */
-public final class r_2 implements PermissionCallback {
+public final class FileChooserPermissionCallback implements PermissionCallback {
     public final FileChooser chooser;
     public final HomeActivity activity;
     public final String acceptTypes;
@@ -26,7 +26,7 @@ public final class r_2 implements PermissionCallback {
     public final int selectionMode;
     public final String message;
 
-    public r_2(FileChooser chooser, HomeActivity activity, String acceptTypes, FileChooserMode mode, int selectionMode, String message) {
+    public FileChooserPermissionCallback(FileChooser chooser, HomeActivity activity, String acceptTypes, FileChooserMode mode, int selectionMode, String message) {
         this.chooser = chooser;
         this.activity = activity;
         this.acceptTypes = acceptTypes;
