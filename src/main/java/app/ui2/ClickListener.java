@@ -25,7 +25,7 @@ public final class ClickListener implements View.OnClickListener {
                 break;
             default:
                 ImageListAdapter adapter = draggableLayout.listAdapter;
-                new Handler(Looper.getMainLooper()).post(new androidx.activity.c_2(adapter, 28));
+                new Handler(Looper.getMainLooper()).post(new androidx.activity.ConsoleClearTask(adapter, 28));
                 break;
         }
     }

@@ -5,11 +5,11 @@ import k2.ImageListAdapter;
 /**
  * Mode 28: empties the debug console's list.
  */
-public final class c_2 implements Runnable {
+public final class ConsoleClearTask implements Runnable {
     public final Object target;
     public final int mode;
 
-    public c_2(Object target, int mode) {
+    public ConsoleClearTask(Object target, int mode) {
         this.target = target;
         this.mode = mode;
     }
