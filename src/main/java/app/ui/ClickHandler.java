@@ -108,7 +108,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3: {
                 OpenSourceInfo info = (OpenSourceInfo) this.target;
                 TaskOptions options = new TaskOptions(3);
-                androidx.core.view.inputmethod.c_2 viewTarget = new androidx.core.view.inputmethod.c_2(view);
+                androidx.core.view.inputmethod.LicenceDialogCallback viewTarget = new androidx.core.view.inputmethod.LicenceDialogCallback(view);
                 // The license text of the clicked open-source entry is passed to the task, which
                 // gets this view wrapped as its target.
                 ThreadTaskRx task = new ThreadTaskRx(options, viewTarget);

@@ -8,10 +8,10 @@ import com.valtevia.library.core.interfaces.thread.ThreadTaskRxPostExecuteCallba
 /**
  * Shows a text that a ThreadTaskRx has read (a licence) in a dialog over the view's screen.
  */
-public final class c_2 implements ThreadTaskRxPostExecuteCallback<String> {
+public final class LicenceDialogCallback implements ThreadTaskRxPostExecuteCallback<String> {
     public final View view;
 
-    public c_2(View view) {
+    public LicenceDialogCallback(View view) {
         this.view = view;
     }
 
