@@ -2,7 +2,7 @@ package app.common;
 
 import android.os.Looper;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.PostExecuteHandler;
 
 import java.io.Serializable;
 
@@ -10,7 +10,7 @@ public abstract class ThreadTask implements Runnable {
     /**
      * Bound to the main looper, so the message sent from run() is handled on the main thread.
      */
-    public final e_2 handler = new e_2(this, Looper.getMainLooper());
+    public final PostExecuteHandler handler = new PostExecuteHandler(this, Looper.getMainLooper());
     public Object result;
     public Object input;
 

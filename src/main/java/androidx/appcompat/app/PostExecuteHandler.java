@@ -9,10 +9,10 @@ import app.common.ThreadTask;
 /**
  * Hands a ThreadTask's result to its onPostExecute on the looper's thread.
  */
-public final class e_2 extends Handler {
+public final class PostExecuteHandler extends Handler {
     public final ThreadTask task;
 
-    public e_2(ThreadTask task, Looper looper) {
+    public PostExecuteHandler(ThreadTask task, Looper looper) {
         super(looper);
         this.task = task;
     }
