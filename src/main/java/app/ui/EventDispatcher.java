@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.camera.camera2.internal.i_2;
+import androidx.camera.camera2.internal.WebViewPostTask;
 import androidx.camera.view.MainThreadTask;
 
 import com.valtevia.library.core.base.BaseActivity;
@@ -101,7 +101,7 @@ public final class EventDispatcher implements EventModelCalled {
                     if (wv != null) {
                         NetworkVo net = (NetworkVo) netObj;
                         String cb = (String) cbObj;
-                        wv.post(new i_2(host, cb, net, 15));
+                        wv.post(new WebViewPostTask(host, cb, net, 15));
                     }
                 }
             } break;
@@ -118,7 +118,7 @@ public final class EventDispatcher implements EventModelCalled {
                     if (wv != null) {
                         LocationResponse loc = (LocationResponse) locObj;
                         String cb = (String) cbObj;
-                        wv.post(new i_2(host, cb, loc, 14));
+                        wv.post(new WebViewPostTask(host, cb, loc, 14));
                     }
                 }
             } break;

@@ -58,7 +58,7 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.v0_2;
-import androidx.camera.camera2.internal.i_2;
+import androidx.camera.camera2.internal.WebViewPostTask;
 import androidx.camera.view.MainThreadTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -380,7 +380,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
             }
             Runnable runnable;
             if ("POST".equals(methodType)) {
-                runnable = new i_2(this, url, parameters, 16);
+                runnable = new WebViewPostTask(this, url, parameters, 16);
             } else {
                 Uri.Builder builder = Uri.parse(url).buildUpon();
                 if (parameters != null && !parameters.isEmpty()) {

@@ -13,13 +13,13 @@ import app.ui.WebViewFragment2;
  * A task posted to the web view: modes 14 and 15 answer the page's location or network call,
  * mode 16 posts a form to a URL.
  */
-public final class i_2 implements Runnable {
+public final class WebViewPostTask implements Runnable {
     public final Object host;
     public final String text;
     public final Object value;
     public final int mode;
 
-    public i_2(Object host, String text, Object value, int mode) {
+    public WebViewPostTask(Object host, String text, Object value, int mode) {
         this.host = host;
         this.text = text;
         this.value = value;
