@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.camera.core.processing.g_2;
+import androidx.camera.core.processing.StartupTask;
 
 import com.valtevia.library.core.base.BaseApplication;
 
@@ -256,7 +256,7 @@ public class TKApplication extends BaseApplication implements AppDataCleanAction
     }
 
     private void postDelayedAction(View view) {
-        new Handler(getMainLooper()).postDelayed(new g_2(4), 2000);
+        new Handler(getMainLooper()).postDelayed(new StartupTask(4), 2000);
     }
 
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.camera.core.processing.g_2;
+import androidx.camera.core.processing.StartupTask;
 
 import com.valtevia.library.core.base.BaseActivity2;
 
@@ -38,7 +38,7 @@ public class HomeActivity extends BaseActivity2
 		SplashManager.getInstance().homeActivity = this;
 
 		// delayed task after 10 seconds
-		new Handler(Looper.getMainLooper()).postDelayed(new g_2(1), 10000L);
+		new Handler(Looper.getMainLooper()).postDelayed(new StartupTask(1), 10000L);
 	}
 
 	@Override

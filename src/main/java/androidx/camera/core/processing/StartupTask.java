@@ -12,10 +12,10 @@ import update.UpdateManagerHolder;
  * Delayed tasks of the app's start. Mode 1: the automatic update check on start, when the
  * AUTO_CHECK_ON_START setting is on.
  */
-public final class g_2 implements Runnable {
+public final class StartupTask implements Runnable {
     public final int mode;
 
-    public g_2(int mode) {
+    public StartupTask(int mode) {
         this.mode = mode;
     }
 
