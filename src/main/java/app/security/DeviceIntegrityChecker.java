@@ -182,7 +182,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 		if (Build.VERSION.SDK_INT >= 33) {
 			PackageInfo packageInfo = pm.getPackageInfo(packageName,
-					androidx.activity.o_2.v());
+					androidx.activity.PackageFlags.v());
 
 			if (packageInfo.signingInfo.hasMultipleSigners()) {
 				signature = packageInfo.signingInfo.getApkContentsSigners()[0];

@@ -157,7 +157,7 @@ public final class SecurityCheck implements SecurityBroken {
                 if (Build.VERSION.SDK_INT < 33){
                     installedApplicationList = pm.getInstalledApplications(PackageManager.GET_META_DATA);
                 }else{
-                    installedApplicationList = pm.getInstalledApplications(androidx.activity.o_2.b());
+                    installedApplicationList = pm.getInstalledApplications(androidx.activity.PackageFlags.b());
                 }
                 Iterator iterator = installedApplicationList.iterator();
                 boolean detected = false;

@@ -372,7 +372,7 @@ public abstract class BaseApplication extends Application implements Application
         try {
             PackageInfo pInfo;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                pInfo = getPackageManager().getPackageInfo(getPackageName(), androidx.activity.o_2.c());
+                pInfo = getPackageManager().getPackageInfo(getPackageName(), androidx.activity.PackageFlags.c());
             } else {
                 pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             }

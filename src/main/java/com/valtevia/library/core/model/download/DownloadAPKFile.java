@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import androidx.activity.o_2;
+import androidx.activity.PackageFlags;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.camera.core.impl.utils.executor.f_2;
 import androidx.work.impl.d0_2;
@@ -66,7 +66,7 @@ public class DownloadAPKFile extends DownloadFile implements DownloadDuringActio
                 // API 33 and later take a different flags argument; older versions match
                 // default-only activities.
                 List<ResolveInfo> infoList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
-                        manager.queryIntentActivities(promptInstall, o_2.e()) :
+                        manager.queryIntentActivities(promptInstall, PackageFlags.e()) :
                         manager.queryIntentActivities(promptInstall, PackageManager.MATCH_DEFAULT_ONLY);
 
                 // If no activity resolves the intent, the error below is shown.

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 /**
  * PackageManager flag objects for API 33 and later.
  */
-public abstract class o_2 {
+public abstract class PackageFlags {
     public static PackageManager.ApplicationInfoFlags b() {
         return PackageManager.ApplicationInfoFlags.of(PackageManager.GET_META_DATA);
     }
