@@ -8,7 +8,7 @@ import androidx.camera.camera2.impl.Camera2ImplConfig;
 import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat;
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 
-public final class i1 implements ZoomControl.ZoomImpl {
+public final class NoZoomImpl implements ZoomControl.ZoomImpl {
 
     public final CameraCharacteristicsCompat a;
 
@@ -52,7 +52,7 @@ public final class i1 implements ZoomControl.ZoomImpl {
         return a.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
     }
 
-    public i1(CameraCharacteristicsCompat characteristics) {
+    public NoZoomImpl(CameraCharacteristicsCompat characteristics) {
         this.a = characteristics;
     }
 }
