@@ -15,7 +15,7 @@ public final class a_2 {
             "RESERVED_10", "RESERVED_11", "RESERVED_12", "RESERVED_13", "WebPageLoadEnd"};
 
     /** The bridge command codes. */
-    public static int[] _values$1() {
+    public static int[] commandCodes() {
         int[] values = new int[COMMANDS.length];
         for (int i = 0; i < values.length; i++) {
             values[i] = i + 1;

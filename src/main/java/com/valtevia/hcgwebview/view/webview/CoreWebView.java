@@ -480,7 +480,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
         try {
             int code = 0;
             boolean isJsMethod = false;
-            for (int tempCode : a_2._values$1()) {
+            for (int tempCode : a_2.commandCodes()) {
                 if (a_2.c(tempCode).equals(method)) {
                     code = tempCode;
                     isJsMethod = true;
