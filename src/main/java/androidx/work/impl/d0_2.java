@@ -3,10 +3,12 @@ package androidx.work.impl;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.camera.core.impl.utils.executor.CameraXExecutors;
 import androidx.constraintlayout.motion.utils.Easing;
 
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import app.filechooser.ServiceHolder;
 
@@ -45,8 +47,8 @@ public abstract class d0_2 {
     }
 
     /** An executor that runs each task at once on the calling thread. */
-    public static androidx.camera.core.impl.utils.executor.a_2 q() {
-        return androidx.camera.core.impl.utils.executor.a_2.INSTANCE;
+    public static Executor q() {
+        return CameraXExecutors.directExecutor();
     }
 
     public static List y(Object element) {
