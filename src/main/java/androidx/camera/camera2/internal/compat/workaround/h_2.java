@@ -136,7 +136,6 @@ public final class h_2 implements EventModelCalled, BiConsumer<PermissionResult,
             default:
                 WebViewFragment2 this$04 = (WebViewFragment2) obj;
                 BaseEvent baseEvent = (BaseEvent) cropResult;
-                int i2 = WebViewFragment2.FILE_CHOOSER_NONE;
                 this$04.getClass();
                 // Without a callback name nothing is sent to the page.
                 String str = (String) baseEvent.getExtra(String.class, null, "Callback");
