@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.camera.camera2.internal.i_2;
-import androidx.camera.view.x_2;
+import androidx.camera.camera2.internal.WebViewPostTask;
+import androidx.camera.view.MainThreadTask;
 
 import com.valtevia.library.core.base.BaseActivity;
 import com.valtevia.library.core.base.CoreResponse;
@@ -82,7 +82,7 @@ public final class EventDispatcher implements EventModelCalled {
                         if (wv != null) {
                             // View.post runs the result on the UI thread. The result is dropped
                             // when the web view is gone.
-                            wv.post(new x_2(18, host, dl));
+                            wv.post(new MainThreadTask(18, host, dl));
                         }
                     }
                 }
@@ -99,7 +99,7 @@ public final class EventDispatcher implements EventModelCalled {
                     if (wv != null) {
                         NetworkVo net = (NetworkVo) netObj;
                         String cb = (String) cbObj;
-                        wv.post(new i_2(host, cb, net, 15));
+                        wv.post(new WebViewPostTask(host, cb, net, 15));
                     }
                 }
             } break;
@@ -115,7 +115,7 @@ public final class EventDispatcher implements EventModelCalled {
                     if (wv != null) {
                         LocationResponse loc = (LocationResponse) locObj;
                         String cb = (String) cbObj;
-                        wv.post(new i_2(host, cb, loc, 14));
+                        wv.post(new WebViewPostTask(host, cb, loc, 14));
                     }
                 }
             } break;
@@ -188,7 +188,7 @@ public final class EventDispatcher implements EventModelCalled {
                 // Posted through a main-looper Handler rather than the web view, so it runs even
                 // when webView is null.
                 Handler h = new Handler(Looper.getMainLooper());
-                h.post(new x_2(17, host, pageEvent));
+                h.post(new MainThreadTask(17, host, pageEvent));
             }
             break;
         }

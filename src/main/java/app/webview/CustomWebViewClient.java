@@ -16,7 +16,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.camera.view.x_2;
+import androidx.camera.view.MainThreadTask;
 import androidx.work.impl.d0_2;
 
 import app.filechooser.AppState;
@@ -127,7 +127,7 @@ public final class CustomWebViewClient extends WebViewClient {
             AppState.getInstance().getClass();
             new Handler(Looper.getMainLooper()).post(new DialogRunnable(parentActivity, 0));
         } else if (parentActivity.errorView.getVisibility() == View.VISIBLE && !isContentAcceptable) {
-            new Handler(Looper.getMainLooper()).postDelayed(new x_2(22, (Object) this, (Object) webView), 1000);
+            new Handler(Looper.getMainLooper()).postDelayed(new MainThreadTask(22, (Object) this, (Object) webView), 1000);
         }
     }
 
@@ -151,7 +151,7 @@ public final class CustomWebViewClient extends WebViewClient {
         }
 
         boolean z = AppState.getInstance().zoomEnabled && this.webView.zoomAble;
-        webView.post(new androidx.camera.camera2.internal.n_2(2, (Object) this, z));
+        webView.post(new androidx.camera.camera2.internal.ZoomSettingsTask(2, (Object) this, z));
 
         if (AppState.getInstance().usePageFinishedCallback) {
             AppState.getInstance().getClass();

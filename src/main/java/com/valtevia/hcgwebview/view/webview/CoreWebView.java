@@ -58,8 +58,8 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.v0_2;
-import androidx.camera.camera2.internal.i_2;
-import androidx.camera.view.x_2;
+import androidx.camera.camera2.internal.WebViewPostTask;
+import androidx.camera.view.MainThreadTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.d0_2;
@@ -380,7 +380,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
             }
             Runnable runnable;
             if ("POST".equals(methodType)) {
-                runnable = new i_2(this, url, parameters, 16);
+                runnable = new WebViewPostTask(this, url, parameters, 16);
             } else {
                 Uri.Builder builder = Uri.parse(url).buildUpon();
                 if (parameters != null && !parameters.isEmpty()) {
@@ -462,7 +462,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                 .append(" = null;");
 
         String script = StringUtils.concat(sb.toString(), "})();");
-        post(new x_2(20, this, script));
+        post(new MainThreadTask(20, this, script));
 
         HashMap<String, String> logMap = new HashMap<>();
         logMap.put("method", method);
@@ -480,7 +480,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
         try {
             int code = 0;
             boolean isJsMethod = false;
-            for (int tempCode : a_2._values$1()) {
+            for (int tempCode : a_2.commandCodes()) {
                 if (a_2.c(tempCode).equals(method)) {
                     code = tempCode;
                     isJsMethod = true;
@@ -590,7 +590,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                     case 7:
                         enableVo = jsonEngine.fromJson(json, EnableVo.class);
                         coreResponse = enableVo;
-                        destObj.post(new x_2(21, this, enableVo));
+                        destObj.post(new MainThreadTask(21, this, enableVo));
                         coreResponse.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                         break;
                     case 8:

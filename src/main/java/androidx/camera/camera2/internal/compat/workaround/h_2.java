@@ -80,7 +80,7 @@ public final class h_2 implements EventModelCalled, BiConsumer<PermissionResult,
                 this$0.getClass();
                 // Posting to the main looper makes the adapter update on the UI thread whatever
                 // thread delivered the result.
-                new Handler(Looper.getMainLooper()).post(new androidx.camera.view.x_2(16, this$0, result));
+                new Handler(Looper.getMainLooper()).post(new androidx.camera.view.MainThreadTask(16, this$0, result));
                 return;
             case 10:
                 // The event's content is unused; it only triggers stopping both location sources,
@@ -136,7 +136,6 @@ public final class h_2 implements EventModelCalled, BiConsumer<PermissionResult,
             default:
                 MainWebViewFragment this$04 = (MainWebViewFragment) obj;
                 BaseEvent baseEvent = (BaseEvent) cropResult;
-                int i2 = MainWebViewFragment.FILE_CHOOSER_NONE;
                 this$04.getClass();
                 // Without a callback name nothing is sent to the page.
                 String str = (String) baseEvent.getExtra(String.class, null, "Callback");
