@@ -557,7 +557,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		return launchReady;
 	}
 
-	public static boolean isHooked() {
+	public static boolean isHookingDetected() {
 		boolean hooked = false;
 		try {
 			throw new Exception(androidx.work.impl.d0_2.a("ZmluZGhvb2s="));

@@ -210,11 +210,11 @@ public final class SecurityCheck implements SecurityBroken {
                     } catch (Exception e) {
                         e.toString();
                     }
-                    detected = found || DeviceIntegrityChecker.isHooked();
+                    detected = found || DeviceIntegrityChecker.isHookingDetected();
                 }
                 // A hit from the package or library scan does not show the message alone.
                 // isHookingDetected() must also return true.
-                boolean hookFound = detected && DeviceIntegrityChecker.isHooked();
+                boolean hookFound = detected && DeviceIntegrityChecker.isHookingDetected();
                 String.valueOf(hookFound);
                 if (hookFound) {
                     HashMap params = new HashMap();
