@@ -12,21 +12,21 @@ public final class ActivityLaunchTask implements Runnable {
     /**
      * An array, so the flag is shared by reference with whoever built the task.
      */
-    public final Boolean[] setNavi;
+    public final Boolean[] relaunch;
     public final Activity activity;
     public final DeviceIntegrityChecker owner;
 
 
     /**
      * This only constructor leaves activity, uri and intent null. run therefore always passes
-     * nulls for them to launchActivity, and only setNavi is carried through.
+     * nulls for them to restartApp, and only relaunch is carried through.
      */
-    public ActivityLaunchTask(DeviceIntegrityChecker owner, Boolean[] setNavi) {
+    public ActivityLaunchTask(DeviceIntegrityChecker owner, Boolean[] relaunch) {
         this.owner = owner;
         this.activity = null;
         this.uri = null;
         this.intent = null;
-        this.setNavi = setNavi;
+        this.relaunch = relaunch;
     }
 
     @Override
@@ -34,6 +34,6 @@ public final class ActivityLaunchTask implements Runnable {
         // Any open dialog on the shared helper is closed before the launch.
         MessageDialogHelper.initInstance();
         f_2.f.dismissDialog(Boolean.FALSE);
-        DeviceIntegrityChecker.restartApp(this.activity, this.uri, this.intent, this.setNavi);
+        DeviceIntegrityChecker.restartApp(this.activity, this.uri, this.intent, this.relaunch);
     }
 }
