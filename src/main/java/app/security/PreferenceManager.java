@@ -139,7 +139,7 @@ public final class PreferenceManager extends PermissionManager {
      * Initializes lazily with the application context on first access.
      */
     public static PreferenceManager getInstance() {
-        PreferenceManager preferenceManager = ManagerHolder.manager;
+        PreferenceManager preferenceManager = PreferenceManagerHolder.manager;
         if (!preferenceManager.isInitialized()) {
             preferenceManager.init(BaseApplication.getInstance());
         }

@@ -1,6 +1,6 @@
 package app.security;
 
-public abstract class ManagerHolder {
+public abstract class PreferenceManagerHolder {
 
     /**
      * The single PreferenceManager instance, created when this class loads.
