@@ -7,7 +7,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.v0_2;
 import androidx.work.impl.d0_2;
 
-import app.security.ConfigHolder;
+import app.security.EventBusHolder;
 
 import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.BaseEvent;
@@ -68,7 +68,7 @@ public final class ServiceHolder extends PermissionManager {
     }
 
     public static ServiceHolder getInstance() {
-        ServiceHolder instance = ConfigHolder.instance;
+        ServiceHolder instance = EventBusHolder.instance;
         if (!instance.isInitialized()) {
             instance.init(BaseApplication.getInstance());
         }

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import app.common.CommonUtils;
 import app.filechooser.ServiceHolder;
-import app.security.ConfigHolder;
+import app.security.EventBusHolder;
 import app.security.SplashManager;
 import app.ui2.WebViewCallTask;
 
@@ -86,7 +86,7 @@ public abstract class PermissionManager {
     }
 
     public void release() {
-        ServiceHolder bus = ConfigHolder.instance;
+        ServiceHolder bus = EventBusHolder.instance;
         for (Map.Entry<String, EventSubscriber> entry : requests.entrySet()) {
             EventSubscriber subscriber = entry.getValue();
             if (bus != this && bus.isInitialized()) {

@@ -2,7 +2,7 @@ package app.security;
 
 import app.filechooser.ServiceHolder;
 
-public abstract class ConfigHolder {
+public abstract class EventBusHolder {
     /**
      * Created at class load and not initialized here; init must run before use.
      */
