@@ -54,16 +54,16 @@ public final class UpdateManager extends PermissionManager {
      * callback name and REQUEST_FAIL_CODE, then executes the task.
      */
     public static void startDownload(String callback, String jsonData) {
-        v0_2 tmpdVInstance
+        v0_2 executor
                 = FileDownloader.getShared().executor;
-        DownloadFile tmpPush = new Gson().fromJson(jsonData, DownloadFile.class);
-        tmpPush.setForceReDownload(false);
-        tmpPush.setCallback(callback);
-        tmpPush.setCodeValue(CoreResponse.REQUEST_FAIL_CODE);
-        DownloadTaskCallback tmpTaskInit1 = new DownloadTaskCallback(tmpdVInstance);
-        DownloadTaskCallback tmpTaskInit2 = new DownloadTaskCallback(tmpdVInstance);
-        ThreadTaskRx tmpTask = new ThreadTaskRx(tmpTaskInit1, tmpTaskInit2);
-        tmpTask.execute(tmpPush);
+        DownloadFile downloadFile = new Gson().fromJson(jsonData, DownloadFile.class);
+        downloadFile.setForceReDownload(false);
+        downloadFile.setCallback(callback);
+        downloadFile.setCodeValue(CoreResponse.REQUEST_FAIL_CODE);
+        DownloadTaskCallback backgroundCallback = new DownloadTaskCallback(executor);
+        DownloadTaskCallback postExecuteCallback = new DownloadTaskCallback(executor);
+        ThreadTaskRx task = new ThreadTaskRx(backgroundCallback, postExecuteCallback);
+        task.execute(downloadFile);
 
     }
 
