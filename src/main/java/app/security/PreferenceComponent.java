@@ -9,9 +9,9 @@ import app.common.CommonUtils;
 
 public final class PreferenceComponent extends PermissionManager {
 
-	public boolean alertShown = false;
+	public boolean showApiHostShortcut = false;
 
-	public boolean dialogShown = false;
+	public boolean showWebHostShortcut = false;
 
 	public static void ensureReady() {
 		PreferenceComponent preferenceComponent = CommonUtils.preferenceComponent;

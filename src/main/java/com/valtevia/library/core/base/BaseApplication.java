@@ -181,7 +181,7 @@ public abstract class BaseApplication extends Application implements Application
                 if (false) {
                     throw (app.error.SecurityException) null;
                 }
-                boolean apiHostEnabled = prefs.alertShown;
+                boolean apiHostEnabled = prefs.showApiHostShortcut;
                 ShortcutComponent shortcuts = okio.q_2.r;
                 if (apiHostEnabled) {
                     String ndTitle = prefs.getContext().getString(R.string.DEBUG_MENU_CHANGE_API_HOST);
@@ -206,7 +206,7 @@ public abstract class BaseApplication extends Application implements Application
                     shortcuts.addShortcut(ndID, ndIcon, ndIntent);
                 }
 
-                if (prefs.dialogShown) {
+                if (prefs.showWebHostShortcut) {
                     String ndTitle = prefs.getContext().getString(R.string.DEBUG_MENU_CHANGE_WEB_HOST);
                     String ndDescription = prefs.getContext().getString(R.string.DEBUG_CHANGE_WEB_HOST_DISCRIPTION);
                     Icon ndIcon = Icon.createWithResource(prefs.getContext(), R.drawable.ic_web);
