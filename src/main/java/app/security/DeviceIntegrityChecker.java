@@ -52,13 +52,13 @@ import app.request.StringUtils;
 
 public final class DeviceIntegrityChecker extends PermissionManager {
 
-	public boolean betaEnabled = false;
+	public boolean adbAllowed = false;
 
 	public v0_2 apiClient;
 
-	public boolean notifyEnabled = false;
+	public boolean emulatorAllowed = false;
 
-	public boolean loggingEnabled = false;
+	public boolean rootAllowed = false;
 
 	public boolean analyticsEnabled = false;
 
@@ -67,9 +67,9 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 	/**
 	 * If true, the CRC of the application is appended to the secured token.
 	 */
-	public boolean checkUpdatesEnabled = true;
+	public boolean appendCrcToToken = true;
 
-	public boolean skipRootCheck = false;
+	public boolean skipCrcCheck = false;
 
 
 	public boolean updateRequired;
@@ -204,7 +204,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		final String token = new String(Base64.encode(digest.digest(), Base64.DEFAULT)) + version;
 
 		final String crc;
-		if (checkUpdatesEnabled) {
+		if (appendCrcToToken) {
 			crc = new String(Base64.encode(
 					String.valueOf(BaseApplication.getInstance().getCRC()).getBytes(), Base64.DEFAULT));
 
@@ -392,7 +392,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		loggingEnabled = logging;
+		rootAllowed = logging;
 
 		boolean notify = false;
 		try {
@@ -404,7 +404,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		notifyEnabled = notify;
+		emulatorAllowed = notify;
 
 		boolean analytics = false;
 		try {
@@ -440,7 +440,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		betaEnabled = beta;
+		adbAllowed = beta;
 
 		boolean checkUpdates = true;
 		try {
@@ -452,7 +452,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		checkUpdatesEnabled = checkUpdates;
+		appendCrcToToken = checkUpdates;
 
 		boolean skipRoot = false;
 		try {
@@ -464,7 +464,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		skipRootCheck = skipRoot;
+		skipCrcCheck = skipRoot;
 
 	}
 

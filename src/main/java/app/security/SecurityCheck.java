@@ -106,9 +106,9 @@ public final class SecurityCheck implements SecurityBroken {
                 try {
                     BaseApplication baseapplication = BaseApplication.getInstance();
 
-                    // When skipRootCheck is set, the CRC comparison is skipped and the check
+                    // When skipCrcCheck is set, the CRC comparison is skipped and the check
                     // passes.
-                    boolean skipCrc = env.skipRootCheck;
+                    boolean skipCrc = env.skipCrcCheck;
 
                     if (!skipCrc) {
 
@@ -136,9 +136,9 @@ public final class SecurityCheck implements SecurityBroken {
                 LogEvent event = new LogEvent();
                 event.setName("에뮬레이터");
                 ServiceHolder.getInstance().dispatchEvent(event);
-                boolean allowEmulator = env.notifyEnabled;
+                boolean allowEmulator = env.emulatorAllowed;
                 DeviceIntegrityChecker checker = this.env;
-                // The check passes on a real device, or on an emulator when notifyEnabled is set.
+                // The check passes on a real device, or on an emulator when emulatorAllowed is set.
                 if (!DeviceIntegrityChecker.isEmulator() || allowEmulator) {
                     callback.onSecurityCheckComplete();
                     return;
@@ -293,7 +293,7 @@ public final class SecurityCheck implements SecurityBroken {
                 event.setName("ADB 연결");
                 ServiceHolder.getInstance().dispatchEvent(event);
                 // 일반 ADB 및 무선 ADB(API 30 이상) 사용 여부 확인
-                boolean skipCheck = env.betaEnabled;
+                boolean skipCheck = env.adbAllowed;
                 // A missing setting reads as 0, which means disabled.
                 boolean adbFound = Settings.Global.getInt(BaseApplication.getInstance().getContentResolver(), Settings.Global.ADB_ENABLED, 0) != 0 ? true : false;
                 boolean pro = false;
@@ -305,7 +305,7 @@ public final class SecurityCheck implements SecurityBroken {
                 if (skipCheck) {
                     pro = false;
                 }
-                // When betaEnabled is set, the check passes regardless of either ADB setting.
+                // When adbAllowed is set, the check passes regardless of either ADB setting.
                 if (skipCheck || ((adbFound != true) && (pro != true))) {
                     callback.onSecurityCheckComplete();
                 } else {
@@ -343,9 +343,9 @@ public final class SecurityCheck implements SecurityBroken {
                 boolean rooted = this.env.isDeviceRooted();
                 DeviceIntegrityChecker checker = this.env;
                 boolean onlyBasicCheck = false;
-                // loggingEnabled overrides both the file probe and isDeviceRooted(), so the check
+                // rootAllowed overrides both the file probe and isDeviceRooted(), so the check
                 // always passes.
-                if (checker.loggingEnabled) {
+                if (checker.rootAllowed) {
                     rooted = false;
                     onlyBasicCheck = false;
                 } else {

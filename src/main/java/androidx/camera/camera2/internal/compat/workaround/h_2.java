@@ -109,7 +109,7 @@ public final class h_2 implements EventModelCalled, BiConsumer<PermissionResult,
                 // changes.
                 String key = (String) updateEvent.getExtra(String.class, "nothing", "eventKey");
                 if (key.equals(StringKeys.keyTen)) {
-                    this$03.notifyEnabled = updateEvent.getBoolean(false);
+                    this$03.emulatorAllowed = updateEvent.getBoolean(false);
                     return;
                 } else if (key.equals(StringKeys.keySix)) {
                     this$03.analyticsEnabled = updateEvent.getBoolean(false);
@@ -118,17 +118,17 @@ public final class h_2 implements EventModelCalled, BiConsumer<PermissionResult,
                     this$03.pushEnabled = updateEvent.getBoolean(false);
                     return;
                 } else if (key.equals(StringKeys.keyTwelve)) {
-                    this$03.betaEnabled = updateEvent.getBoolean(false);
+                    this$03.adbAllowed = updateEvent.getBoolean(false);
                     return;
                 } else if (key.equals(StringKeys.keyNine)) {
-                    this$03.loggingEnabled = updateEvent.getBoolean(false);
+                    this$03.rootAllowed = updateEvent.getBoolean(false);
                     return;
                 } else if (key.equals(StringKeys.keyEight)) {
                     // This is the only flag for which getBoolean is passed true instead of false.
-                    this$03.checkUpdatesEnabled = updateEvent.getBoolean(true);
+                    this$03.appendCrcToToken = updateEvent.getBoolean(true);
                     return;
                 } else if (key.equals(StringKeys.keySeven)) {
-                    this$03.skipRootCheck = updateEvent.getBoolean(false);
+                    this$03.skipCrcCheck = updateEvent.getBoolean(false);
                     return;
                 } else {
                     return;
