@@ -296,17 +296,17 @@ public final class SecurityCheck implements SecurityBroken {
                 boolean skipCheck = env.adbAllowed;
                 // A missing setting reads as 0, which means disabled.
                 boolean adbFound = Settings.Global.getInt(BaseApplication.getInstance().getContentResolver(), Settings.Global.ADB_ENABLED, 0) != 0 ? true : false;
-                boolean pro = false;
+                boolean wifiAdbFound = false;
                 // Wireless ADB is checked only on API 30 and later. Earlier versions leave it
                 // false.
                 if (Build.VERSION.SDK_INT >= 30) {
-                    pro = Settings.Global.getInt(BaseApplication.getInstance().getContentResolver(), "adb_wifi_enabled", 0) != 0;
+                    wifiAdbFound = Settings.Global.getInt(BaseApplication.getInstance().getContentResolver(), "adb_wifi_enabled", 0) != 0;
                 }
                 if (skipCheck) {
-                    pro = false;
+                    wifiAdbFound = false;
                 }
                 // When adbAllowed is set, the check passes regardless of either ADB setting.
-                if (skipCheck || ((adbFound != true) && (pro != true))) {
+                if (skipCheck || ((adbFound != true) && (wifiAdbFound != true))) {
                     callback.onSecurityCheckComplete();
                 } else {
                     MessageDialogHelper.initInstance();
