@@ -23,7 +23,7 @@ public final class ActionCallback implements SecurityCheckCallback {
     public void onSecurityCheckComplete() {
         DeviceIntegrityChecker.ensureInitialized();
         DeviceIntegrityChecker checker = AppComponents.integrityChecker;
-        checker.updateRequired = true;
+        checker.checkPassed = true;
         checker.lastCheckTime = LocalDateTime.now();
     }
 }

@@ -71,11 +71,11 @@ public final class DialogRunnable implements Runnable {
                     if (((FragmentBackPressInterface) this.host.currentFragment).onFragmentBackPressed()) {
                         BaseActivity current = this.host;
                         // Before the home activity finishes, the integrity checker is reset:
-                        // updateRequired becomes false and lastCheckTime becomes now.
+                        // checkPassed becomes false and lastCheckTime becomes now.
                         if (current instanceof HomeActivity) {
                             DeviceIntegrityChecker.ensureInitialized();
                             DeviceIntegrityChecker deviceIntegrityChecker = AppComponents.deviceIntegrityChecker;
-                            deviceIntegrityChecker.updateRequired = false;
+                            deviceIntegrityChecker.checkPassed = false;
                             deviceIntegrityChecker.lastCheckTime = LocalDateTime.now();
                         }
                         current.finish();

@@ -85,10 +85,10 @@ public final class CallbackDispatcher implements SecurityCheckCallback {
                 // This starting value is overwritten below by splashDuration.
                 int duration = BaseActivity2.DEFAULT_TYPE;
 
-                // Same marking as InitSecurityCallback: update required, check time set to now.
+                // Same marking as InitSecurityCallback: check passed, check time set to now.
                 DeviceIntegrityChecker.ensureInitialized();
                 DeviceIntegrityChecker checker = IntegrityCheckerHolder.checker;
-                checker.updateRequired = true;
+                checker.checkPassed = true;
                 checker.lastCheckTime = LocalDateTime.now();
 
                 // splashDuration is in seconds. For example, 3 delays the first hide task by 3000

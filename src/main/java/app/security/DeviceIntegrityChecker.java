@@ -72,7 +72,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 	public boolean skipCrcCheck = false;
 
 
-	public boolean updateRequired;
+	public boolean checkPassed;
 
 	/**
 	 * Time of the last check.
@@ -148,7 +148,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			/**
 			 * Initialize the state variables.
 			 */
-			updateRequired = false;
+			checkPassed = false;
 			intervalMinutes = 15;
 
 			/**
@@ -359,10 +359,10 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 	}
 
 
-	public boolean isUpdateExpired() {
+	public boolean isCheckFresh() {
 
 		if (intervalMinutes == -1) {
-			return updateRequired;
+			return checkPassed;
 		} else {
 			/**
 			 * Check if the last check was made within the minutes as
@@ -373,7 +373,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			} else {
 				return
 						lastCheckTime.until(LocalDateTime.now(),
-								ChronoUnit.MINUTES) >= intervalMinutes ? false : updateRequired;
+								ChronoUnit.MINUTES) >= intervalMinutes ? false : checkPassed;
 			}
 		}
 	}
@@ -526,7 +526,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 
 	public void refreshCheckTime() {
-		if (updateRequired && lastCheckTime != null) {
+		if (checkPassed && lastCheckTime != null) {
 			LocalDateTime nextTime = LocalDateTime.now();
 			lastCheckTime = nextTime;
 		}

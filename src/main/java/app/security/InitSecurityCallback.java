@@ -6,7 +6,7 @@ import integrity.IntegrityCheckerHolder;
 import org.threeten.bp.LocalDateTime;
 
 /**
- * When the checks finish, marks the shared integrity checker as needing an update and stamps
+ * When the checks finish, marks the shared integrity checker's check as passed and stamps
  * lastCheckTime with the current time.
  */
 public final class InitSecurityCallback implements SecurityCheckCallback {
@@ -14,7 +14,7 @@ public final class InitSecurityCallback implements SecurityCheckCallback {
     public final void onSecurityCheckComplete() {
         DeviceIntegrityChecker.ensureInitialized();
         DeviceIntegrityChecker checker = IntegrityCheckerHolder.checker;
-        checker.updateRequired = true;
+        checker.checkPassed = true;
         checker.lastCheckTime = LocalDateTime.now();
     }
 }

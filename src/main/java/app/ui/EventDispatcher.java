@@ -170,7 +170,7 @@ public final class EventDispatcher implements EventModelCalled {
                     if (act != null && act.overlayView.getVisibility() != View.VISIBLE) {
                         DeviceIntegrityChecker.ensureInitialized();
                         DeviceIntegrityChecker appComp = AppComponents.deviceIntegrityChecker;
-                        boolean expired = appComp.isUpdateExpired();
+                        boolean expired = appComp.isCheckFresh();
                         DeviceIntegrityChecker.ensureInitialized();
                         // When the check is not expired, a session starts. When it is expired,
                         // only the check time is refreshed and no session starts on this page

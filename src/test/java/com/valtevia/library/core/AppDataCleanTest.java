@@ -52,7 +52,7 @@ public class AppDataCleanTest {
             store.M("kept", "probe");
         }
         DeviceIntegrityChecker checker = DeviceIntegrityChecker.getInstance();
-        checker.updateRequired = true;
+        checker.checkPassed = true;
         Intent shortcut = app.getSystemService(ShortcutManager.class).getDynamicShortcuts().get(0).getIntent();
 
         ActivityController<AppDataCleanActivity> controller = Robolectric.buildActivity(AppDataCleanActivity.class, shortcut);
@@ -63,7 +63,7 @@ public class AppDataCleanTest {
         }
         // The app's clean action wrote its defaults again after the clear.
         assertEquals(Boolean.FALSE, preferences.prefs.p(Boolean.class, null, StringKeys.NEVER_ASK_URL_TO_SAVE_FILE));
-        assertFalse(checker.updateRequired);
+        assertFalse(checker.checkPassed);
         assertNotNull(checker.lastCheckTime);
         // Restart: the launcher in a new task, this screen gone, the process ended.
         Intent restart = shadowOf(app).getNextStartedActivity();

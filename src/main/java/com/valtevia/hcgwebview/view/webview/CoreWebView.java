@@ -620,7 +620,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         if (activity2 != null) {
                             if (activity2.loadingView.getVisibility() != VISIBLE) {
                                 DeviceIntegrityChecker.getInstance();
-                                boolean alreadyUpdate = dic.isUpdateExpired();
+                                boolean alreadyUpdate = dic.isCheckFresh();
                                 DeviceIntegrityChecker.getInstance();
                                 if (!alreadyUpdate) {
                                     try {

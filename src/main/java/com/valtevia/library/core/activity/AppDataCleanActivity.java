@@ -58,7 +58,7 @@ public class AppDataCleanActivity extends AppCompatActivity {
 
 			// update securityState
 			DeviceIntegrityChecker.ensureInitialized();
-			securityState.updateRequired = false;
+			securityState.checkPassed = false;
 			securityState.lastCheckTime = LocalDateTime.now();
 			DeviceIntegrityChecker.ensureInitialized();
 			securityState.loadSettings();

@@ -48,7 +48,7 @@ public class HomeActivity extends BaseActivity2
 		DeviceIntegrityChecker.ensureInitialized();
 		DeviceIntegrityChecker securityState = AppComponents.securityState;
 		// The flag and timestamp are written before the restart is requested.
-		securityState.updateRequired = false;
+		securityState.checkPassed = false;
 		securityState.lastCheckTime = LocalDateTime.now();
 
 		DeviceIntegrityChecker.ensureInitialized();
