@@ -216,8 +216,8 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		return token.replace("\n", "");
 	}
 
-	public void runDelayed(int seconds, Boolean... relaunch) {
-		new Handler(Looper.getMainLooper()).postDelayed(new ActivityLaunchTask(this, relaunch),
+	public void restartAppAfter(int seconds, Boolean... relaunch) {
+		new Handler(Looper.getMainLooper()).postDelayed(new RestartAppTask(this, relaunch),
 				seconds * 1000L);
 	}
 

@@ -573,7 +573,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                                     .build()
                                     .show();
                             DeviceIntegrityChecker.getInstance();
-                            dic.runDelayed(5);
+                            dic.restartAppAfter(5);
                         }
                         break;
                     }

@@ -64,7 +64,7 @@ public final class InstallCallback implements ActivityResultCallback<ActivityRes
 				DeviceIntegrityChecker.ensureInitialized();
 				DeviceIntegrityChecker securityState = AppComponents.securityState;
 				// From API 26, if installs are still not allowed, the dialog is dismissed and the
-				// download restarted; otherwise, and below API 26, runDelayed(200) runs.
+				// download restarted; otherwise, and below API 26, restartAppAfter(200) runs.
 				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
 						!securityState.getContext().getPackageManager().canRequestPackageInstalls() )
 				{
@@ -76,7 +76,7 @@ public final class InstallCallback implements ActivityResultCallback<ActivityRes
 				else
 				{
 					DeviceIntegrityChecker.ensureInitialized();
-					securityState.runDelayed(200);
+					securityState.restartAppAfter(200);
 				}
 				return;
 			}

@@ -77,7 +77,7 @@ public class DownloadAPKFile extends DownloadFile implements DownloadDuringActio
                     }
                     f_2.f.dismissDialog(Boolean.FALSE);
                     // The app is finished right after the install prompt is launched.
-                    DeviceIntegrityChecker.getInstance().runDelayed(200);
+                    DeviceIntegrityChecker.getInstance().restartAppAfter(200);
                     return;
                 }
             } catch (Exception e) {

@@ -6,7 +6,7 @@ import android.net.Uri;
 
 import androidx.camera.core.impl.utils.executor.f_2;
 
-public final class ActivityLaunchTask implements Runnable {
+public final class RestartAppTask implements Runnable {
     public final Intent intent;
     public final Uri uri;
     /**
@@ -21,7 +21,7 @@ public final class ActivityLaunchTask implements Runnable {
      * This only constructor leaves activity, uri and intent null. run therefore always passes
      * nulls for them to restartApp, and only relaunch is carried through.
      */
-    public ActivityLaunchTask(DeviceIntegrityChecker owner, Boolean[] relaunch) {
+    public RestartAppTask(DeviceIntegrityChecker owner, Boolean[] relaunch) {
         this.owner = owner;
         this.activity = null;
         this.uri = null;
