@@ -254,7 +254,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 							.getLaunchIntentForPackage(context.getPackageName()).getComponent());
 				} else {
 					intent = new Intent();
-					intent.setFlags(268468224);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.setAction("android.intent.action.VIEW");
 					intent.setData(uri);
 				}

@@ -27,6 +27,7 @@ import com.valtevia.library.core.model.json.LocationResponse;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 import com.velrolix.ehr.android.R;
 
 import java.text.SimpleDateFormat;
@@ -201,7 +202,7 @@ public final class LocationService extends PermissionManager implements Location
                     this.locationManager.requestLocationUpdates("fused", 1000L, 1.0F, listener, Looper.myLooper());
                 }
                 if (BaseApplication.getInstance().isGoogleAvailable()) {
-                    LocationRequest request = new LocationRequest.Builder(100, 0L).setWaitForAccurateLocation(true)
+                    LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 0L).setWaitForAccurateLocation(true)
                             .setMinUpdateIntervalMillis(0L).setMaxUpdateDelayMillis(100L).build();
                     // An earlier fused callback is removed before the new one replaces it.
                     if (this.fusedCallback != null) {

@@ -21,7 +21,7 @@ public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallba
     public final String target;
 
     public WifiNetworkCallback(NetworkStateProvider networkStateProvider, String str) {
-        super(1);
+        super(FLAG_INCLUDE_LOCATION_INFO);
         this.owner = networkStateProvider;
         this.target = str;
     }
