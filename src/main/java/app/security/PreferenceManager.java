@@ -251,11 +251,11 @@ public final class PreferenceManager extends PermissionManager {
         return color;
     }
 
-    public final void setApiHost(String apiHost) {
+    public final void setApiHost(String newHost) {
         try {
-            String api = apiHost;
-            if (apiHost.endsWith("/")) {
-                api = apiHost.substring(0, apiHost.length() - 1);
+            String api = newHost;
+            if (newHost.endsWith("/")) {
+                api = newHost.substring(0, newHost.length() - 1);
             }
             HashMap params = new HashMap();
             params.put("url", api);
@@ -299,16 +299,16 @@ public final class PreferenceManager extends PermissionManager {
 
     public final String getWebHost() {
         try {
-            String defaultApiHost = getContext().getString(StringUtils.resourceId(11));
+            String defaultWebHost = getContext().getString(StringUtils.resourceId(11));
             // A stored empty string is treated as unset. The default is then written back through
             // setWebHost, which also logs it.
-            String host = this.prefs.q(StringKeys.webHostKey, defaultApiHost);
+            String host = this.prefs.q(StringKeys.webHostKey, defaultWebHost);
             if (!host.isEmpty()) {
                 return host;
             }
-            String apiHost = getContext().getString(StringUtils.resourceId(11));
-            setWebHost(apiHost);
-            return apiHost;
+            String newHost = getContext().getString(StringUtils.resourceId(11));
+            setWebHost(newHost);
+            return newHost;
         } catch (SecurityException ignored) {
             ignored.printStackTrace();
             // Returns null when the store throws SecurityException.
