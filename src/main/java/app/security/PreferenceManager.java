@@ -175,15 +175,12 @@ public final class PreferenceManager extends PermissionManager {
             }
             HashMap params = new HashMap();
             params.put("url", str2);
-            String string = str2;
             String logKey = "set_web_host";
             // The change is logged before it is stored.
             ServiceHolder.ensureSecondary();
             d0_2.e.logEvent(logKey, params);
-            String string2 = str2;
             v0_2 store = this.prefs;
-            String string3 = StringKeys.webHostKey;
-            store.M(string2, string3);
+            store.M(str2, StringKeys.webHostKey);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
