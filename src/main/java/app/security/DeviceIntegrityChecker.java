@@ -527,8 +527,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 	public void refreshCheckTime() {
 		if (checkPassed && lastCheckTime != null) {
-			LocalDateTime nextTime = LocalDateTime.now();
-			lastCheckTime = nextTime;
+			lastCheckTime = LocalDateTime.now();
 		}
 	}
 
