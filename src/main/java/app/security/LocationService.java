@@ -232,9 +232,9 @@ public final class LocationService extends PermissionManager implements Location
     }
 
     public void sendLocation(Location location, String message) {
-        LocationResponse response = ((LocationResponse.LocationResponseBuilder) LocationResponse.builder()
+        LocationResponse response = LocationResponse.builder()
                 .codeValue(location != null ? CoreResponse.REQUEST_SUCCESS_CODE
-                : CoreResponse.REQUEST_FAIL_CODE)).build();
+                : CoreResponse.REQUEST_FAIL_CODE).build();
         if (location != null) {
             // Any provider other than gps or network, including fused, is reported as PASSIVE.
             response.setProvider(location.getProvider().equals("gps") ? "GPS"

@@ -1,7 +1,5 @@
 package app.security;
 
-import com.google.android.gms.tasks.OnCompleteListener;
-
 /**
  * delaySeconds becomes the listener's retry count. UpdateManager passes the same number as both
  * the delay and the count.
@@ -22,7 +20,7 @@ public final class TokenFetchTask implements Runnable {
         // messaging must be non-null here. scheduleRetry posts this task only in that case.
         manager.messaging.getToken()
                 .addOnCompleteListener(
-                        (OnCompleteListener) (new TokenCompleteListener(this.delaySeconds))
+                        new TokenCompleteListener(this.delaySeconds)
                 );
     }
 }
