@@ -225,15 +225,15 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 		boolean flag = restartApp.length > 0 && restartApp[0];
 
-		Activity fragmentActivity;
+		Activity targetActivity;
 
 		if (activity != null) {
-			fragmentActivity = activity;
+			targetActivity = activity;
 		} else {
-			fragmentActivity = SplashManager.getInstance().getTopScreen();
+			targetActivity = SplashManager.getInstance().getTopScreen();
 		}
 
-		if (fragmentActivity == null) {
+		if (targetActivity == null) {
 			return;
 		}
 
@@ -241,7 +241,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 		androidx.camera.core.impl.utils.executor.f_2.f.processQueue();
 
-		fragmentActivity.finishAffinity();
+		targetActivity.finishAffinity();
 
 		Context context = BaseApplication.getInstance().getApplicationContext();
 

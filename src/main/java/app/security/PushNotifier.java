@@ -113,7 +113,7 @@ public final class PushNotifier extends PermissionManager {
         Context context = BaseApplication.getInstance();
         // This stays null when no tap intent is given, and then the notification gets no content
         // intent.
-        PendingIntent pIntent = null;
+        PendingIntent pendingIntent = null;
 
         if (notificationTapActionIntent != null) {
             int pendingIntentFlag = PendingIntent.FLAG_UPDATE_CURRENT;
@@ -122,7 +122,7 @@ public final class PushNotifier extends PermissionManager {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 pendingIntentFlag |= PendingIntent.FLAG_IMMUTABLE;
             }
-            pIntent = PendingIntent.getActivity(context, id, notificationTapActionIntent, pendingIntentFlag);
+            pendingIntent = PendingIntent.getActivity(context, id, notificationTapActionIntent, pendingIntentFlag);
         }
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, channelId);
@@ -144,8 +144,8 @@ public final class PushNotifier extends PermissionManager {
             notification.setSound(alarmSound);
         }
 
-        if (pIntent != null) {
-            notification.setContentIntent(pIntent);
+        if (pendingIntent != null) {
+            notification.setContentIntent(pendingIntent);
         }
 
         // 푸시 메시지 이미지 지정

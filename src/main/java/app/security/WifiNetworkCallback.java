@@ -34,13 +34,13 @@ public final class WifiNetworkCallback extends ConnectivityManager.NetworkCallba
 
     @Override // android.net.ConnectivityManager.NetworkCallback
     public void onCapabilitiesChanged(Network network, NetworkCapabilities networkCapabilities) {
-        NetworkCapabilities networkCapabilities2;
+        NetworkCapabilities activeCapabilities;
         NetworkStateProvider networkStateProvider = this.owner;
         LinkProperties linkProperties = networkStateProvider.connectivityManager.getLinkProperties(network);
         ConnectivityManager connectivityManager = networkStateProvider.connectivityManager;
         boolean isWifi = true;
         // Wi-Fi is judged from the active network's capabilities, not from the network passed in.
-        if (connectivityManager == null || (networkCapabilities2 = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork())) == null || !networkCapabilities2.hasTransport(com.google.android.datatransport.runtime.a_2.e(1))) {
+        if (connectivityManager == null || (activeCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork())) == null || !activeCapabilities.hasTransport(com.google.android.datatransport.runtime.a_2.e(1))) {
             isWifi = false;
         }
         if (isWifi) {
