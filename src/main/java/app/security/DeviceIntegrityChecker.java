@@ -52,13 +52,13 @@ import app.request.StringUtils;
 
 public final class DeviceIntegrityChecker extends PermissionManager {
 
-	public boolean betaEnabled = false;
+	public boolean adbAllowed = false;
 
 	public v0_2 apiClient;
 
-	public boolean notifyEnabled = false;
+	public boolean emulatorAllowed = false;
 
-	public boolean loggingEnabled = false;
+	public boolean rootAllowed = false;
 
 	public boolean analyticsEnabled = false;
 
@@ -67,12 +67,12 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 	/**
 	 * If true, the CRC of the application is appended to the secured token.
 	 */
-	public boolean checkUpdatesEnabled = true;
+	public boolean appendCrcToToken = true;
 
-	public boolean skipRootCheck = false;
+	public boolean skipCrcCheck = false;
 
 
-	public boolean updateRequired;
+	public boolean checkPassed;
 
 	/**
 	 * Time of the last check.
@@ -148,7 +148,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			/**
 			 * Initialize the state variables.
 			 */
-			updateRequired = false;
+			checkPassed = false;
 			intervalMinutes = 15;
 
 			/**
@@ -204,7 +204,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		final String token = new String(Base64.encode(digest.digest(), Base64.DEFAULT)) + version;
 
 		final String crc;
-		if (checkUpdatesEnabled) {
+		if (appendCrcToToken) {
 			crc = new String(Base64.encode(
 					String.valueOf(BaseApplication.getInstance().getCRC()).getBytes(), Base64.DEFAULT));
 
@@ -216,8 +216,8 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		return token.replace("\n", "");
 	}
 
-	public void runDelayed(int seconds, Boolean... canForceUpdate) {
-		new Handler(Looper.getMainLooper()).postDelayed(new ActivityLaunchTask(this, canForceUpdate),
+	public void restartAppAfter(int seconds, Boolean... relaunch) {
+		new Handler(Looper.getMainLooper()).postDelayed(new RestartAppTask(this, relaunch),
 				seconds * 1000L);
 	}
 
@@ -225,15 +225,15 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 		boolean flag = restartApp.length > 0 && restartApp[0];
 
-		Activity fragmentActivity;
+		Activity targetActivity;
 
 		if (activity != null) {
-			fragmentActivity = activity;
+			targetActivity = activity;
 		} else {
-			fragmentActivity = SplashManager.getInstance().getTopScreen();
+			targetActivity = SplashManager.getInstance().getTopScreen();
 		}
 
-		if (fragmentActivity == null) {
+		if (targetActivity == null) {
 			return;
 		}
 
@@ -241,7 +241,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 		androidx.camera.core.impl.utils.executor.f_2.f.processQueue();
 
-		fragmentActivity.finishAffinity();
+		targetActivity.finishAffinity();
 
 		Context context = BaseApplication.getInstance().getApplicationContext();
 
@@ -254,7 +254,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 							.getLaunchIntentForPackage(context.getPackageName()).getComponent());
 				} else {
 					intent = new Intent();
-					intent.setFlags(268468224);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.setAction("android.intent.action.VIEW");
 					intent.setData(uri);
 				}
@@ -359,10 +359,10 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 	}
 
 
-	public boolean isUpdateExpired() {
+	public boolean isCheckFresh() {
 
 		if (intervalMinutes == -1) {
-			return updateRequired;
+			return checkPassed;
 		} else {
 			/**
 			 * Check if the last check was made within the minutes as
@@ -373,7 +373,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			} else {
 				return
 						lastCheckTime.until(LocalDateTime.now(),
-								ChronoUnit.MINUTES) >= intervalMinutes ? false : updateRequired;
+								ChronoUnit.MINUTES) >= intervalMinutes ? false : checkPassed;
 			}
 		}
 	}
@@ -392,7 +392,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		loggingEnabled = logging;
+		rootAllowed = logging;
 
 		boolean notify = false;
 		try {
@@ -404,7 +404,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		notifyEnabled = notify;
+		emulatorAllowed = notify;
 
 		boolean analytics = false;
 		try {
@@ -440,7 +440,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		betaEnabled = beta;
+		adbAllowed = beta;
 
 		boolean checkUpdates = true;
 		try {
@@ -452,7 +452,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		checkUpdatesEnabled = checkUpdates;
+		appendCrcToToken = checkUpdates;
 
 		boolean skipRoot = false;
 		try {
@@ -464,7 +464,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		skipRootCheck = skipRoot;
+		skipCrcCheck = skipRoot;
 
 	}
 
@@ -526,9 +526,8 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 
 	public void refreshCheckTime() {
-		if (updateRequired && lastCheckTime != null) {
-			LocalDateTime nextTime = LocalDateTime.now();
-			lastCheckTime = nextTime;
+		if (checkPassed && lastCheckTime != null) {
+			lastCheckTime = LocalDateTime.now();
 		}
 	}
 
@@ -557,7 +556,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		return launchReady;
 	}
 
-	public static boolean isHooked() {
+	public static boolean isHookingDetected() {
 		boolean hooked = false;
 		try {
 			throw new Exception(androidx.work.impl.d0_2.a("ZmluZGhvb2s="));

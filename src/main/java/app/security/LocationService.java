@@ -27,6 +27,7 @@ import com.valtevia.library.core.model.json.LocationResponse;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 import com.velrolix.ehr.android.R;
 
 import java.text.SimpleDateFormat;
@@ -201,7 +202,7 @@ public final class LocationService extends PermissionManager implements Location
                     this.locationManager.requestLocationUpdates("fused", 1000L, 1.0F, listener, Looper.myLooper());
                 }
                 if (BaseApplication.getInstance().isGoogleAvailable()) {
-                    LocationRequest request = new LocationRequest.Builder(100, 0L).setWaitForAccurateLocation(true)
+                    LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 0L).setWaitForAccurateLocation(true)
                             .setMinUpdateIntervalMillis(0L).setMaxUpdateDelayMillis(100L).build();
                     // An earlier fused callback is removed before the new one replaces it.
                     if (this.fusedCallback != null) {
@@ -231,9 +232,9 @@ public final class LocationService extends PermissionManager implements Location
     }
 
     public void sendLocation(Location location, String message) {
-        LocationResponse response = ((LocationResponse.LocationResponseBuilder) LocationResponse.builder()
+        LocationResponse response = LocationResponse.builder()
                 .codeValue(location != null ? CoreResponse.REQUEST_SUCCESS_CODE
-                : CoreResponse.REQUEST_FAIL_CODE)).build();
+                : CoreResponse.REQUEST_FAIL_CODE).build();
         if (location != null) {
             // Any provider other than gps or network, including fused, is reported as PASSIVE.
             response.setProvider(location.getProvider().equals("gps") ? "GPS"

@@ -139,7 +139,7 @@ public final class PreferenceManager extends PermissionManager {
      * Initializes lazily with the application context on first access.
      */
     public static PreferenceManager getInstance() {
-        PreferenceManager preferenceManager = ManagerHolder.manager;
+        PreferenceManager preferenceManager = PreferenceManagerHolder.manager;
         if (!preferenceManager.isInitialized()) {
             preferenceManager.init(BaseApplication.getInstance());
         }
@@ -175,15 +175,12 @@ public final class PreferenceManager extends PermissionManager {
             }
             HashMap params = new HashMap();
             params.put("url", str2);
-            String string = str2;
             String logKey = "set_web_host";
             // The change is logged before it is stored.
             ServiceHolder.ensureSecondary();
             d0_2.e.logEvent(logKey, params);
-            String string2 = str2;
             v0_2 store = this.prefs;
-            String string3 = StringKeys.webHostKey;
-            store.M(string2, string3);
+            store.M(str2, StringKeys.webHostKey);
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -251,11 +248,11 @@ public final class PreferenceManager extends PermissionManager {
         return color;
     }
 
-    public final void setApiHost(String apiHost) {
+    public final void setApiHost(String newHost) {
         try {
-            String api = apiHost;
-            if (apiHost.endsWith("/")) {
-                api = apiHost.substring(0, apiHost.length() - 1);
+            String api = newHost;
+            if (newHost.endsWith("/")) {
+                api = newHost.substring(0, newHost.length() - 1);
             }
             HashMap params = new HashMap();
             params.put("url", api);
@@ -299,16 +296,16 @@ public final class PreferenceManager extends PermissionManager {
 
     public final String getWebHost() {
         try {
-            String defaultApiHost = getContext().getString(StringUtils.resourceId(11));
+            String defaultWebHost = getContext().getString(StringUtils.resourceId(11));
             // A stored empty string is treated as unset. The default is then written back through
             // setWebHost, which also logs it.
-            String host = this.prefs.q(StringKeys.webHostKey, defaultApiHost);
+            String host = this.prefs.q(StringKeys.webHostKey, defaultWebHost);
             if (!host.isEmpty()) {
                 return host;
             }
-            String apiHost = getContext().getString(StringUtils.resourceId(11));
-            setWebHost(apiHost);
-            return apiHost;
+            String newHost = getContext().getString(StringUtils.resourceId(11));
+            setWebHost(newHost);
+            return newHost;
         } catch (SecurityException ignored) {
             ignored.printStackTrace();
             // Returns null when the store throws SecurityException.

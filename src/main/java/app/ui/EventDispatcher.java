@@ -164,12 +164,12 @@ public final class EventDispatcher implements EventModelCalled {
                     if (act != null && act.overlayView.getVisibility() != View.VISIBLE) {
                         DeviceIntegrityChecker.ensureInitialized();
                         DeviceIntegrityChecker appComp = AppComponents.deviceIntegrityChecker;
-                        boolean expired = appComp.isUpdateExpired();
+                        boolean checkFresh = appComp.isCheckFresh();
                         DeviceIntegrityChecker.ensureInitialized();
-                        // When the check is not expired, a session starts. When it is expired,
-                        // only the check time is refreshed and no session starts on this page
+                        // When the last check is not fresh, the security check runs again. When it
+                        // is fresh, only the check time is refreshed and no check runs on this page
                         // load.
-                        if (!expired) {
+                        if (!checkFresh) {
                             try {
                                 UpdateManager.ensureInitialized();
                                 UpdateManagerHolder.manager.runSecurityCheck(new InitSecurityCallback());

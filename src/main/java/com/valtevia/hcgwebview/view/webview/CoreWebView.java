@@ -573,7 +573,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                                     .build()
                                     .show();
                             DeviceIntegrityChecker.getInstance();
-                            dic.runDelayed(5);
+                            dic.restartAppAfter(5);
                         }
                         break;
                     }
@@ -620,9 +620,9 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         if (activity != null) {
                             if (activity.loadingView.getVisibility() != VISIBLE) {
                                 DeviceIntegrityChecker.getInstance();
-                                boolean updateExpired = dic.isUpdateExpired();
+                                boolean checkFresh = dic.isCheckFresh();
                                 DeviceIntegrityChecker.getInstance();
-                                if (!updateExpired) {
+                                if (!checkFresh) {
                                     try {
                                         UpdateManager.getInstance();
                                         updateManager.runSecurityCheck(new InitSecurityCallback());
