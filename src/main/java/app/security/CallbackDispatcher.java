@@ -3,7 +3,7 @@ package app.security;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.valtevia.library.core.base.BaseActivity2;
+import com.valtevia.library.core.base.StartupActivity;
 import com.valtevia.library.core.base.ViewHideTask;
 import com.valtevia.library.core.interfaces.security.SecurityBroken;
 import com.valtevia.library.core.interfaces.security.SecurityCheckCallback;
@@ -14,7 +14,7 @@ import update.UpdateManagerHolder;
 
 /**
  * kind 0 runs the version check and returns here as kind 1. Kinds 1 and 2 forward to the caller's
- * args. Any other kind treats payload as a BaseActivity2 and finishes the splash.
+ * args. Any other kind treats payload as a StartupActivity and finishes the splash.
  */
 public final class CallbackDispatcher implements SecurityCheckCallback {
     public final int kind;
@@ -80,10 +80,10 @@ public final class CallbackDispatcher implements SecurityCheckCallback {
                 return;
             }
             default: {
-                BaseActivity2 activity = (BaseActivity2) this.payload;
+                StartupActivity activity = (StartupActivity) this.payload;
                 Handler handler;
                 // This starting value is overwritten below by splashDuration.
-                int duration = BaseActivity2.DEFAULT_TYPE;
+                int duration = StartupActivity.DEFAULT_TYPE;
 
                 // Same marking as InitSecurityCallback: update required, check time set to now.
                 DeviceIntegrityChecker.ensureInitialized();

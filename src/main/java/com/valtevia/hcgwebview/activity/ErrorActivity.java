@@ -1,10 +1,10 @@
 package com.valtevia.hcgwebview.activity;
 
-import com.valtevia.library.core.base.BaseActivity2;
+import com.valtevia.library.core.base.StartupActivity;
 
 import app.ui.RetryFragment;
 
-public class ErrorActivity extends BaseActivity2 {
+public class ErrorActivity extends StartupActivity {
     public ErrorActivity() {
 
         // Each instance gets its own RetryFragment. Type 4 sets it apart from PopupActivity's 3.

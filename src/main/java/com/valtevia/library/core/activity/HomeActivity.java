@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import androidx.camera.core.processing.g_2;
 
-import com.valtevia.library.core.base.BaseActivity2;
+import com.valtevia.library.core.base.StartupActivity;
 
 import o1.AppComponents;
 
@@ -20,7 +20,7 @@ import y2.PauseTask;
 /**
  * Registers itself with SplashManager while alive and requests an app restart when destroyed.
  */
-public class HomeActivity extends BaseActivity2
+public class HomeActivity extends StartupActivity
 {
 	public static final int DEFAULT_STATE = 0;
 

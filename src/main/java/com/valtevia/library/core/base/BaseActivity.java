@@ -51,8 +51,8 @@ import kotlinx.coroutines.flow.FlowKt;
 public abstract class BaseActivity extends AppCompatActivity {
     public static int REQUEST_CODE = 0;
 
-    /** 3 popup, 4 error screen; BaseActivity2.DEFAULT_TYPE is the home screen. */
-    public int activityType = BaseActivity2.DEFAULT_TYPE;
+    /** 3 popup, 4 error screen; StartupActivity.DEFAULT_TYPE is the home screen. */
+    public int activityType = StartupActivity.DEFAULT_TYPE;
 
     /** 4 shows the content without the splash overlay. */
     public int layoutMode;
@@ -125,7 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     /** Whether this is the home screen, which shows the splash and runs the start-up checks. */
     public boolean isHomeScreen() {
-        return this instanceof BaseActivity2 && activityType == BaseActivity2.DEFAULT_TYPE && layoutMode != 4;
+        return this instanceof StartupActivity && activityType == StartupActivity.DEFAULT_TYPE && layoutMode != 4;
     }
 
     private void showSplashImage(ImageView imageView) {

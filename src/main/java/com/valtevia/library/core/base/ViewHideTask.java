@@ -13,10 +13,10 @@ import app.security.DeviceIntegrityChecker;
  * and asks for the start permissions.
  */
 public final class ViewHideTask implements Runnable {
-    public final BaseActivity2 activity;
+    public final StartupActivity activity;
     public final int mode;
 
-    public ViewHideTask(BaseActivity2 activity, int mode) {
+    public ViewHideTask(StartupActivity activity, int mode) {
         this.activity = activity;
         this.mode = mode;
     }

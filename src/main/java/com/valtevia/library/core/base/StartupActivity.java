@@ -20,10 +20,10 @@ import exceptions.SecurityException;
  * A BaseActivity that may be the home screen (activityType DEFAULT_TYPE): its splash stays up until
  * the start-up checks pass.
  */
-public abstract class BaseActivity2 extends BaseActivity {
+public abstract class StartupActivity extends BaseActivity {
     public static final int DEFAULT_TYPE = 0;
 
-    public BaseActivity2(BaseFragment contentFragment) {
+    public StartupActivity(BaseFragment contentFragment) {
         super(contentFragment);
     }
 
