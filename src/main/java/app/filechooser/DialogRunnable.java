@@ -68,7 +68,7 @@ public final class DialogRunnable implements Runnable {
                     // The current fragment decides. A true result finishes the activity. A
                     // fragment that does not implement the interface throws ClassCastException,
                     // which the handler below does not catch.
-                    if (((FragmentBackPressInterface) this.host.currentFragment).onFragmentBackPressed()) {
+                    if (((FragmentBackPressInterface) this.host.contentFragment).onFragmentBackPressed()) {
                         BaseActivity current = this.host;
                         // Before the home activity finishes, the integrity checker is reset:
                         // updateRequired becomes false and lastCheckTime becomes now.

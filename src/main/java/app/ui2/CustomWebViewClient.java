@@ -118,14 +118,14 @@ public final class CustomWebViewClient extends WebViewClient {
         if (parentActivity == null) {
             parentActivity = SplashManager.getInstance().getTopScreen();
         }
-        if (parentActivity == null || parentActivity.errorView == null) {
+        if (parentActivity == null || parentActivity.overlayView == null) {
             return;
         }
-        if (parentActivity.errorView.getVisibility() != 0 && !isContentAcceptable) {
+        if (parentActivity.overlayView.getVisibility() != 0 && !isContentAcceptable) {
             webView.setVisibility(4);
             AppState.getInstance().getClass();
             new Handler(Looper.getMainLooper()).post(new DialogRunnable(parentActivity, 0));
-        } else if (parentActivity.errorView.getVisibility() == 0 && !isContentAcceptable) {
+        } else if (parentActivity.overlayView.getVisibility() == 0 && !isContentAcceptable) {
             new Handler(Looper.getMainLooper()).postDelayed(new x_2(22, (Object) this, (Object) webView), 1000);
         }
     }

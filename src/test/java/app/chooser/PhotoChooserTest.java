@@ -88,7 +88,7 @@ public class PhotoChooserTest {
         assertEquals(CustomCropViewController.class.getName(), cameraIntent.getComponent().getClassName());
         CustomCropViewController camera = Robolectric.buildActivity(CustomCropViewController.class, cameraIntent).setup().get();
         WebPage.idle(100);
-        CameraFragment screen = (CameraFragment) camera.currentFragment;
+        CameraFragment screen = (CameraFragment) camera.contentFragment;
         assertEquals(ImageFormat.PNG, screen.sourceSize.getEncodeType());
         assertEquals(640, screen.sourceSize.height);
         assertEquals(480, screen.sourceSize.quality);
@@ -104,7 +104,7 @@ public class PhotoChooserTest {
         camera.findViewById(R.id.cropControlDone).performClick();
         WebPage.idle(50);
         assertTrue(camera.isFinishing());
-        CameraChooserFragment grid = (CameraChooserFragment) chooser.currentFragment;
+        CameraChooserFragment grid = (CameraChooserFragment) chooser.contentFragment;
         assertEquals(1, grid.adapter.getImageOnlyItems().size());
 
         chooser.findViewById(R.id.selectButton).performClick();
@@ -128,7 +128,7 @@ public class PhotoChooserTest {
     public void limitStopsAddingAndCloseCancels() throws Exception {
         WebPage page = WebPage.open();
         CropCollectionViewController chooser = openChooser(page, "{\"limit\":1,\"dataType\":\"webp\"}");
-        assertEquals(ImageFormat.WEBP, ((CameraChooserFragment) chooser.currentFragment).cameraOption.getEncodeType());
+        assertEquals(ImageFormat.WEBP, ((CameraChooserFragment) chooser.contentFragment).cameraOption.getEncodeType());
         String cameraOptions = shadowOf(chooser).getNextStartedActivity().getStringExtra("CropCollectionViewController");
         assertTrue(cameraOptions, cameraOptions.contains("\"dataType\":\"WEBP\""));
 

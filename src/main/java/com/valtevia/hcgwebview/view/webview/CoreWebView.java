@@ -618,7 +618,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         DeviceIntegrityChecker.getInstance();
                         BaseActivity activity2 = getParentActivity();
                         if (activity2 != null) {
-                            if (activity2.loadingView.getVisibility() != VISIBLE) {
+                            if (activity2.overlayView.getVisibility() != VISIBLE) {
                                 DeviceIntegrityChecker.getInstance();
                                 boolean alreadyUpdate = dic.isUpdateExpired();
                                 DeviceIntegrityChecker.getInstance();

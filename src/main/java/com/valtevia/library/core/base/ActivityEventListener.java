@@ -142,7 +142,7 @@ public final class ActivityEventListener implements EventModelCalled
 
 						case "PushPressedEvent":
 							baseEvent.getExtra(Intent.class, null, "eventData");
-							current = activity.fragmentReceiver;
+							current = activity.contentFragment;
 							if( current instanceof FragmentReceiveInterface )
 							{
 								((FragmentReceiveInterface) current).onFragmentStart();
@@ -232,7 +232,7 @@ public final class ActivityEventListener implements EventModelCalled
 				LogEvent earlyAdaptorInfo = (LogEvent)function;
 				String task = (String) earlyAdaptorInfo.getExtra(String.class, null, "taskName");
 				// Only acts while the progress view is visible.
-				if( activity.progressView.getVisibility() == View.VISIBLE )
+				if( activity.overlayView.getVisibility() == View.VISIBLE )
 				{
 					DeviceIntegrityChecker.ensureInitialized();
 				}

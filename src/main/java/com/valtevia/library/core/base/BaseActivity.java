@@ -57,16 +57,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** 4 shows the content without the splash overlay. */
     public int layoutMode;
 
-    /** The fragment on screen, under the names its callers use. */
+    /** The fragment on screen. */
     public Fragment contentFragment;
-    public Fragment currentFragment;
-    public Fragment fragmentReceiver;
 
-    /** The splash overlay, under the names its callers use; visible while the start-up checks run. */
+    /** The splash overlay, visible while the start-up checks run. */
     public View overlayView;
-    public View loadingView;
-    public View progressView;
-    public View errorView;
 
     public View splashProgress;
 
@@ -83,8 +78,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public BaseActivity(BaseFragment contentFragment) {
         this.contentFragment = contentFragment;
-        this.currentFragment = contentFragment;
-        this.fragmentReceiver = contentFragment;
     }
 
     @Override
@@ -95,9 +88,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         setContentView(R.layout.activity_base);
         overlayView = findViewById(R.id.overlayView);
-        loadingView = overlayView;
-        progressView = overlayView;
-        errorView = overlayView;
         splashProgress = findViewById(R.id.splashProgress);
         if (isHomeScreen() && splashManager.splashVisible) {
             overlayView.setBackgroundColor(splashManager.getBackgroundColor());
@@ -191,8 +181,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             ((BaseFragment) fragment).activity = this;
         }
         contentFragment = fragment;
-        currentFragment = fragment;
-        fragmentReceiver = fragment;
     }
 
     /** Lets the screen take touches or not. */
@@ -233,7 +221,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (currentFragment instanceof FragmentBackPressInterface) {
+        if (contentFragment instanceof FragmentBackPressInterface) {
             new DialogRunnable(this, 3).run();
         } else {
             super.onBackPressed();
@@ -243,8 +231,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (fragmentReceiver instanceof FragmentReceiveInterface) {
-            ((FragmentReceiveInterface) fragmentReceiver).onFragmentActivityResult(requestCode, resultCode, data);
+        if (contentFragment instanceof FragmentReceiveInterface) {
+            ((FragmentReceiveInterface) contentFragment).onFragmentActivityResult(requestCode, resultCode, data);
         }
     }
 
