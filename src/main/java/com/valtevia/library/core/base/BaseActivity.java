@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             return;
         }
         imageView.setImageDrawable(((SplashDisplayItem) items.get(0)).getImage());
-        switch (SplashFitTypeSwitchMap.$SwitchMap$com$ehcg$library$core$model$item$SplashFitType[SplashManager.getInstance().fitType.ordinal()]) {
+        switch (SplashFitTypeSwitchMap.fitTypeCases[SplashManager.getInstance().fitType.ordinal()]) {
             case 1:
             case 4:
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -10,35 +10,35 @@ import enumutil.EnumValues;
  */
 public abstract class SplashFitTypeSwitchMap
 {
-	public static final int[] $SwitchMap$com$ehcg$library$core$model$item$SplashFitType = new int[SplashFitType.values().length];
+	public static final int[] fitTypeCases = new int[SplashFitType.values().length];
 	public static final int[] ordinalSwitchMap;
 
 	static {
 		// Each NoSuchFieldError is caught separately, so a missing constant leaves its slot 0
 		// instead of failing class initialization.
 		try {
-			$SwitchMap$com$ehcg$library$core$model$item$SplashFitType[SplashFitType.FIT_CENTER_XY.ordinal()] = 1;
+			fitTypeCases[SplashFitType.FIT_CENTER_XY.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$ehcg$library$core$model$item$SplashFitType[SplashFitType.FIT_CENTER_END.ordinal()] = 2;
+			fitTypeCases[SplashFitType.FIT_CENTER_END.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$ehcg$library$core$model$item$SplashFitType[SplashFitType.FIT_CENTER_START.ordinal()] = 3;
+			fitTypeCases[SplashFitType.FIT_CENTER_START.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$ehcg$library$core$model$item$SplashFitType[SplashFitType.FIT_BOTH_XY.ordinal()] = 4;
+			fitTypeCases[SplashFitType.FIT_BOTH_XY.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$ehcg$library$core$model$item$SplashFitType[SplashFitType.FIT_BOTH_END.ordinal()] = 5;
+			fitTypeCases[SplashFitType.FIT_BOTH_END.ordinal()] = 5;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$ehcg$library$core$model$item$SplashFitType[SplashFitType.FIT_BOTH_START.ordinal()] = 6;
+			fitTypeCases[SplashFitType.FIT_BOTH_START.ordinal()] = 6;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$ehcg$library$core$model$item$SplashFitType[SplashFitType.FIT_BOTH_CENTER.ordinal()] = 7;
+			fitTypeCases[SplashFitType.FIT_BOTH_CENTER.ordinal()] = 7;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$ehcg$library$core$model$item$SplashFitType[SplashFitType.FIT_CENTER_CROP.ordinal()] = 8;
+			fitTypeCases[SplashFitType.FIT_CENTER_CROP.ordinal()] = 8;
 		} catch (NoSuchFieldError e) {}
 		// Indexed by raw ordinals 1 to 3; ordinal 0 and any higher ordinals stay 0 and match no
 		// case.
