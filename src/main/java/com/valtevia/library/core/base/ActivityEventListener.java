@@ -66,9 +66,9 @@ public final class ActivityEventListener implements EventModelCalled
 				// dialog, not just the top instance.
 				SyncTrigger syncTrigger = (SyncTrigger)function;
 				// only when the top screen is of the same class as this activity
-				BaseActivity shareActivity = SplashManager.getInstance().getTopScreen();
-				if( shareActivity != null &&
-					activity.getClass().getName().equals(shareActivity.getClass().getName()) )
+				BaseActivity topScreen = SplashManager.getInstance().getTopScreen();
+				if( topScreen != null &&
+					activity.getClass().getName().equals(topScreen.getClass().getName()) )
 				{
 					new Handler(Looper.getMainLooper()).post(new DialogRunnable(activity, 4));
 				}
@@ -229,8 +229,8 @@ public final class ActivityEventListener implements EventModelCalled
 
 			case 4:
 			{
-				LogEvent earlyAdaptorInfo = (LogEvent)function;
-				String task = (String) earlyAdaptorInfo.getExtra(String.class, null, "taskName");
+				LogEvent logEvent = (LogEvent)function;
+				String task = (String) logEvent.getExtra(String.class, null, "taskName");
 				// Only acts while the progress view is visible.
 				if( activity.overlayView.getVisibility() == View.VISIBLE )
 				{

@@ -110,19 +110,19 @@ public abstract class BaseFragment extends Fragment {
 
 
     public final void requestNotificationPermission() {
-        SplashManager smgr = SplashManager.getInstance();
+        SplashManager splashManager = SplashManager.getInstance();
         PushNotifier.getInstance();
-        PermissionManager mgr = Permissions.manager;
-        MultiTypeHolder nCallback = new MultiTypeHolder(this, 3);
+        PermissionManager permissionManager = Permissions.manager;
+        MultiTypeHolder permissionCallback = new MultiTypeHolder(this, 3);
 
-        String permission_message = mgr
+        String revokeMessage = permissionManager
                 .getContext()
                 .getString(R.string.REVOKE_PERMISSION_NOTIFICATION);
 
-        mgr.permissionCallback = nCallback;
+        permissionManager.permissionCallback = permissionCallback;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mgr.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, null);
+            permissionManager.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, null);
         } else {
             PreferenceManager prefs = PreferenceManager.getInstance();
             boolean pushAgree = false;
@@ -137,9 +137,9 @@ public abstract class BaseFragment extends Fragment {
             if (!pushAgree) {
                 new DialogBuilder().setMessageRes(R.string.AGREE_PUSH)
                         .setPositiveButtons(new int[]{android.R.string.ok})
-                        .setPositiveListener(new ActionListener(mgr, 3))
+                        .setPositiveListener(new ActionListener(permissionManager, 3))
                         .setNegativeButton(android.R.string.cancel)
-                        .setNegativeListener(new PromptClickListener(2, mgr, permission_message))
+                        .setNegativeListener(new PromptClickListener(2, permissionManager, revokeMessage))
                         .setUncancelable()
                         .build()
                         .show();
@@ -158,10 +158,10 @@ public abstract class BaseFragment extends Fragment {
             if (!TextUtils.isEmpty(none)) {
                 if ("SHOW_MESSAGE_LINK".equals(none)) {
 
-                    BaseDialogBuilder ndm = new DialogBuilder();
-                    ndm.title = title;
+                    BaseDialogBuilder dialogBuilder = new DialogBuilder();
+                    dialogBuilder.title = title;
 
-                    DialogButtons msgDialog = ndm.setMessage(message).setPositiveButtons(new int[]{android.R.string.ok}).setNegativeButton(android.R.string.cancel).build();
+                    DialogButtons msgDialog = dialogBuilder.setMessage(message).setPositiveButtons(new int[]{android.R.string.ok}).setNegativeButton(android.R.string.cancel).build();
 
                     DeviceIntegrityChecker.getInstance();
                     if (AppComponents.integrityChecker.isReady()) {
