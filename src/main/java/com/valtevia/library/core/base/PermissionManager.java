@@ -28,9 +28,9 @@ import app.security.SplashManager;
 import app.ui2.WebViewCallTask;
 
 /**
- * Base of the app's managers (also called BaseManager): holds the application context between
- * init and release, the bus subscriptions added with addRequest, and the runtime-permission
- * requests whose answer goes to permissionCallback.
+ * Base of the app's managers: holds the application context between init and release, the bus
+ * subscriptions added with addRequest, and the runtime-permission requests whose answer goes to
+ * permissionCallback.
  */
 public abstract class PermissionManager {
     public static final int REQUEST_CODE_BASE = 0x7000;
