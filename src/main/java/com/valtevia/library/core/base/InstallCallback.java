@@ -1,5 +1,6 @@
 package com.valtevia.library.core.base;
 
+import android.app.Activity;
 import android.os.Build;
 
 import androidx.activity.result.ActivityResult;
@@ -82,8 +83,7 @@ public final class InstallCallback implements ActivityResultCallback<ActivityRes
 			}
 
 			default:
-				// 0 is Activity.RESULT_CANCELED
-				if( result.getResultCode() == 0 )
+				if( result.getResultCode() == Activity.RESULT_CANCELED )
 				{
 					DeviceIntegrityChecker.ensureInitialized();
 					MessageDialogHelper.initInstance();

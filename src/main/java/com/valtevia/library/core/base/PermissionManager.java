@@ -132,7 +132,7 @@ public abstract class PermissionManager {
             if (!(disabledPermissionWriteRequest && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission))
                     && !(disabledPermissionManageRequest && "android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission))
                     // From API 33 the system always denies READ_EXTERNAL_STORAGE (the manifest limits it to API 32).
-                    && !(Build.VERSION.SDK_INT >= 33 && Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission))) {
+                    && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission))) {
                 asked.add(permission);
             }
         }
