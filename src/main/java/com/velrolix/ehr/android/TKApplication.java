@@ -89,7 +89,7 @@ public class TKApplication extends BaseApplication implements AppDataCleanAction
         PreferenceManager.getInstance().appDataCleanAction = this;
 
         ActionCallback updateAction = new ActionCallback(this, 12);
-        // ensureInitialized() runs before AutoUpdater.instance is read.
+        // ensureInitialized() runs before UpdateManagerHolder.manager is read.
         UpdateManager.ensureInitialized();
         UpdateManagerHolder.manager.updateActionInterface = updateAction;
 
