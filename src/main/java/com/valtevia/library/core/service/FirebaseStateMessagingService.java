@@ -111,7 +111,7 @@ public class FirebaseStateMessagingService extends FirebaseMessagingService {
 
             try {
                 // A failed write is only logged, so the session refresh still runs.
-                pm.prefs.putString(newToken, StringKeys.keyFour);
+                pm.prefs.putString(newToken, StringKeys.pushTokenKey);
             } catch (Exception e) {
                 e.printStackTrace();
             }
