@@ -119,14 +119,14 @@ public final class CustomWebViewClient extends WebViewClient {
         if (parentActivity == null) {
             parentActivity = SplashManager.getInstance().getTopScreen();
         }
-        if (parentActivity == null || parentActivity.errorView == null) {
+        if (parentActivity == null || parentActivity.overlayView == null) {
             return;
         }
-        if (parentActivity.errorView.getVisibility() != View.VISIBLE && !isContentAcceptable) {
+        if (parentActivity.overlayView.getVisibility() != View.VISIBLE && !isContentAcceptable) {
             webView.setVisibility(View.INVISIBLE);
             AppState.getInstance().getClass();
             new Handler(Looper.getMainLooper()).post(new DialogRunnable(parentActivity, 0));
-        } else if (parentActivity.errorView.getVisibility() == View.VISIBLE && !isContentAcceptable) {
+        } else if (parentActivity.overlayView.getVisibility() == View.VISIBLE && !isContentAcceptable) {
             new Handler(Looper.getMainLooper()).postDelayed(new MainThreadTask(22, (Object) this, (Object) webView), 1000);
         }
     }

@@ -618,7 +618,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         DeviceIntegrityChecker.getInstance();
                         BaseActivity activity = getParentActivity();
                         if (activity != null) {
-                            if (activity.loadingView.getVisibility() != VISIBLE) {
+                            if (activity.overlayView.getVisibility() != VISIBLE) {
                                 DeviceIntegrityChecker.getInstance();
                                 boolean checkFresh = dic.isCheckFresh();
                                 DeviceIntegrityChecker.getInstance();

@@ -28,9 +28,9 @@ import app.security.SplashManager;
 import app.webview.WebViewCallTask;
 
 /**
- * Base of the app's managers (also called BaseManager): holds the application context between
- * init and release, the bus subscriptions added with addRequest, and the runtime-permission
- * requests whose answer goes to permissionCallback.
+ * Base of the app's managers: holds the application context between init and release, the bus
+ * subscriptions added with addRequest, and the runtime-permission requests whose answer goes to
+ * permissionCallback.
  */
 public abstract class PermissionManager {
     public static final int REQUEST_CODE_BASE = 0x7000;
@@ -132,7 +132,7 @@ public abstract class PermissionManager {
             if (!(disabledPermissionWriteRequest && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission))
                     && !(disabledPermissionManageRequest && "android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission))
                     // From API 33 the system always denies READ_EXTERNAL_STORAGE (the manifest limits it to API 32).
-                    && !(Build.VERSION.SDK_INT >= 33 && Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission))) {
+                    && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission))) {
                 asked.add(permission);
             }
         }
