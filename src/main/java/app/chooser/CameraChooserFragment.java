@@ -12,7 +12,7 @@ import android.widget.ImageButton;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.camera.view.x_2;
+import androidx.camera.view.MainThreadTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +24,7 @@ import camera2.CameraSettings;
 import app.decoration.ItemSpacingDecoration;
 import app.filechooser.ServiceHolder;
 import app.request.StringUtils;
-import app.ui2.WebViewTaskRunner;
+import app.webview.WebViewTaskRunner;
 
 import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.BaseFragment;
@@ -81,17 +81,16 @@ public class CameraChooserFragment extends BaseFragment implements CameraCallbac
         int id = StringUtils.getResourceId(23);
         ConstraintLayout baseLayout = container.findViewById(id);
 
-        CameraManager.getInstance();
         ImageChooserView chooserView = new ImageChooserView(this);
         this.chooserView = chooserView;
         // An IllegalStateException thrown while setting up the chooser view is printed, and setup continues.
         try {
-            int v_id = View.generateViewId();
-            chooserView.setId(v_id);
+            int viewId = View.generateViewId();
+            chooserView.setId(viewId);
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             chooserView.setLayoutParams(layoutParams);
-            baseLayout.post(new x_2(26, this, baseLayout));
+            baseLayout.post(new MainThreadTask(26, this, baseLayout));
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
         }
@@ -110,7 +109,7 @@ public class CameraChooserFragment extends BaseFragment implements CameraCallbac
                 ViewGroup.LayoutParams.MATCH_PARENT);
         itemView.setLayoutParams(layoutParams);
         chooserView.addView(itemView);
-        chooserView.post(new x_2(27, chooserView, itemView));
+        chooserView.post(new MainThreadTask(27, chooserView, itemView));
 
         ImageButton closeButton = itemView.findViewById(R.id.closeButton);
         // Action 0 cancels and closes the chooser. Any other action starts image compression.

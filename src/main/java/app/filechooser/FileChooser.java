@@ -3,6 +3,7 @@ package app.filechooser;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -10,7 +11,7 @@ import android.os.Parcelable;
 import android.webkit.ValueCallback;
 
 import androidx.appcompat.app.v0_2;
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.FileChooserPermissionCallback;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
@@ -51,7 +52,7 @@ public final class FileChooser extends PermissionManager {
         // The millisecond timestamp keeps successive captures apart, giving names like
         // IMG_<millis>.jpg.
         File imageFile = new File(file + File.separator + "IMG_" + System.currentTimeMillis() + ".jpg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             this.cameraImageUri = FileProvider.getUriForFile(activity, BaseApplication.getInstance().getPackageName() + ".provider", imageFile);
         } else {
             this.cameraImageUri = Uri.fromFile(imageFile);
@@ -93,7 +94,7 @@ public final class FileChooser extends PermissionManager {
     public final void requestPermissions(final HomeActivity homeActivity, final String acceptTypes, final FileChooserMode fileChooserMode, final int selectionMode) {
         String message = getContext().getString(StringUtils.getStringResId(15));
         if (this.permissionCallback == null) {
-            this.permissionCallback = new r_2(this, homeActivity, acceptTypes, fileChooserMode, selectionMode, message);
+            this.permissionCallback = new FileChooserPermissionCallback(this, homeActivity, acceptTypes, fileChooserMode, selectionMode, message);
         }
         // When the camera may be offered, camera permission is asked for in the same request as
         // storage.
@@ -115,10 +116,10 @@ public final class FileChooser extends PermissionManager {
         Context context = getContext();
         FileChooserMode cameraMode = FileChooserMode.CAMERA;
         // Storage read permission is checked only below API 33.
-        if (Build.VERSION.SDK_INT < 33 && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             throw new PermissionException(this.storagePermissions);
         }
-        if ((fileChooserMode == cameraMode || this.cameraRequested.booleanValue()) && ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
+        if ((fileChooserMode == cameraMode || this.cameraRequested.booleanValue()) && ContextCompat.checkSelfPermission(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
             throw new PermissionException(this.cameraPermissions);
         }
         // A null callback keeps the previously stored one.

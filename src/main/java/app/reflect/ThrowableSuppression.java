@@ -16,28 +16,28 @@ public abstract class ThrowableSuppression {
     public static final Method addSuppressedMethod;
 
     static {
-        Method addSuppressedMethodRtn = null;
+        Method found = null;
 
         // Find Throwable.addSuppressed(Throwable).
         Method[] throwableMethods = Throwable.class.getMethods();
         CommonUtils.checkNotNull(throwableMethods);
         for (Method throwableMethod : throwableMethods) {
-            if (CommonUtils.isEqual(throwableMethod.getName(), "addSuppressed")) {
+            if (CommonUtils.areEqual(throwableMethod.getName(), "addSuppressed")) {
                 Class<?>[] params = throwableMethod.getParameterTypes();
-                CommonUtils.requireNonNull(params, "getParameterTypes(...)");
+                CommonUtils.checkNotNullExpressionValue(params, "getParameterTypes(...)");
                 // Only a single parameter of exactly Throwable matches, and the first match wins.
-                if ((params.length == 1) ? CommonUtils.isEqual(params[0], Throwable.class) : false) {
-                    addSuppressedMethodRtn = throwableMethod;
+                if (params.length == 1 && CommonUtils.areEqual(params[0], Throwable.class)) {
+                    found = throwableMethod;
                     break;
                 }
             }
         }
 
-        addSuppressedMethod = addSuppressedMethodRtn;
+        addSuppressedMethod = found;
 
         // Look up Throwable.getSuppressed; the result is not kept.
         for (Method throwableMethod : throwableMethods) {
-            if (CommonUtils.isEqual(throwableMethod.getName(), "getSuppressed")) {
+            if (CommonUtils.areEqual(throwableMethod.getName(), "getSuppressed")) {
                 break;
             }
         }

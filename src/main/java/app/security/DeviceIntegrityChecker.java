@@ -43,7 +43,7 @@ import org.threeten.bp.temporal.ChronoUnit;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogButtons;
 import errors.ComponentException;
-import app.ui2.DialogActionListener;
+import app.webview.DialogActionListener;
 import components.AppComponents;
 import com.scottyab.rootbeer.RootBeer;
 import app.filechooser.ServiceHolder;
@@ -51,13 +51,13 @@ import app.request.StringUtils;
 
 public final class DeviceIntegrityChecker extends PermissionManager {
 
-	public boolean betaEnabled = false;
+	public boolean adbAllowed = false;
 
 	public v0_2 apiClient;
 
-	public boolean notifyEnabled = false;
+	public boolean emulatorAllowed = false;
 
-	public boolean loggingEnabled = false;
+	public boolean rootAllowed = false;
 
 	public boolean analyticsEnabled = false;
 
@@ -66,12 +66,12 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 	/**
 	 * If true, the CRC of the application is appended to the secured token.
 	 */
-	public boolean checkUpdatesEnabled = true;
+	public boolean appendCrcToToken = true;
 
-	public boolean skipRootCheck = false;
+	public boolean skipCrcCheck = false;
 
 
-	public boolean updateRequired;
+	public boolean checkPassed;
 
 	/**
 	 * Time of the last check.
@@ -147,7 +147,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			/**
 			 * Initialize the state variables.
 			 */
-			updateRequired = false;
+			checkPassed = false;
 			intervalMinutes = 15;
 
 			/**
@@ -181,7 +181,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 		if (Build.VERSION.SDK_INT >= 33) {
 			PackageInfo packageInfo = pm.getPackageInfo(packageName,
-					androidx.activity.o_2.v());
+					androidx.activity.PackageFlags.v());
 
 			if (packageInfo.signingInfo.hasMultipleSigners()) {
 				signature = packageInfo.signingInfo.getApkContentsSigners()[0];
@@ -203,7 +203,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		final String token = new String(Base64.encode(digest.digest(), Base64.DEFAULT)) + version;
 
 		final String crc;
-		if (checkUpdatesEnabled) {
+		if (appendCrcToToken) {
 			crc = new String(Base64.encode(
 					String.valueOf(BaseApplication.getInstance().getCRC()).getBytes(), Base64.DEFAULT));
 
@@ -215,8 +215,8 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		return token.replace("\n", "");
 	}
 
-	public void runDelayed(int seconds, Boolean... canForceUpdate) {
-		new Handler(Looper.getMainLooper()).postDelayed(new ActivityLaunchTask(this, canForceUpdate),
+	public void restartAppAfter(int seconds, Boolean... relaunch) {
+		new Handler(Looper.getMainLooper()).postDelayed(new RestartAppTask(this, relaunch),
 				seconds * 1000L);
 	}
 
@@ -224,15 +224,15 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 		boolean flag = restartApp.length > 0 && restartApp[0];
 
-		Activity fragmentActivity;
+		Activity targetActivity;
 
 		if (activity != null) {
-			fragmentActivity = activity;
+			targetActivity = activity;
 		} else {
-			fragmentActivity = SplashManager.getInstance().getTopScreen();
+			targetActivity = SplashManager.getInstance().getTopScreen();
 		}
 
-		if (fragmentActivity == null) {
+		if (targetActivity == null) {
 			return;
 		}
 
@@ -240,7 +240,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 		androidx.camera.core.impl.utils.executor.f_2.f.processQueue();
 
-		fragmentActivity.finishAffinity();
+		targetActivity.finishAffinity();
 
 		Context context = BaseApplication.getInstance().getApplicationContext();
 
@@ -253,7 +253,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 							.getLaunchIntentForPackage(context.getPackageName()).getComponent());
 				} else {
 					intent = new Intent();
-					intent.setFlags(268468224);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					intent.setAction("android.intent.action.VIEW");
 					intent.setData(uri);
 				}
@@ -358,10 +358,10 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 	}
 
 
-	public boolean isUpdateExpired() {
+	public boolean isCheckFresh() {
 
 		if (intervalMinutes == -1) {
-			return updateRequired;
+			return checkPassed;
 		} else {
 			/**
 			 * Check if the last check was made within the minutes as
@@ -372,7 +372,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			} else {
 				return
 						lastCheckTime.until(LocalDateTime.now(),
-								ChronoUnit.MINUTES) >= intervalMinutes ? false : updateRequired;
+								ChronoUnit.MINUTES) >= intervalMinutes ? false : checkPassed;
 			}
 		}
 	}
@@ -391,7 +391,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		loggingEnabled = logging;
+		rootAllowed = logging;
 
 		boolean notify = false;
 		try {
@@ -403,7 +403,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		notifyEnabled = notify;
+		emulatorAllowed = notify;
 
 		boolean analytics = false;
 		try {
@@ -439,7 +439,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		betaEnabled = beta;
+		adbAllowed = beta;
 
 		boolean checkUpdates = true;
 		try {
@@ -451,7 +451,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		checkUpdatesEnabled = checkUpdates;
+		appendCrcToToken = checkUpdates;
 
 		boolean skipRoot = false;
 		try {
@@ -463,7 +463,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		} catch (ComponentException ex) {
 			// the default value stays
 		}
-		skipRootCheck = skipRoot;
+		skipCrcCheck = skipRoot;
 
 	}
 
@@ -481,7 +481,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 			final DialogButtons dialogConfig = new DialogBuilder()
 					.message(R.string.SECURITU_UPDATE_INSTALL_UNKNOWN_SOURCE)
 					.positiveButton(android.R.string.ok)
-					.onPositive(new DialogActionListener(4))
+					.setPositiveListener(new DialogActionListener(4))
 					.applyDefaults()
 					.build();
 
@@ -525,9 +525,8 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 
 
 	public void refreshCheckTime() {
-		if (updateRequired && lastCheckTime != null) {
-			LocalDateTime nextTime = LocalDateTime.now();
-			lastCheckTime = nextTime;
+		if (checkPassed && lastCheckTime != null) {
+			lastCheckTime = LocalDateTime.now();
 		}
 	}
 
@@ -556,7 +555,7 @@ public final class DeviceIntegrityChecker extends PermissionManager {
 		return launchReady;
 	}
 
-	public static boolean isHooked() {
+	public static boolean isHookingDetected() {
 		boolean hooked = false;
 		try {
 			throw new Exception(androidx.work.impl.d0_2.a("ZmluZGhvb2s="));

@@ -17,7 +17,7 @@ import events.LocationUpdateEvent;
 import events.ResultSender;
 import app.filechooser.ServiceHolder;
 import permissions.PermissionException;
-import app.ui2.PromptClickListener;
+import app.webview.PromptClickListener;
 import com.valtevia.library.core.base.BaseApplication;
 import com.valtevia.library.core.base.BaseEvent;
 import com.valtevia.library.core.base.CoreResponse;
@@ -27,6 +27,7 @@ import com.valtevia.library.core.model.json.LocationResponse;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.Priority;
 import com.velrolix.ehr.android.R;
 
 import java.text.SimpleDateFormat;
@@ -201,7 +202,7 @@ public final class LocationService extends PermissionManager implements Location
                     this.locationManager.requestLocationUpdates("fused", 1000L, 1.0F, listener, Looper.myLooper());
                 }
                 if (BaseApplication.getInstance().isGoogleAvailable()) {
-                    LocationRequest request = new LocationRequest.Builder(100, 0L).setWaitForAccurateLocation(true)
+                    LocationRequest request = new LocationRequest.Builder(Priority.PRIORITY_HIGH_ACCURACY, 0L).setWaitForAccurateLocation(true)
                             .setMinUpdateIntervalMillis(0L).setMaxUpdateDelayMillis(100L).build();
                     // An earlier fused callback is removed before the new one replaces it.
                     if (this.fusedCallback != null) {
@@ -215,8 +216,8 @@ public final class LocationService extends PermissionManager implements Location
                 // When location is off, a dialog offers OK and Cancel, and Cancel's listener
                 // receives the canceled message.
                 String string = getContext().getString(R.string.ERROR_LOCATION_CANCELED);
-                new DialogBuilder().message(R.string.ERROR_LOCATION_DISABLED).buttons(new int[]{android.R.string.ok}).onButtonClick(new ActionListener(this, 2))
-                        .negativeButton(android.R.string.cancel).onNegativeClick(new PromptClickListener(1, this, string)).build().show();
+                new DialogBuilder().message(R.string.ERROR_LOCATION_DISABLED).buttons(new int[]{android.R.string.ok}).setPositiveListener(new ActionListener(this, 2))
+                        .setNegativeButton(android.R.string.cancel).setNegativeListener(new PromptClickListener(1, this, string)).build().show();
             }
         }
     }
@@ -225,15 +226,15 @@ public final class LocationService extends PermissionManager implements Location
         getContext().getString(R.string.REVOKE_PERMISSION_LOCATION);
         // The permission callback is created once and then reused.
         if (this.permissionCallback == null) {
-            this.permissionCallback = new androidx.appcompat.widget.z_2(this, this, 27);
+            this.permissionCallback = new androidx.appcompat.widget.LocationPermissionCallback(this, this, 27);
         }
         requestPermissions(this.permissions, str);
     }
 
     public void sendLocation(Location location, String message) {
-        LocationResponse response = ((LocationResponse.LocationResponseBuilder) LocationResponse.builder()
+        LocationResponse response = LocationResponse.builder()
                 .codeValue(location != null ? CoreResponse.REQUEST_SUCCESS_CODE
-                : CoreResponse.REQUEST_FAIL_CODE)).build();
+                : CoreResponse.REQUEST_FAIL_CODE).build();
         if (location != null) {
             // Any provider other than gps or network, including fused, is reported as PASSIVE.
             response.setProvider(location.getProvider().equals("gps") ? "GPS"

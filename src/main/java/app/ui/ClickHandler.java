@@ -42,7 +42,6 @@ public final class ClickHandler implements View.OnClickListener {
             case 0: {
                 // Set up by RetryFragment's retry button.
                 RetryFragment fragment = (RetryFragment) this.target;
-                int i = RetryFragment.RETRY_CODE;
 
                 view.getClass();
                 NetworkStateProvider.initialize();
@@ -69,7 +68,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 if (!isConnected) {
                     // Offline: show a short toast (duration 0) and stay on this screen.
-                    Toast.makeText(fragment.activity, StringUtils.message(16), 0).show();
+                    Toast.makeText(fragment.activity, StringUtils.message(16), Toast.LENGTH_SHORT).show();
                 } else {
                     // Online: report RESULT_OK to the caller and close.
                     int resultCd = Activity.RESULT_OK;
@@ -80,8 +79,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             break;
             case 1: {
-                WebViewFragment fragment = (WebViewFragment) this.target;
-                int i = WebViewFragment.WEB_CODE;
+                PopupWebViewFragment fragment = (PopupWebViewFragment) this.target;
                 // fragment.webView must be non-null here, or destroy() throws.
                 fragment.activity.finish();
                 CoreWebView v = fragment.webView;
@@ -89,16 +87,15 @@ public final class ClickHandler implements View.OnClickListener {
             }
             break;
             case 2: {
-                WebViewFragment2 fragment = (WebViewFragment2) this.target;
-                int i = WebViewFragment2.FILE_CHOOSER_NONE;
+                MainWebViewFragment fragment = (MainWebViewFragment) this.target;
                 fragment.getClass();
                 try {
                     // Asks the Play Store app to open the WebView package's page.
-                    Uri goWebView = Uri.parse("market://launch").buildUpon().appendQueryParameter("id", "com.google.android.webview").build();
-                    Intent intent2 = new Intent("android.intent.action.VIEW");
-                    intent2.setData(goWebView);
-                    intent2.setPackage("com.android.vending");
-                    fragment.startActivity(intent2);
+                    Uri marketUri = Uri.parse("market://launch").buildUpon().appendQueryParameter("id", "com.google.android.webview").build();
+                    Intent intent = new Intent("android.intent.action.VIEW");
+                    intent.setData(marketUri);
+                    intent.setPackage("com.android.vending");
+                    fragment.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
@@ -108,7 +105,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 3: {
                 OpenSourceInfo info = (OpenSourceInfo) this.target;
                 TaskOptions options = new TaskOptions(3);
-                androidx.core.view.inputmethod.c_2 viewTarget = new androidx.core.view.inputmethod.c_2(view);
+                androidx.core.view.inputmethod.LicenceDialogCallback viewTarget = new androidx.core.view.inputmethod.LicenceDialogCallback(view);
                 // The license text of the clicked open-source entry is passed to the task, which
                 // gets this view wrapped as its target.
                 ThreadTaskRx task = new ThreadTaskRx(options, viewTarget);

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.camera.camera2.internal.i_2;
-import androidx.camera.view.x_2;
+import androidx.camera.camera2.internal.WebViewPostTask;
+import androidx.camera.view.MainThreadTask;
 
 import com.valtevia.library.core.base.BaseActivity;
 import com.valtevia.library.core.base.CoreResponse;
@@ -46,10 +46,10 @@ import app.webevent.WebGoEvent;
  * the event class that branch casts to.
  */
 public final class EventDispatcher implements EventModelCalled {
-    private final WebViewFragment2 host;
+    private final MainWebViewFragment host;
     private final int type;
 
-    public EventDispatcher(WebViewFragment2 fragment, int type) {
+    public EventDispatcher(MainWebViewFragment fragment, int type) {
         this.type = type;
         this.host = fragment;
     }
@@ -59,7 +59,6 @@ public final class EventDispatcher implements EventModelCalled {
         switch (this.type) {
             case 0: {
                 DownloadResultEvent evt = (DownloadResultEvent) event;
-                int unused = WebViewFragment2.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object dlObj = evt.getExtra("DownloadFile");
                 if (dlObj instanceof DownloadFile) {
@@ -83,14 +82,13 @@ public final class EventDispatcher implements EventModelCalled {
                         if (wv != null) {
                             // View.post runs the result on the UI thread. The result is dropped
                             // when the web view is gone.
-                            wv.post(new x_2(18, host, dl));
+                            wv.post(new MainThreadTask(18, host, dl));
                         }
                     }
                 }
             } break;
             case 1: {
                 NetworkEvent evt = (NetworkEvent) event;
-                int unused = WebViewFragment2.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object netObj = evt.getExtra("NetworkInfo");
                 Object cbObj = evt.getExtra("callback");
@@ -101,13 +99,12 @@ public final class EventDispatcher implements EventModelCalled {
                     if (wv != null) {
                         NetworkVo net = (NetworkVo) netObj;
                         String cb = (String) cbObj;
-                        wv.post(new i_2(host, cb, net, 15));
+                        wv.post(new WebViewPostTask(host, cb, net, 15));
                     }
                 }
             } break;
             case 2: {
                 ResultSender evt = (ResultSender) event;
-                int unused = WebViewFragment2.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object locObj = evt.getExtra("GetLocation");
                 Object cbObj = evt.getExtra("callback");
@@ -118,13 +115,12 @@ public final class EventDispatcher implements EventModelCalled {
                     if (wv != null) {
                         LocationResponse loc = (LocationResponse) locObj;
                         String cb = (String) cbObj;
-                        wv.post(new i_2(host, cb, loc, 14));
+                        wv.post(new WebViewPostTask(host, cb, loc, 14));
                     }
                 }
             } break;
             case 3: {
                 WebGoEvent evt = (WebGoEvent) event;
-                int unused = WebViewFragment2.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object urlObj = evt.getExtra("WebGoEvent");
                 if (urlObj instanceof String) {
@@ -139,7 +135,6 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             case 4: {
                 PageLoadStartEvent evt = (PageLoadStartEvent) event;
-                int unused = WebViewFragment2.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object urlObj = evt.getExtra("WebPageLoadStartEvent");
                 if (urlObj instanceof String && host.webView != null) {
@@ -153,7 +148,6 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             case 5: {
                 PageLoadEndEvent evt = (PageLoadEndEvent) event;
-                int unused = WebViewFragment2.FILE_CHOOSER_NONE;
                 host.getClass();
                 Object urlObj = evt.getExtra("WebPageLoadEndEvent");
                 if (urlObj instanceof String && host.webView != null) {
@@ -170,12 +164,12 @@ public final class EventDispatcher implements EventModelCalled {
                     if (act != null && act.overlayView.getVisibility() != View.VISIBLE) {
                         DeviceIntegrityChecker.ensureInitialized();
                         DeviceIntegrityChecker appComp = AppComponents.checker;
-                        boolean expired = appComp.isUpdateExpired();
+                        boolean checkFresh = appComp.isCheckFresh();
                         DeviceIntegrityChecker.ensureInitialized();
-                        // When the check is not expired, a session starts. When it is expired,
-                        // only the check time is refreshed and no session starts on this page
+                        // When the last check is not fresh, the security check runs again. When it
+                        // is fresh, only the check time is refreshed and no check runs on this page
                         // load.
-                        if (!expired) {
+                        if (!checkFresh) {
                             try {
                                 UpdateManager.ensureInitialized();
                                 UpdateManagerHolder.manager.runSecurityCheck(new InitSecurityCallback());
@@ -190,12 +184,11 @@ public final class EventDispatcher implements EventModelCalled {
             } break;
             default: {
                 PageEvent pageEvent = (PageEvent) event;
-                int unused = WebViewFragment2.FILE_CHOOSER_NONE;
                 host.getClass();
                 // Posted through a main-looper Handler rather than the web view, so it runs even
                 // when webView is null.
                 Handler h = new Handler(Looper.getMainLooper());
-                h.post(new x_2(17, host, pageEvent));
+                h.post(new MainThreadTask(17, host, pageEvent));
             }
             break;
         }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 
-import androidx.camera.core.processing.g_2;
+import androidx.camera.core.processing.StartupTask;
 
 import com.valtevia.library.core.base.BaseApplication;
 
@@ -21,7 +21,6 @@ import com.valtevia.library.core.model.json.PushPayload;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
-import app.common.CommonUtils;
 
 import app.filechooser.AppState;
 
@@ -36,6 +35,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import com.valtevia.library.core.base.PermissionManager;
+import app.security.DownloadHolder;
 import app.security.PreferenceManager;
 import app.security.PushNotifier;
 import app.security.SplashManager;
@@ -89,7 +89,7 @@ public class TKApplication extends BaseApplication implements AppDataCleanAction
         PreferenceManager.getInstance().appDataCleanAction = this;
 
         ActionCallback updateAction = new ActionCallback(this, 12);
-        // ensureInitialized() runs before AutoUpdater.instance is read.
+        // ensureInitialized() runs before UpdateManagerHolder.manager is read.
         UpdateManager.ensureInitialized();
         UpdateManagerHolder.manager.updateActionInterface = updateAction;
 
@@ -205,7 +205,7 @@ public class TKApplication extends BaseApplication implements AppDataCleanAction
             AppState.getInstance().autoStartApk = true;
 
             PermissionManager.initialize();
-            PermissionManager permissionManager = CommonUtils.permissionManager;
+            PermissionManager permissionManager = DownloadHolder.instance;
             permissionManager.disabledPermissionWriteRequest = true;
 
             PermissionManager.initialize();
@@ -256,7 +256,7 @@ public class TKApplication extends BaseApplication implements AppDataCleanAction
     }
 
     private void postDelayedAction(View view) {
-        new Handler(getMainLooper()).postDelayed(new g_2(4), 2000);
+        new Handler(getMainLooper()).postDelayed(new StartupTask(4), 2000);
     }
 
 }

@@ -24,14 +24,14 @@ import app.security.SplashManager;
 import app.security.UpdateManager;
 import update.UpdateManagerHolder;
 import session.Session;
-import app.ui2.CustomWebViewClient;
-import app.ui2.WebViewChromeClient;
-import app.ui2.DialogActionListener;
-import app.ui2.PullToReloadTouchListener;
-import app.ui2.WebViewCallTask;
-import app.ui2.WebViewDownloadListener;
-import app.ui2.WebViewResetTask;
-import app.ui2.WebViewTaskRunner;
+import app.webview.CustomWebViewClient;
+import app.webview.WebViewChromeClient;
+import app.webview.DialogActionListener;
+import app.webview.PullToReloadTouchListener;
+import app.webview.WebViewCallTask;
+import app.webview.WebViewDownloadListener;
+import app.webview.WebViewResetTask;
+import app.webview.WebViewTaskRunner;
 import app.request.StringUtils;
 
 import android.annotation.SuppressLint;
@@ -58,8 +58,8 @@ import android.widget.ProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.v0_2;
-import androidx.camera.camera2.internal.i_2;
-import androidx.camera.view.x_2;
+import androidx.camera.camera2.internal.WebViewPostTask;
+import androidx.camera.view.MainThreadTask;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.impl.d0_2;
@@ -380,7 +380,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
             }
             Runnable runnable;
             if ("POST".equals(methodType)) {
-                runnable = new i_2(this, url, parameters, 16);
+                runnable = new WebViewPostTask(this, url, parameters, 16);
             } else {
                 Uri.Builder builder = Uri.parse(url).buildUpon();
                 if (parameters != null && !parameters.isEmpty()) {
@@ -439,21 +439,21 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
 
 
     @JavascriptInterface
-    public void call(String method, String jsonstr, final String callback) {
+    public void call(String method, String json, final String callback) {
         if (!isScriptName(callback)) {
             return;
         }
         Date date = new Date();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         final String datestr = formatter.format(date);
-        String callback2 = callback + "_" + datestr;
+        String replyCallback = callback + "_" + datestr;
         // Two calls in the same second get two names, so neither answer is lost.
-        callback2 += "_" + CALLS.incrementAndGet();
+        replyCallback += "_" + CALLS.incrementAndGet();
 
         StringBuilder sb = new StringBuilder();
         sb.append("javascript:(function() { ")
                 .append("window.")
-                .append(callback2)
+                .append(replyCallback)
                 .append(" = window.")
                 .append(callback)
                 .append(";")
@@ -462,25 +462,25 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                 .append(" = null;");
 
         String script = StringUtils.concat(sb.toString(), "})();");
-        post(new x_2(20, this, script));
+        post(new MainThreadTask(20, this, script));
 
         HashMap<String, String> logMap = new HashMap<>();
         logMap.put("method", method);
-        logMap.put("json", jsonstr);
+        logMap.put("json", json);
         logMap.put("callback", callback);
         ServiceHolder.ensureSecondary();
         d0_2.e.logEvent("run_web_function", logMap);
 
 
         String resultString;
-        BaseActivity tempSa = SplashManager.getInstance().getTopScreen();
+        BaseActivity topScreen = SplashManager.getInstance().getTopScreen();
         Gson jsonEngine = new Gson();
         CoreResponse coreResponse = null;
 
         try {
             int code = 0;
             boolean isJsMethod = false;
-            for (int tempCode : a_2._values$1()) {
+            for (int tempCode : a_2.commandCodes()) {
                 if (a_2.c(tempCode).equals(method)) {
                     code = tempCode;
                     isJsMethod = true;
@@ -495,7 +495,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         hasEvent = true;
                         WebViewScriptEventCallback listener = eventEntry.callback;
                         if (listener != null) {
-                            listener.onScriptEvent(callback2, jsonstr);
+                            listener.onScriptEvent(replyCallback, json);
                             break;
                         }
                     }
@@ -516,16 +516,16 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         try {
                             LocationService.getInstance();
                             LocationService locationService = LocationHolder.instance;
-                            locationService.startLocationUpdates(callback2, locationService);
+                            locationService.startLocationUpdates(replyCallback, locationService);
                         } catch (PermissionException e) {
                             LocationService.getInstance();
-                            LocationHolder.instance.requestPermission(callback2);
+                            LocationHolder.instance.requestPermission(replyCallback);
                         }
                         break;
                     case 1:
                         try {
                             NetworkStateProvider.getInstance();
-                            WifiHolder.instance.fetchNetworkInfo(callback2);
+                            WifiHolder.instance.fetchNetworkInfo(replyCallback);
                         } catch (PermissionException e) {
                             NetworkStateProvider.getInstance();
                             NetworkStateProvider provider = WifiHolder.instance;
@@ -533,7 +533,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                             if (provider.permissionCallback == null) {
                                 provider.permissionCallback = new PermissionCallback(provider, 4);
                             }
-                            provider.requestPermissions(provider.requiredPermissions, callback2);
+                            provider.requestPermissions(provider.requiredPermissions, replyCallback);
                         }
                         break;
                     case 2:
@@ -541,7 +541,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         coreResponse.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                         break;
                     case 3: {
-                        SelectChooserVo chooserVo = (SelectChooserVo) jsonEngine.fromJson(jsonstr, SelectChooserVo.class);
+                        SelectChooserVo chooserVo = jsonEngine.fromJson(json, SelectChooserVo.class);
                         if (chooserVo == null) {
                             chooserVo = SelectChooserVo.builder().build();
                         }
@@ -556,7 +556,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         break;
                     }
                     case 4: {
-                        TerminateVo vo = (TerminateVo) jsonEngine.fromJson(jsonstr, TerminateVo.class);
+                        TerminateVo vo = jsonEngine.fromJson(json, TerminateVo.class);
                         if (vo == null) {
                             vo = TerminateVo.builder().build();
                         }
@@ -569,32 +569,32 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                                     .setPositiveListener(new DialogActionListener(1))
                                     .setNegativeButton(android.R.string.cancel)
                                     .setNegativeListener(new DialogActionListener(2))
-                                    .disableCancel()
+                                    .setUncancelable()
                                     .build()
                                     .show();
                             DeviceIntegrityChecker.getInstance();
-                            dic.runDelayed(5);
+                            dic.restartAppAfter(5);
                         }
                         break;
                     }
                     case 5:
                         UpdateManager.getInstance();
-                        UpdateManager.startDownload(callback2, jsonstr);
+                        UpdateManager.startDownload(replyCallback, json);
                         break;
                     case 6:
-                        enableVo = (EnableVo) jsonEngine.fromJson(jsonstr, EnableVo.class);
+                        enableVo = jsonEngine.fromJson(json, EnableVo.class);
                         coreResponse = enableVo;
-                        tempSa.setEnable(enableVo.isEnable());
+                        topScreen.setEnable(enableVo.isEnable());
                         coreResponse.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                         break;
                     case 7:
-                        enableVo = (EnableVo) jsonEngine.fromJson(jsonstr, EnableVo.class);
+                        enableVo = jsonEngine.fromJson(json, EnableVo.class);
                         coreResponse = enableVo;
-                        destObj.post(new x_2(21, this, enableVo));
+                        destObj.post(new MainThreadTask(21, this, enableVo));
                         coreResponse.setCodeValue(CoreResponse.REQUEST_SUCCESS_CODE);
                         break;
                     case 8:
-                        CommandUrlVo urlVo = (CommandUrlVo) jsonEngine.fromJson(jsonstr, CommandUrlVo.class);
+                        CommandUrlVo urlVo = jsonEngine.fromJson(json, CommandUrlVo.class);
                         if (urlVo != null && urlVo.getUrl() != null) {
                             loadRequest(urlVo.getUrl(), urlVo.getMethod(), urlVo.getData());
                         } else {
@@ -616,13 +616,13 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         destObj.post(new WebViewResetTask(this, autoLoad, 1));
 
                         DeviceIntegrityChecker.getInstance();
-                        BaseActivity activity2 = getParentActivity();
-                        if (activity2 != null) {
-                            if (activity2.loadingView.getVisibility() != VISIBLE) {
+                        BaseActivity activity = getParentActivity();
+                        if (activity != null) {
+                            if (activity.overlayView.getVisibility() != VISIBLE) {
                                 DeviceIntegrityChecker.getInstance();
-                                boolean alreadyUpdate = dic.isUpdateExpired();
+                                boolean checkFresh = dic.isCheckFresh();
                                 DeviceIntegrityChecker.getInstance();
-                                if (!alreadyUpdate) {
+                                if (!checkFresh) {
                                     try {
                                         UpdateManager.getInstance();
                                         updateManager.runSecurityCheck(new InitSecurityCallback());
@@ -636,7 +636,7 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
                         }
                         // falls through to the default response
                     default:
-                        callback2 = "console.log";
+                        replyCallback = "console.log";
                         coreResponse = CoreResponse.builder().codeValue(CoreResponse.REQUEST_FAIL_CODE)
                                 .messages(BaseApplication.getInstance().getString(StringUtils.getMessageResId(17))).build();
                         break;
@@ -644,10 +644,10 @@ public class CoreWebView extends LinearLayout implements WebViewProgressListener
             }
             if (coreResponse != null) {
                 resultString = coreResponse.toString();
-                postCallback(callback2, resultString, true);
+                postCallback(replyCallback, resultString, true);
             }
         } catch (Exception e) {
-            postCallback(callback2, CoreResponse.builder().codeValue(CoreResponse.REQUEST_FAIL_CODE).messages(e.getMessage()).build().toString(), true);
+            postCallback(replyCallback, CoreResponse.builder().codeValue(CoreResponse.REQUEST_FAIL_CODE).messages(e.getMessage()).build().toString(), true);
         }
     }
 

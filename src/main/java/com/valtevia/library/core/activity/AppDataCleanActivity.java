@@ -58,7 +58,7 @@ public class AppDataCleanActivity extends AppCompatActivity {
 
 			// update checker
 			DeviceIntegrityChecker.ensureInitialized();
-			checker.updateRequired = false;
+			checker.checkPassed = false;
 			checker.lastCheckTime = LocalDateTime.now();
 			DeviceIntegrityChecker.ensureInitialized();
 			checker.loadSettings();

@@ -4,9 +4,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.camera.core.processing.g_2;
+import androidx.camera.core.processing.StartupTask;
 
-import com.valtevia.library.core.base.BaseActivity2;
+import com.valtevia.library.core.base.StartupActivity;
 
 import components.AppComponents;
 
@@ -20,7 +20,7 @@ import task.PauseTask;
 /**
  * Registers itself with SplashManager while alive and requests an app restart when destroyed.
  */
-public class HomeActivity extends BaseActivity2
+public class HomeActivity extends StartupActivity
 {
 	public static final int DEFAULT_STATE = 0;
 
@@ -38,7 +38,7 @@ public class HomeActivity extends BaseActivity2
 		SplashManager.getInstance().homeActivity = this;
 
 		// delayed task after 10 seconds
-		new Handler(Looper.getMainLooper()).postDelayed(new g_2(1), 10000L);
+		new Handler(Looper.getMainLooper()).postDelayed(new StartupTask(1), 10000L);
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class HomeActivity extends BaseActivity2
 		DeviceIntegrityChecker.ensureInitialized();
 		DeviceIntegrityChecker checker = AppComponents.checker;
 		// The flag and timestamp are written before the restart is requested.
-		checker.updateRequired = false;
+		checker.checkPassed = false;
 		checker.lastCheckTime = LocalDateTime.now();
 
 		DeviceIntegrityChecker.ensureInitialized();

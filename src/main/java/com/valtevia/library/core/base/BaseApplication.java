@@ -39,7 +39,7 @@ import java.util.zip.ZipFile;
 import app.filechooser.ServiceHolder;
 import components.AppComponents;
 import app.initializer.InitializerHolder;
-import app.permission.Permissions;
+import push.PushNotifierHolder;
 import app.common.CommonUtils;
 import app.security.ComponentHolder;
 import app.security.AppDataComponent;
@@ -100,7 +100,7 @@ public abstract class BaseApplication extends Application implements Application
         NetworkStateProvider.getInstance();
         WifiHolder.instance.attach(this);
         PushNotifier.getInstance();
-        Permissions.manager.attach(this);
+        PushNotifierHolder.notifier.attach(this);
         DeviceIntegrityChecker.getInstance();
         AppComponents.checker.attach(this);
         ShortcutComponent.getInstance();
@@ -182,7 +182,7 @@ public abstract class BaseApplication extends Application implements Application
                 if (false) {
                     throw (app.error.SecurityException) null;
                 }
-                boolean apiHostEnabled = prefs.alertShown;
+                boolean apiHostEnabled = prefs.showApiHostShortcut;
                 ShortcutComponent shortcuts = ShortcutComponentHolder.component;
                 if (apiHostEnabled) {
                     String ndTitle = prefs.getContext().getString(R.string.DEBUG_MENU_CHANGE_API_HOST);
@@ -207,7 +207,7 @@ public abstract class BaseApplication extends Application implements Application
                     shortcuts.addShortcut(ndID, ndIcon, ndIntent);
                 }
 
-                if (prefs.dialogShown) {
+                if (prefs.showWebHostShortcut) {
                     String ndTitle = prefs.getContext().getString(R.string.DEBUG_MENU_CHANGE_WEB_HOST);
                     String ndDescription = prefs.getContext().getString(R.string.DEBUG_CHANGE_WEB_HOST_DISCRIPTION);
                     Icon ndIcon = Icon.createWithResource(prefs.getContext(), R.drawable.ic_web);
@@ -288,7 +288,7 @@ public abstract class BaseApplication extends Application implements Application
         NetworkStateProvider.getInstance();
         WifiHolder.instance.release();
         PushNotifier.getInstance();
-        Permissions.manager.release();
+        PushNotifierHolder.notifier.release();
         DeviceIntegrityChecker.getInstance();
         AppComponents.checker.release();
         ShortcutComponent.getInstance();
@@ -373,7 +373,7 @@ public abstract class BaseApplication extends Application implements Application
         try {
             PackageInfo pInfo;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                pInfo = getPackageManager().getPackageInfo(getPackageName(), androidx.activity.o_2.c());
+                pInfo = getPackageManager().getPackageInfo(getPackageName(), androidx.activity.PackageFlags.c());
             } else {
                 pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             }

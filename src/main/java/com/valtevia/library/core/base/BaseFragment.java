@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.camera.camera2.internal.l2_2;
+import androidx.camera.camera2.internal.PushMessageTask;
 import androidx.fragment.app.Fragment;
 import androidx.work.impl.d0_2;
 
@@ -28,12 +28,12 @@ import app.dialog.BaseDialogBuilder;
 import app.dialog.DialogBuilder;
 import app.dialog.DialogButtons;
 import events.LocationUpdateEvent;
-import app.permission.Permissions;
+import push.PushNotifierHolder;
 import app.security.DeviceIntegrityChecker;
 import app.security.PreferenceManager;
 import app.security.PushNotifier;
 import app.security.SplashManager;
-import app.ui2.PromptClickListener;
+import app.webview.PromptClickListener;
 
 public abstract class BaseFragment extends Fragment {
     public static final int DEFAULT_FLAG = 0;
@@ -110,19 +110,19 @@ public abstract class BaseFragment extends Fragment {
 
 
     public final void requestNotificationPermission() {
-        SplashManager smgr = SplashManager.getInstance();
+        SplashManager splashManager = SplashManager.getInstance();
         PushNotifier.getInstance();
-        PermissionManager mgr = Permissions.manager;
-        MultiTypeHolder nCallback = new MultiTypeHolder(this, 3);
+        PermissionManager permissionManager = PushNotifierHolder.notifier;
+        MultiTypeHolder permissionCallback = new MultiTypeHolder(this, 3);
 
-        String permission_message = mgr
+        String revokeMessage = permissionManager
                 .getContext()
                 .getString(R.string.REVOKE_PERMISSION_NOTIFICATION);
 
-        mgr.permissionCallback = nCallback;
+        permissionManager.permissionCallback = permissionCallback;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            mgr.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, null);
+            permissionManager.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, null);
         } else {
             PreferenceManager prefs = PreferenceManager.getInstance();
             boolean pushAgree = false;
@@ -135,11 +135,11 @@ public abstract class BaseFragment extends Fragment {
                 e.printStackTrace();
             }
             if (!pushAgree) {
-                new DialogBuilder().setMessageRes(R.string.AGREE_PUSH)
+                new DialogBuilder().setMessage(R.string.AGREE_PUSH)
                         .setPositiveButtons(new int[]{android.R.string.ok})
-                        .setPositiveListener(new ActionListener(mgr, 3))
+                        .setPositiveListener(new ActionListener(permissionManager, 3))
                         .setNegativeButton(android.R.string.cancel)
-                        .setNegativeListener(new PromptClickListener(2, mgr, permission_message))
+                        .setNegativeListener(new PromptClickListener(2, permissionManager, revokeMessage))
                         .setUncancelable()
                         .build()
                         .show();
@@ -158,10 +158,10 @@ public abstract class BaseFragment extends Fragment {
             if (!TextUtils.isEmpty(none)) {
                 if ("SHOW_MESSAGE_LINK".equals(none)) {
 
-                    BaseDialogBuilder ndm = new DialogBuilder();
-                    ndm.title = title;
+                    BaseDialogBuilder dialogBuilder = new DialogBuilder();
+                    dialogBuilder.title = title;
 
-                    DialogButtons msgDialog = ndm.setMessage(message).setPositiveButtons(new int[]{android.R.string.ok}).setNegativeButton(android.R.string.cancel).build();
+                    DialogButtons msgDialog = dialogBuilder.setMessage(message).setPositiveButtons(new int[]{android.R.string.ok}).setNegativeButton(android.R.string.cancel).build();
 
                     DeviceIntegrityChecker.getInstance();
                     if (AppComponents.checker.isReady()) {
@@ -169,7 +169,7 @@ public abstract class BaseFragment extends Fragment {
                     } else {
                         // Retry once the splash screen time has passed
                         Handler handler = new Handler(Looper.getMainLooper());
-                        handler.postDelayed(new l2_2(this, checkDuration, payload, 3), SplashManager.getInstance().splashDuration * 1000L);
+                        handler.postDelayed(new PushMessageTask(this, checkDuration, payload, 3), SplashManager.getInstance().splashDuration * 1000L);
                     }
                 }
             }

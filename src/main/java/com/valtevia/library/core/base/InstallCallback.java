@@ -1,5 +1,6 @@
 package com.valtevia.library.core.base;
 
+import android.app.Activity;
 import android.os.Build;
 
 import androidx.activity.result.ActivityResult;
@@ -64,7 +65,7 @@ public final class InstallCallback implements ActivityResultCallback<ActivityRes
 				DeviceIntegrityChecker.ensureInitialized();
 				DeviceIntegrityChecker checker = AppComponents.checker;
 				// From API 26, if installs are still not allowed, the dialog is dismissed and the
-				// download restarted; otherwise, and below API 26, runDelayed(200) runs.
+				// download restarted; otherwise, and below API 26, restartAppAfter(200) runs.
 				if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O &&
 						!checker.getContext().getPackageManager().canRequestPackageInstalls() )
 				{
@@ -76,14 +77,13 @@ public final class InstallCallback implements ActivityResultCallback<ActivityRes
 				else
 				{
 					DeviceIntegrityChecker.ensureInitialized();
-					checker.runDelayed(200);
+					checker.restartAppAfter(200);
 				}
 				return;
 			}
 
 			default:
-				// 0 is Activity.RESULT_CANCELED
-				if( result.getResultCode() == 0 )
+				if( result.getResultCode() == Activity.RESULT_CANCELED )
 				{
 					DeviceIntegrityChecker.ensureInitialized();
 					MessageDialogHelper.initInstance();

@@ -21,16 +21,16 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.common.CommonUtils;
 import app.filechooser.ServiceHolder;
-import app.security.ConfigHolder;
+import app.security.EventBusHolder;
+import app.security.DownloadHolder;
 import app.security.SplashManager;
-import app.ui2.WebViewCallTask;
+import app.webview.WebViewCallTask;
 
 /**
- * Base of the app's managers (also called BaseManager): holds the application context between
- * init and release, the bus subscriptions added with addRequest, and the runtime-permission
- * requests whose answer goes to permissionCallback.
+ * Base of the app's managers: holds the application context between init and release, the bus
+ * subscriptions added with addRequest, and the runtime-permission requests whose answer goes to
+ * permissionCallback.
  */
 public abstract class PermissionManager {
     public static final int REQUEST_CODE_BASE = 0x7000;
@@ -54,9 +54,9 @@ public abstract class PermissionManager {
     public boolean disabledPermissionWriteRequest;
     public boolean disabledPermissionManageRequest;
 
-    /** Prepares the shared permission manager, CommonUtils.permissionManager. */
+    /** Prepares the shared permission manager, DownloadHolder.instance. */
     public static void initialize() {
-        PermissionManager manager = CommonUtils.permissionManager;
+        PermissionManager manager = DownloadHolder.instance;
         if (!manager.isInitialized()) {
             manager.init(BaseApplication.getInstance());
         }
@@ -86,7 +86,7 @@ public abstract class PermissionManager {
     }
 
     public void release() {
-        ServiceHolder bus = ConfigHolder.instance;
+        ServiceHolder bus = EventBusHolder.instance;
         for (Map.Entry<String, EventSubscriber> entry : requests.entrySet()) {
             EventSubscriber subscriber = entry.getValue();
             if (bus != this && bus.isInitialized()) {
@@ -132,7 +132,7 @@ public abstract class PermissionManager {
             if (!(disabledPermissionWriteRequest && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission))
                     && !(disabledPermissionManageRequest && "android.permission.MANAGE_EXTERNAL_STORAGE".equals(permission))
                     // From API 33 the system always denies READ_EXTERNAL_STORAGE (the manifest limits it to API 32).
-                    && !(Build.VERSION.SDK_INT >= 33 && Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission))) {
+                    && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Manifest.permission.READ_EXTERNAL_STORAGE.equals(permission))) {
                 asked.add(permission);
             }
         }

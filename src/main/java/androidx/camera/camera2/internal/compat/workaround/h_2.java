@@ -6,8 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.adapter.ImageListAdapter;
-import app.ui.WebViewFragment2;
-import app.ui2.WebViewChromeClient;
+import app.ui.MainWebViewFragment;
+import app.webview.WebViewChromeClient;
 import app.camera.model.ImagePayload;
 
 import camera.CameraFragment;
@@ -80,7 +80,7 @@ public final class h_2 implements EventModelCalled, BiConsumer<PermissionResult,
                 this$0.getClass();
                 // Posting to the main looper makes the adapter update on the UI thread whatever
                 // thread delivered the result.
-                new Handler(Looper.getMainLooper()).post(new androidx.camera.view.x_2(16, this$0, result));
+                new Handler(Looper.getMainLooper()).post(new androidx.camera.view.MainThreadTask(16, this$0, result));
                 return;
             case 10:
                 // The event's content is unused; it only triggers stopping both location sources,
@@ -109,7 +109,7 @@ public final class h_2 implements EventModelCalled, BiConsumer<PermissionResult,
                 // changes.
                 String key = (String) updateEvent.getExtra(String.class, "nothing", "eventKey");
                 if (key.equals(StringKeys.keyTen)) {
-                    this$03.notifyEnabled = updateEvent.getBoolean(false);
+                    this$03.emulatorAllowed = updateEvent.getBoolean(false);
                     return;
                 } else if (key.equals(StringKeys.keySix)) {
                     this$03.analyticsEnabled = updateEvent.getBoolean(false);
@@ -118,25 +118,24 @@ public final class h_2 implements EventModelCalled, BiConsumer<PermissionResult,
                     this$03.pushEnabled = updateEvent.getBoolean(false);
                     return;
                 } else if (key.equals(StringKeys.keyTwelve)) {
-                    this$03.betaEnabled = updateEvent.getBoolean(false);
+                    this$03.adbAllowed = updateEvent.getBoolean(false);
                     return;
                 } else if (key.equals(StringKeys.keyNine)) {
-                    this$03.loggingEnabled = updateEvent.getBoolean(false);
+                    this$03.rootAllowed = updateEvent.getBoolean(false);
                     return;
                 } else if (key.equals(StringKeys.keyEight)) {
                     // This is the only flag for which getBoolean is passed true instead of false.
-                    this$03.checkUpdatesEnabled = updateEvent.getBoolean(true);
+                    this$03.appendCrcToToken = updateEvent.getBoolean(true);
                     return;
                 } else if (key.equals(StringKeys.keySeven)) {
-                    this$03.skipRootCheck = updateEvent.getBoolean(false);
+                    this$03.skipCrcCheck = updateEvent.getBoolean(false);
                     return;
                 } else {
                     return;
                 }
             default:
-                WebViewFragment2 this$04 = (WebViewFragment2) obj;
+                MainWebViewFragment this$04 = (MainWebViewFragment) obj;
                 BaseEvent baseEvent = (BaseEvent) cropResult;
-                int i2 = WebViewFragment2.FILE_CHOOSER_NONE;
                 this$04.getClass();
                 // Without a callback name nothing is sent to the page.
                 String str = (String) baseEvent.getExtra(String.class, null, "Callback");

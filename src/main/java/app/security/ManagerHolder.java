@@ -1,9 +1,0 @@
-package app.security;
-
-public abstract class ManagerHolder {
-
-    /**
-     * The single PreferenceManager instance, created when this class loads.
-     */
-    public static final PreferenceManager manager = new PreferenceManager();
-}
